@@ -1,0 +1,23 @@
+package cn.taldazo.cssdk.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 顶部的咨询客服的按钮的点击事件
+ */
+class FAQDetailChatClickListener implements View.OnClickListener {
+	final TaldaZoFAQDetailActivity activity;
+	final Intent intent;
+	FAQDetailChatClickListener(TaldaZoFAQDetailActivity activity, Intent intent) {
+		this.activity = activity;
+		this.intent = intent;
+	}
+	@Override
+	public void onClick(View view) {
+		// This retargets the intent given at construction. The same object is reused on every
+		// click and carries whatever extras it already holds.
+		intent.setClass(activity, TaldaZoChatActivity.class);
+		activity.startActivity(intent);
+	}
+}

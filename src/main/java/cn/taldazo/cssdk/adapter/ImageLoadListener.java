@@ -1,0 +1,55 @@
+package cn.taldazo.cssdk.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+
+import cn.taldazo.cssdk.customer.TaldaZo;
+import cn.taldazo.cssdk.universalimageloader.core.assist.FailReason;
+import cn.taldazo.cssdk.universalimageloader.core.assist.ImageLoadingListener;
+
+/**
+ * Once an image loads, sizes it to half the screen width and keeps the given height-to-width
+ * scale.
+ */
+class ImageLoadListener implements ImageLoadingListener {
+
+	final ChatMessageViewHolder holder;
+	final LayoutParams params;
+	final double scale;
+	final ChatListAdapter owner;
+
+	ImageLoadListener(ChatListAdapter owner, ChatMessageViewHolder viewHolder,
+			LayoutParams params, double scale) {
+		this.owner = owner;
+		this.holder = viewHolder;
+		this.params = params;
+		this.scale = scale;
+	}
+
+	@Override
+	public void a(String arg0, View arg1) {
+	}
+
+	@Override
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+		int resId = owner.activity.getResources().getIdentifier("taldazo_load_fail", "drawable", TaldaZo.getAppName());
+		holder.imageView.setImageResource(resId);
+		holder.imageLoading.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+		holder.imageLoading.setVisibility(View.GONE);
+		params.width = owner.halfScreenWidth;
+		// Height follows width: 540 wide at scale 0.75 gives 405. The cast truncates any fraction.
+		params.height = (int) (owner.halfScreenWidth * scale);
+		holder.imageView.setLayoutParams(params);
+	}
+
+	@Override
+	public void b(String arg0, View arg1) {
+		// Hides the spinner, as the failure and complete callbacks do.
+		holder.imageLoading.setVisibility(View.GONE);
+	}
+}

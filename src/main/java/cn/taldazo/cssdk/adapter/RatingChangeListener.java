@@ -1,0 +1,37 @@
+package cn.taldazo.cssdk.adapter;
+
+import android.view.View;
+import android.widget.RatingBar;
+
+import cn.taldazo.cssdk.model.ChatModel;
+
+class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+      final ChatModel model;
+      final ReasonHolder holder;
+      final int position;
+      final ChatAdapter adapter;
+
+      RatingChangeListener(ChatAdapter adapter, ChatModel model, ReasonHolder holder, int position) {
+          this.adapter = adapter;
+          this.model = model;
+          this.holder = holder;
+          this.position = position;
+      }
+
+      public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+          if (!model.isSubmit) {
+              holder.submitButton.setEnabled(true);
+              adapter.isSending = true;
+              adapter.scale = rating;
+              String levelDetail = holder.reasons.get((int) (rating - 1));
+              holder.subtitleText.setText(levelDetail);
+              ((ChatModel) adapter.messages.get(position)).tempLevelDetail = levelDetail;
+              if (rating <= 2.0) {
+                  holder.commentLayout.setVisibility(View.VISIBLE);
+              } else {
+                  holder.commentLayout.setVisibility(View.GONE);
+              }
+          }
+          ((ChatModel) adapter.messages.get(position)).tempScore = rating;
+      }
+  }

@@ -1,0 +1,62 @@
+package cn.taldazo.cssdk.adapter;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import cn.taldazo.cssdk.customer.TaldaZo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Views for one rating row. starViews and ratingLayouts are indexed together by option number.
+ */
+class ReasonHolder {
+    public List<ImageView> starViews = new ArrayList();
+    public List<LinearLayout> ratingLayouts = new ArrayList();
+    public List<TextView> labelViews = new ArrayList();
+    public List<String> reasons = new ArrayList();
+    public LinearLayout commentLayout;
+    public TextView titleText;
+    public TextView subtitleText;
+    public RatingBar ratingBar;
+    public EditText editText;
+    public Button submitButton;
+    final ChatListAdapter adapter;
+
+    ReasonHolder(ChatListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Updates editingPosition and gives the selected icon only to the chosen option's star.
+     */
+    final void selectRating(int selected) {
+        this.adapter.editingPosition = selected;
+
+        // The loop runs over ratingLayouts but indexes starViews, so starViews needs at least as
+        // many entries as ratingLayouts.
+        for(int i = 0; i < this.ratingLayouts.size(); ++i) {
+            int resId;
+            if (i == selected) {
+                resId = this.adapter.activity.getResources().getIdentifier("taldazo_icon_comment_selected", "drawable", TaldaZo.getAppName());
+                ((ImageView)this.starViews.get(selected)).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
+            } else {
+                resId = this.adapter.activity.getResources().getIdentifier("taldazo_icon_comment_unselected", "drawable", TaldaZo.getAppName());
+                ((ImageView)this.starViews.get(i)).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
+            }
+        }
+
+        // the free-text reason is only shown for the fourth option
+        if (selected == 3) {
+            this.editText.setVisibility(0);
+        } else {
+            this.editText.setVisibility(8);
+        }
+
+    }
+}

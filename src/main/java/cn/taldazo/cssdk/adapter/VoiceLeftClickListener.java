@@ -1,0 +1,41 @@
+package cn.taldazo.cssdk.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.taldazo.cssdk.customer.TaldaZo;
+import cn.taldazo.cssdk.manager.ChatManager;
+
+class VoiceLeftClickListener implements OnClickListener {
+
+      final HeaderViewHolder holder;
+      final Handler handler;
+      final int position;
+      final String voicePath;
+      final ChatAdapter adapter;
+
+      VoiceLeftClickListener(ChatAdapter adapter, HeaderViewHolder holder, Handler handler, int position, String voicePath) {
+          this.adapter = adapter;
+          this.holder = holder;
+          this.handler = handler;
+          this.position = position;
+          this.voicePath = voicePath;
+      }
+
+      public void onClick(View v) {
+          adapter.voiceAnimation.stop();
+          int taldazo_chat_voice_anim_left = adapter.activity.getResources()
+                  .getIdentifier("taldazo_chat_voice_anim_left", "drawable", TaldaZo.getAppName());
+          holder.badgeView.setBackgroundResource(taldazo_chat_voice_anim_left);
+          adapter.voiceAnimation = (AnimationDrawable) holder.badgeView.getBackground();
+          adapter.voiceAnimation.start();
+          handler.sendEmptyMessageDelayed(1, position * 1000);
+          try {
+              ChatManager.getInstance().downloadVoice(adapter.activity, voicePath);
+          } catch (Exception e) {
+              e.printStackTrace();
+          }
+      }
+  }

@@ -1,0 +1,40 @@
+package cn.taldazo.cssdk.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.taldazo.cssdk.customer.TaldaZo;
+import cn.taldazo.cssdk.manager.ChatManager;
+
+class VoiceRightClickListener implements OnClickListener {
+      final HeaderViewHolder holder;
+      final Handler handler;
+      final int position;
+      final String voicePath;
+      final ChatAdapter adapter;
+
+      VoiceRightClickListener(ChatAdapter adapter, HeaderViewHolder holder, Handler handler, int position, String voicePath) {
+          this.adapter = adapter;
+          this.holder = holder;
+          this.handler = handler;
+          this.position = position;
+          this.voicePath = voicePath;
+      }
+
+      public void onClick(View v) {
+          adapter.voiceAnimation.stop();
+          int taldazo_chat_voice_anim = adapter.activity.getResources()
+                  .getIdentifier("taldazo_chat_voice_anim", "drawable", TaldaZo.getAppName());
+          holder.iconView.setBackgroundResource(taldazo_chat_voice_anim);
+          adapter.voiceAnimation = (AnimationDrawable) holder.iconView.getBackground();
+          adapter.voiceAnimation.start();
+          handler.sendEmptyMessageDelayed(1, position * 1000);
+          try {
+              ChatManager.getInstance().downloadVoice(adapter.activity, voicePath);
+          } catch (Exception e) {
+              e.printStackTrace();
+          }
+      }
+  }

@@ -1,0 +1,31 @@
+package cn.taldazo.cssdk.api;
+
+import android.os.Bundle;
+
+import cn.taldazo.cssdk.http.RequestParams;
+import cn.taldazo.cssdk.http.ResponseHandlerInterface;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+public class SayWithFileApi {
+
+    public static void sayWithFile(String file, ResponseHandlerInterface handler,
+            int type, String content, String fromView, String context, String attr) {
+        String url = "c/sayWithFile";
+        String url0 = ApiRequest.buildUrl(url);
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("content", content);
+        bundle.putString("fromView", fromView);
+        bundle.putString("context", context);
+        bundle.putString("attr", attr);
+        RequestParams params = ApiRequest.buildParams(bundle, url0);
+        try {
+            params.put("file", new File(file), "application/octet-stream");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        ApiRequest.getHttpClient().post(url0, params, handler);
+    }
+}

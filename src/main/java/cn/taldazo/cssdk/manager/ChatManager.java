@@ -1,0 +1,515 @@
+package cn.taldazo.cssdk.manager;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import cn.taldazo.cssdk.AppPaths;
+import cn.taldazo.cssdk.api.SystemError;
+import cn.taldazo.cssdk.api.chat.ChatHistoryResponse;
+import cn.taldazo.cssdk.api.chat.ChatUnreadCntResponse;
+import cn.taldazo.cssdk.api.chat.SayResponse;
+import cn.taldazo.cssdk.customer.TaldaZo;
+import cn.taldazo.cssdk.event.chat.ChatHistoryEvent;
+import cn.taldazo.cssdk.event.chat.ChatSubmitEvent;
+import cn.taldazo.cssdk.event.chat.ChatUnreadCntEvent;
+import cn.taldazo.cssdk.http.FileResponseHandler;
+import cn.taldazo.cssdk.model.UserInfo;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.Header;
+
+import cn.taldazo.cssdk.adapter.ChatListAdapter;
+import cn.taldazo.cssdk.api.ApiCallback;
+import cn.taldazo.cssdk.api.ApiErrors;
+import cn.taldazo.cssdk.api.ApiRequester;
+import cn.taldazo.cssdk.api.MessageApi;
+import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import cn.taldazo.cssdk.http.HttpDownloader;
+
+/**
+ * Singleton for chat requests and media downloads. Results come back as ChatSubmitEvent,
+ * ChatHistoryEvent and ChatUnreadCntEvent objects, not as return values.
+ */
+public class ChatManager {
+
+    private static ChatManager instance;
+    /**
+     * One counter is shared by every request from this manager. A token or user retry increments
+     * it, and success clears it. Example: the first -140 resends and moves it from 0 to 1, the
+     * second resends and moves it to 2, and the third resets it to 0 without resending. That gives
+     * at most two resends per chain.
+     */
+    private int retryCount = 0;
+    private ChatManager(){}
+
+    /**
+     * Created on the first call and reused afterwards.
+     */
+    public static ChatManager getInstance() {
+        if (instance == null) {
+            instance = new ChatManager();
+        }
+        return instance;
+    }
+    /**
+     * fromView and context are added to the request only when they are non-null. position is not
+     * sent. It is copied into every ChatSubmitEvent this call produces.
+     */
+    public  void sendMessage(final int type, final String content, final String fromView, final String context, final int position){
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("content", content);
+        if(null != fromView){
+            bundle.putString("fromView",fromView);
+        }
+        if(null != context){
+            bundle.putString("context",context);
+        }
+        // With no token, no request is made here. The whole call runs again unchanged after the
+        // token arrives, and the bundle built above is dropped.
+        if(null == ChatConfig.getInstance().getToken()){
+            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                @Override
+                public void onTokenSuccess() {
+                    sendMessage(type,content,fromView,context,position);
+                }
+            });
+        } else{
+            ApiRequester.request("c/say", bundle,new ApiCallback<SayResponse, ChatSubmitEvent>() {
+
+                @Override
+                public void onSuccess(SayResponse result, String requestKey) {
+                    ChatSubmitEvent event=new ChatSubmitEvent(result.getStatus(),result.getMessage());
+
+                    event.position = position;
+                    EventBus.getDefault().c(event);
+
+                    retryCount = 0;
+                }
+
+                @Override
+                public void onError(SystemError error, String requestKey) {
+                    // -140 and -141 fetch a new token and resend. -125 and -126 re-init the user
+                    // from the stored UserInfo but do not resend this message. Only these four
+                    // codes are handled.
+                    switch (error.getCode()) {
+                        case -140:
+                        case -141:
+                            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                                @Override
+                                public void onTokenSuccess() {
+                                    // The counter is checked only after the new token arrives. The
+                                    // resend starts before the increment.
+                                    if (retryCount != 2) {
+                                        sendMessage(type, content, fromView, context, position);
+                                        retryCount += 1;
+                                    } else {
+                                        retryCount = 0;
+                                    }
+                                }
+                            });
+                            break;
+                        case -125:
+                        case -126:
+                            if (retryCount != 2) {
+                                // If there is no UserInfo, initUser is skipped, but the counter
+                                // still advances.
+                                UserInfo userInfo = TaldaZo.getInstance(TaldaZo.getContext()).getUserInfo();
+                                if (null != userInfo) {
+                                    ChatConfig.getInstance().initUser(userInfo.getId());
+                                }
+                                retryCount += 1;
+                            } else {
+                                retryCount = 0;
+                            }
+                            break;
+
+                    }
+                }
+
+                @Override
+                public void onHttpFailure(int httpcode) {
+                    ChatSubmitEvent event;
+                    // HTTP 500 gives the server error message and any other status gives the
+                    // network error message. Both report status -1.
+                    if (httpcode == 500) {
+                        event = new ChatSubmitEvent(-1, ApiErrors.serverErrorMessage());
+                    } else {
+                        event = new ChatSubmitEvent(-1, ApiErrors.networkErrorMessage());
+                    }
+                    event.position = position;
+                    EventBus.getDefault().c(event);
+                }
+            });
+        }
+    }
+
+    /**
+     * Same flow as sendMessage, except the file at path is uploaded through MessageApi.sendFile
+     * under filename. The callback is built once, before the token check, so a resend after a
+     * token refresh creates a new one.
+     */
+    public  void sendMessageDirect(final int type, final String content, final String fromView, final String context,final String path,final String filename, final int position){
+        ApiCallback<SayResponse,ChatSubmitEvent> apiCallback = new ApiCallback<SayResponse, ChatSubmitEvent>() {
+            @Override
+            public void onSuccess(SayResponse result, String requestKey) {
+                ChatSubmitEvent event=new ChatSubmitEvent(result.getStatus(),result.getMessage());
+
+                event.position = position;
+                EventBus.getDefault().c(event);
+
+                retryCount = 0;
+            }
+
+            @Override
+            public void onHttpFailure(int httpcode) {
+                ChatSubmitEvent event;
+                if (httpcode == 500) {
+                    event = new ChatSubmitEvent(-1, ApiErrors.serverErrorMessage());
+                } else {
+                    event = new ChatSubmitEvent(-1, ApiErrors.networkErrorMessage());
+                }
+                event.position = position;
+                EventBus.getDefault().c(event);
+            }
+
+
+            @Override
+            public void onError(SystemError error, String requestKey) {
+                switch (error.getCode()){
+                    case -140:
+                    case -141:
+                        ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                            @Override
+                            public void onTokenSuccess() {
+                                if(retryCount !=2) {
+                                    sendMessageDirect(type, content, fromView, context,path, filename, position);
+                                    retryCount += 1;
+                                }else{
+                                    retryCount = 0;
+                                }
+                            }
+                        });
+                        break;
+                    case -125:
+                    case -126:
+                        if(retryCount !=2) {
+                            UserInfo userInfo = TaldaZo.getInstance(TaldaZo.getContext()).getUserInfo();
+                            if(null != userInfo){
+                                ChatConfig.getInstance().initUser(userInfo.getId());
+                            }
+                            retryCount += 1;
+                        }else{
+                            retryCount = 0;
+                        }
+                        break;
+                }
+            }
+        };
+
+        // Without a token, the whole call is repeated after the token arrives, with the same path
+        // and filename.
+        if(null == ChatConfig.getInstance().getToken()){
+            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                @Override
+                public void onTokenSuccess() {
+                    sendMessageDirect(type,content,fromView,context,path,filename,position);
+                }
+            });
+        } else if(apiCallback != null) {
+
+            MessageApi.sendFile(path, apiCallback, type, content, fromView, context, filename);
+        }
+    }
+
+    /**
+     * The timestamps are sent as given, with no ordering check. The full response is attached to
+     * ChatHistoryEvent.
+     */
+    public  void loadChatHistory(final long startTimestamp,final long endTimestamp) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("startTimestamp", startTimestamp);
+        bundle.putLong("endTimestamp", endTimestamp);
+        if(null == ChatConfig.getInstance().getToken()){
+            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                @Override
+                public void onTokenSuccess() {
+                    loadChatHistory(startTimestamp,endTimestamp);
+                }
+            });
+        } else{
+            // The same four error codes and retry counter as sendMessage apply here.
+            ApiRequester.request("c/list", bundle,new ApiCallback<ChatHistoryResponse, ChatHistoryEvent>() {
+
+                @Override
+                public void onSuccess(ChatHistoryResponse result, String requestKey) {
+                    ChatHistoryEvent event=new ChatHistoryEvent(result.getStatus(),result.getMessage());
+                    event.chatHistoryResponse = result;
+
+                    EventBus.getDefault().c(event);
+                }
+
+                @Override
+                public void onError(SystemError error, String requestKey) {
+                    switch (error.getCode()){
+                        case -140:
+                        case -141:
+                            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                                @Override
+                                public void onTokenSuccess() {
+                                    if(retryCount !=2) {
+                                        loadChatHistory(startTimestamp, endTimestamp);
+                                        retryCount += 1;
+                                    }else{
+                                        retryCount = 0;
+                                    }
+                                }
+                            });
+                            break;
+                        case -125:
+                        case -126:
+                            if(retryCount !=2) {
+                                UserInfo userInfo = TaldaZo.getInstance(TaldaZo.getContext()).getUserInfo();
+                                if(null != userInfo){
+                                    ChatConfig.getInstance().initUser(userInfo.getId());
+                                }
+                                retryCount += 1;
+                            }else{
+                                retryCount = 0;
+                            }
+                            break;
+
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The request carries no parameters, only the token.
+     */
+    public  void loadUnreadCount() {
+        Bundle bundle = new Bundle();
+        if(null == ChatConfig.getInstance().getToken()){
+            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                @Override
+                public void onTokenSuccess() {
+                    loadUnreadCount();
+                }
+            });
+        } else{
+            ApiRequester.request("c/getUnreadCnt", bundle,new ApiCallback<ChatUnreadCntResponse, ChatUnreadCntEvent>() {
+
+                @Override
+                public void onSuccess(ChatUnreadCntResponse result, String requestKey) {
+                    ChatUnreadCntEvent event=new ChatUnreadCntEvent(result.getStatus(),result.getMessage());
+                    event.result = result.result;
+
+                    EventBus.getDefault().c(event);
+                }
+
+                @Override
+                public void onError(SystemError error, String requestKey) {
+                    switch (error.getCode()){
+                        case -140:
+                        case -141:
+                            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                                @Override
+                                public void onTokenSuccess() {
+                                    if(retryCount !=2) {
+                                        loadUnreadCount();
+                                        retryCount += 1;
+                                    }else{
+                                        retryCount = 0;
+                                    }
+                                }
+                            });
+                            break;
+                        case -125:
+                        case -126:
+                            if(retryCount !=2) {
+                                UserInfo userInfo = TaldaZo.getInstance(TaldaZo.getContext()).getUserInfo();
+                                if(null != userInfo){
+                                    ChatConfig.getInstance().initUser(userInfo.getId());
+                                }
+                                retryCount += 1;
+                            }else{
+                                retryCount = 0;
+                            }
+                            break;
+
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * SharedPreferences.Editor.apply() requires API 9. It writes in the background and returns
+     * before the value reaches disk.
+     */
+    @TargetApi(9)
+    public static void saveLatestChatTime(long time){
+        SharedPreferences.Editor editor = ChatManager.getPreferences().edit();
+        editor.putLong("latest_chat_time", time);
+        editor.apply();
+    }
+
+    /**
+     * Mode 0 is Context.MODE_PRIVATE. Chat values live in their own "chat" file.
+     */
+    private static SharedPreferences getPreferences() {
+        Context context = TaldaZo.getContext();
+        return context.getSharedPreferences("chat", 0);
+    }
+
+    public void downloadImage(Context context,String url) {
+        String[] separated = url.split("/");
+        String filename = "a.jpg";
+        if(separated.length > 0) {
+            filename = separated[(separated.length) - 1];
+        }
+        File file = new File(AppPaths.basePath+"/image/");
+        String img  = file+File.separator+filename;
+        // The path toast appears before any download, and also when the file already exists.
+        Toast.makeText(context, "文件保存路径："+img+"中",Toast.LENGTH_LONG).show();
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File file1 = new File(file, filename);
+
+        // An existing file means no download happens at all.
+        if (!file1.exists()) {
+            try {
+                // An empty file is created first. If that fails, the error is logged and the
+                // download still runs.
+                file1.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            final String filePath = file1.getAbsolutePath();
+
+            HttpDownloader httpDownloader = new HttpDownloader();
+            httpDownloader.download(url,new FileResponseHandler(context){
+               @Override
+               public void onSuccess(int statusCode, Header[] headers, File file) {
+
+                   // The downloaded file is decoded and re-encoded as JPEG into filePath, not
+                   // copied byte for byte.
+                   Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                   saveBitmap(bitmap,filePath);
+               }
+
+               @Override
+               public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+
+                   Toast.makeText(context,"保存失败",Toast.LENGTH_SHORT).show();
+               }
+
+            });
+        }
+    }
+
+    /**
+     * Voice files are cached under "voice/" by the last segment of the url, falling back to
+     * "a.wav". A cached file is played at once with no network call.
+     */
+    public void downloadVoice(final Context context, String url) {
+        String[] separated = url.split("/");
+        String filename = "a.wav";
+        if (separated.length > 0) {
+            filename = separated[(separated.length) - 1];
+
+        }
+        File file = new File(AppPaths.basePath + "/voice/");
+        final String img = file + filename;
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File file1 = new File(file, filename);
+        if (!file1.exists()) {
+            try {
+                file1.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            final String voicePath = file1.getAbsolutePath();
+
+            HttpDownloader downloader = new HttpDownloader();
+            downloader.download(url,new FileResponseHandler(context){
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, File file) {
+                   String  photoPath = file.getAbsolutePath();
+                    // Playback starts from the downloaded file before it is copied to voicePath.
+                    ChatListAdapter.voicePlayer.play(photoPath);
+                    InputStream in = null;
+                    try {
+                        in = new FileInputStream(file);
+
+                        FileOutputStream out = new FileOutputStream(voicePath);
+                        // 设置每次读写的字节
+                        int buffer = 1024;
+                        byte[] b = new byte[buffer];
+                        int len = 0;
+                        // read returns -1 at end of stream, so the loop stops on the first
+                        // non-positive count.
+                        while ((len = in.read(b)) > 0) {
+
+                            out.write(b, 0, len);
+                        }
+
+                        out.close();
+                        in.close();
+
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+
+                }
+
+            });
+
+        } else {
+            String  photoPath  = file1.getAbsolutePath();
+            ChatListAdapter.voicePlayer.play(photoPath);
+
+        }
+    }
+
+    /**
+     * Always writes JPEG at quality 100, replacing any existing file at picName, whatever the
+     * source format was.
+     */
+    public void saveBitmap(Bitmap bm, String picName) {
+        File file = new File(picName);
+
+        try {
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+            bos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package cn.taldazo.cssdk.manager;
+
+class FaqKeywordRetryCallback implements TokenCallback {
+    final FaqKeywordCallback callback;
+
+    FaqKeywordRetryCallback(FaqKeywordCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Issues a request unless the counter has reached 2. At 2 it resets to 0 and nothing is sent.
+     */
+    @Override
+    public void onTokenSuccess() {
+        if (callback.faqManager.retryCount != 2) {
+            callback.faqManager.fetchFaqList();
+            callback.faqManager.retryCount =callback.faqManager.retryCount + 1;
+        } else {
+            callback.faqManager.retryCount =0;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.taldazo.cssdk.manager;
+
+class FaqSearchTokenCallback implements TokenCallback {
+    final FaqManager faqManager;
+
+    FaqSearchTokenCallback(FaqManager faqManager) {
+        this.faqManager = faqManager;
+    }
+
+    /**
+     * Runs once a token is stored, then clears the FAQ retry counter.
+     */
+    @Override
+    public void onTokenSuccess() {
+        faqManager.fetchFaqList();
+        faqManager.retryCount = 0;
+    }
+}

@@ -1,0 +1,39 @@
+package cn.taldazo.cssdk.manager;
+
+import cn.taldazo.cssdk.api.ApiEventHandler;
+import cn.taldazo.cssdk.api.SystemError;
+import cn.taldazo.cssdk.api.account.UserInfoResponse;
+import cn.taldazo.cssdk.event.account.UserInfoEvent;
+
+/**
+ * userId is kept so a retry resends the same value.
+ */
+class UserInfoCallback extends ApiEventHandler<UserInfoResponse, UserInfoEvent> {
+    final AccountManager manager;
+    final String userId;
+
+    UserInfoCallback(AccountManager manager, String userId) {
+        this.manager = manager;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onSuccess(UserInfoResponse userInfoResponse, String requestPath) {
+        // Success only clears the shared counter; no event is posted.
+        System.out.print(requestPath);
+        manager.retryCount =0;
+    }
+
+    @Override
+    public void onError(SystemError e, String requestPath) {
+        int errorCode = e.getCode();
+        switch (errorCode) {
+            // Only -140 and -141 start a token refresh.
+            case -141:
+            case -140:
+                // 失败则从网络获取
+                manager.fetchAccessToken(new UserInfoRetryCallback(this));
+                break;
+        }
+    }
+}

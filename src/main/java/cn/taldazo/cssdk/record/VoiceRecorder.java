@@ -1,0 +1,266 @@
+package cn.taldazo.cssdk.record;
+
+import android.content.Context;
+import android.media.AudioRecord;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Process-wide singleton; only the context from the first getInstance call is kept, later ones are
+ * ignored.
+ */
+public class VoiceRecorder
+{
+  private int bufferSize = 0;
+  public static String recordPath = "";
+  String wavPath = "";
+  private AudioRecord audioRecord;
+  private boolean recording = false;
+  private static VoiceRecorder instance;
+  private static Context appContext;
+  
+  private VoiceRecorder(Context paramContext)
+  {
+    appContext = paramContext;
+  }
+  
+  public static synchronized VoiceRecorder getInstance(Context paramContext)
+  {
+    if (instance == null) {
+      instance = new VoiceRecorder(paramContext);
+    }
+    return instance;
+  }
+  
+  // 1000: started, 1001: no SD card, 1002: already recording, 1003: recorder failed
+  public int startRecord()
+  {
+    if (!RecordFileUtils.isSdCardMounted())
+    {
+      Toast.makeText(appContext, "没有sd卡", 0).show();
+      return 1001;
+    }
+    if (this.recording) {
+      return 1002;
+    }
+    // Paths and the recorder are created only when none exists; releaseRecorder nulls it, so each
+    // recording after a stop gets new files.
+    if (this.audioRecord == null) {
+      initRecorder();
+    }
+    try
+    {
+      if (this.audioRecord == null) {
+        return 1003;
+      }
+      this.audioRecord.startRecording();
+      // Must be true before the thread starts, because the writer loop exits as soon as it reads
+      // false.
+      this.recording = true;
+      new Thread(new RecordTask(this)).start();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      return 1003;
+    }
+    return 1000;
+  }
+  
+  public void stopRecord()
+  {
+    releaseRecorder();
+  }
+  
+  private void releaseRecorder()
+  {
+    if (this.audioRecord != null)
+    {
+      System.out.println("stopRecord");
+      // Cleared before stopping so the writer loop ends, closes the raw file, and RecordTask then
+      // converts it to WAV.
+      this.recording = false;
+      this.audioRecord.stop();
+      this.audioRecord.release();
+      this.audioRecord = null;
+    }
+  }
+  
+  private void initRecorder()
+  {
+    recordPath = RecordFileUtils.newRawAudioPath();
+    this.wavPath = RecordFileUtils.newWavPath(appContext);
+    // 8000 Hz; 16 is AudioFormat.CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT, which the WAV header
+    // repeats.
+    int i = 8000;
+    int j = 16;
+    int k = 2;
+    this.bufferSize = AudioRecord.getMinBufferSize(i, j, k);
+    // Source 1 is MediaRecorder.AudioSource.MIC; the buffer is the minimum size the platform
+    // reports.
+    this.audioRecord = new AudioRecord(1, i, j, k, this.bufferSize);
+  }
+  
+  final void writeRawData()
+  {
+    byte[] arrayOfByte = new byte[this.bufferSize];
+    FileOutputStream localFileOutputStream = null;
+    try
+    {
+      File localFile = new File(recordPath);
+      // An existing file is deleted so each recording starts empty.
+      if (localFile.exists()) {
+        localFile.delete();
+      }
+      localFileOutputStream = new FileOutputStream(localFile);
+    }
+    catch (Exception localException1)
+    {
+      localException1.printStackTrace();
+    }
+    // Blocks on the recording thread until releaseRecorder clears recording.
+    while (this.recording)
+    {
+      int i = this.audioRecord.read(arrayOfByte, 0, this.bufferSize);
+      // -3 is AudioRecord.ERROR_INVALID_OPERATION; such reads are not written.
+      if ((i != -3) && 
+        (localFileOutputStream != null)) {
+        try
+        {
+          localFileOutputStream.write(arrayOfByte);
+        }
+        catch (IOException localIOException)
+        {
+          localIOException.printStackTrace();
+        }
+      }
+    }
+    try
+    {
+      if (localFileOutputStream != null) {
+        localFileOutputStream.close();
+      }
+    }
+    catch (IOException localIOException1)
+    {
+      localIOException1.printStackTrace();
+    }
+  }
+  
+  final void convertToWav(String paramString1, String paramString2)
+  {
+    FileInputStream localFileInputStream = null;
+    FileOutputStream localFileOutputStream = null;
+    
+    long l1 = 8000L;
+    long l2 = 0L;
+    long l3 = 36L + l2;
+    
+    int i = 1;
+    // Byte rate = 16 bits x 8000 Hz x 1 channel / 8 = 16000 bytes per second.
+    long l4 = 16 * l1 * i / 8L;
+    byte[] arrayOfByte = new byte[this.bufferSize];
+    try
+    {
+      localFileInputStream = new FileInputStream(paramString1);
+      localFileOutputStream = new FileOutputStream(paramString2);
+      l2 = localFileInputStream.getChannel().size();
+      // RIFF size is data plus 36 header bytes after the size field, e.g. 32000 bytes of audio
+      // gives 32036.
+      l3 = l2 + 36L;
+      writeWavHeader(localFileOutputStream, l2, l3, l1, i, l4);
+      int len;
+      while ((len = localFileInputStream.read(arrayOfByte)) != -1) {
+        localFileOutputStream.write(arrayOfByte, 0, len);
+      }
+      localFileInputStream.close();
+      localFileOutputStream.close();
+    }
+    catch (FileNotFoundException localFileNotFoundException)
+    {
+      localFileNotFoundException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+  }
+  
+  // Writes the 44-byte RIFF/WAVE header
+  private void writeWavHeader(FileOutputStream paramFileOutputStream, long paramLong1, long paramLong2, long paramLong3, int paramInt, long paramLong4)
+    throws IOException
+  {
+    byte[] arrayOfByte = new byte[44];
+    
+    arrayOfByte[0] = 82;
+    arrayOfByte[1] = 73;
+    arrayOfByte[2] = 70;
+    arrayOfByte[3] = 70;
+    
+    // Multi-byte fields are written low byte first; only the low 32 bits of each value are kept.
+    arrayOfByte[4] = (byte)(int)(paramLong2 & 0xFF);
+    arrayOfByte[5] = (byte)(int)(paramLong2 >> 8 & 0xFF);
+    arrayOfByte[6] = (byte)(int)(paramLong2 >> 16 & 0xFF);
+    arrayOfByte[7] = (byte)(int)(paramLong2 >> 24 & 0xFF);
+    
+    arrayOfByte[8] = 87;
+    arrayOfByte[9] = 65;
+    arrayOfByte[10] = 86;
+    arrayOfByte[11] = 69;
+    
+    arrayOfByte[12] = 102;
+    arrayOfByte[13] = 109;
+    arrayOfByte[14] = 116;
+    arrayOfByte[15] = 32;
+    
+    // fmt chunk length of 16 bytes.
+    arrayOfByte[16] = 16;
+    
+    arrayOfByte[17] = 0;
+    arrayOfByte[18] = 0;
+    arrayOfByte[19] = 0;
+    
+    // Audio format 1, uncompressed PCM.
+    arrayOfByte[20] = 1;
+    arrayOfByte[21] = 0;
+    
+    arrayOfByte[22] = ((byte)paramInt);
+    arrayOfByte[23] = 0;
+    
+    // Sample rate, e.g. 8000 is written as 0x40 0x1F 0x00 0x00.
+    arrayOfByte[24] = (byte)(int)(paramLong3 & 0xFF);
+    arrayOfByte[25] = (byte)(int)(paramLong3 >> 8 & 0xFF);
+    arrayOfByte[26] = (byte)(int)(paramLong3 >> 16 & 0xFF);
+    arrayOfByte[27] = (byte)(int)(paramLong3 >> 24 & 0xFF);
+    
+    arrayOfByte[28] = (byte)(int)(paramLong4 & 0xFF);
+    arrayOfByte[29] = (byte)(int)(paramLong4 >> 8 & 0xFF);
+    arrayOfByte[30] = (byte)(int)(paramLong4 >> 16 & 0xFF);
+    arrayOfByte[31] = (byte)(int)(paramLong4 >> 24 & 0xFF);
+    
+    arrayOfByte[32] = 4;
+    arrayOfByte[33] = 0;
+    
+    // 16 bits per sample, matching the recorder's encoding.
+    arrayOfByte[34] = 16;
+    arrayOfByte[35] = 0;
+    
+    arrayOfByte[36] = 100;
+    arrayOfByte[37] = 97;
+    arrayOfByte[38] = 116;
+    arrayOfByte[39] = 97;
+    
+    // Data chunk length, the raw file size.
+    arrayOfByte[40] = (byte)(int)(paramLong1 & 0xFF);
+    arrayOfByte[41] = (byte)(int)(paramLong1 >> 8 & 0xFF);
+    arrayOfByte[42] = (byte)(int)(paramLong1 >> 16 & 0xFF);
+    arrayOfByte[43] = (byte)(int)(paramLong1 >> 24 & 0xFF);
+    
+    paramFileOutputStream.write(arrayOfByte, 0, 44);
+  }
+}
