@@ -19,7 +19,7 @@ import cn.taldazo.cssdk.customer.TaldaZoPage;
 import cn.taldazo.cssdk.customer.attachment.UrlCardAttachment;
 import cn.taldazo.cssdk.event.info.ContactInfoEvent;
 import cn.taldazo.cssdk.event.info.PhoneInfoEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.taldazo.cssdk.manager.ChannelInfoManager;
 import cn.taldazo.cssdk.manager.ChatManager;
 import cn.taldazo.cssdk.model.ChatURLModel;
@@ -116,7 +116,7 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
         // layouts as declared.
         links = (ArrayList<TaldaZoLink>) getIntent().getSerializableExtra("links");
         initViews();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -552,6 +552,6 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -18,7 +18,7 @@ import cn.taldazo.cssdk.customer.TaldaZoLink;
 import cn.taldazo.cssdk.customer.TaldaZoPage;
 import cn.taldazo.cssdk.event.chat.ChatUnreadCntEvent;
 import cn.taldazo.cssdk.event.faq.FAQDetailEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.taldazo.cssdk.utils.ActionUtils;
 import cn.taldazo.cssdk.utils.TitleBar;
 

@@ -33,7 +33,7 @@ import cn.taldazo.cssdk.event.faq.FAQEvent;
 import cn.taldazo.cssdk.event.info.PhoneInfoEvent;
 import cn.taldazo.cssdk.fragment.BaseFragment;
 import cn.taldazo.cssdk.fragment.FaqFragment;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.taldazo.cssdk.manager.ChannelInfoManager;
 import cn.taldazo.cssdk.manager.ChatManager;
 import cn.taldazo.cssdk.manager.FaqManager;

@@ -15,7 +15,7 @@ import cn.taldazo.cssdk.adapter.FaqListAdapter;
 import cn.taldazo.cssdk.customer.TaldaZo;
 import cn.taldazo.cssdk.event.faq.FAQKeyEvent;
 import cn.taldazo.cssdk.event.faq.FAQResultEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.taldazo.cssdk.model.FAQSearchResultModel;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package cn.taldazo.cssdk.api;
 
 import cn.taldazo.cssdk.event.ApiEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.taldazo.cssdk.customer.TaldaZo;
-import cn.taldazo.cssdk.http.AsyncHttpClient;
-import cn.taldazo.cssdk.http.RequestParams;
-import cn.taldazo.cssdk.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import cn.taldazo.cssdk.manager.AccountManager;
 import cn.taldazo.cssdk.utils.AppInfoUtils;
 import cn.taldazo.cssdk.utils.DeviceInfo;

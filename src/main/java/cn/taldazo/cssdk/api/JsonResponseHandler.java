@@ -1,7 +1,7 @@
 package cn.taldazo.cssdk.api;
 
-import cn.taldazo.cssdk.gson.Gson;
-import cn.taldazo.cssdk.http.TextHttpResponseHandler;
+import com.google.gson.Gson;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.taldazo.cssdk.utils.GsonUtils;
 import cn.taldazo.cssdk.utils.Logger;
 
@@ -9,7 +9,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public abstract class JsonResponseHandler<Response> extends TextHttpResponseHandler {
 

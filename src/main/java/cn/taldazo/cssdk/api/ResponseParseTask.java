@@ -1,6 +1,6 @@
 package cn.taldazo.cssdk.api;
 
-import cn.taldazo.cssdk.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

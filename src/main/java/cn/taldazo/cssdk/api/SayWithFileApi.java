@@ -2,8 +2,8 @@ package cn.taldazo.cssdk.api;
 
 import android.os.Bundle;
 
-import cn.taldazo.cssdk.http.RequestParams;
-import cn.taldazo.cssdk.http.ResponseHandlerInterface;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.File;
 import java.io.FileNotFoundException;

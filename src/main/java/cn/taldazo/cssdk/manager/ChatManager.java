@@ -28,14 +28,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import cn.taldazo.cssdk.adapter.ChatListAdapter;
 import cn.taldazo.cssdk.api.ApiCallback;
 import cn.taldazo.cssdk.api.ApiErrors;
 import cn.taldazo.cssdk.api.ApiRequester;
 import cn.taldazo.cssdk.api.MessageApi;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.taldazo.cssdk.http.HttpDownloader;
 
 /**
@@ -95,7 +95,7 @@ public class ChatManager {
                     ChatSubmitEvent event=new ChatSubmitEvent(result.getStatus(),result.getMessage());
 
                     event.position = position;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
 
                     retryCount = 0;
                 }
@@ -151,7 +151,7 @@ public class ChatManager {
                         event = new ChatSubmitEvent(-1, ApiErrors.networkErrorMessage());
                     }
                     event.position = position;
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -169,7 +169,7 @@ public class ChatManager {
                 ChatSubmitEvent event=new ChatSubmitEvent(result.getStatus(),result.getMessage());
 
                 event.position = position;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
 
                 retryCount = 0;
             }
@@ -183,7 +183,7 @@ public class ChatManager {
                     event = new ChatSubmitEvent(-1, ApiErrors.networkErrorMessage());
                 }
                 event.position = position;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
 
 
@@ -259,7 +259,7 @@ public class ChatManager {
                     ChatHistoryEvent event=new ChatHistoryEvent(result.getStatus(),result.getMessage());
                     event.chatHistoryResponse = result;
 
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
@@ -318,7 +318,7 @@ public class ChatManager {
                     ChatUnreadCntEvent event=new ChatUnreadCntEvent(result.getStatus(),result.getMessage());
                     event.result = result.result;
 
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override

@@ -3,9 +3,9 @@ package cn.taldazo.cssdk.manager;
 import cn.taldazo.cssdk.api.ApiEventHandler;
 import cn.taldazo.cssdk.api.info.ContactInfoResponse;
 import cn.taldazo.cssdk.event.info.ContactInfoEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
-import cn.taldazo.cssdk.jackson.core.JsonProcessingException;
-import cn.taldazo.cssdk.jackson.databind.ObjectMapper;
+import de.greenrobot.event.EventBus;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 class ContactInfoCallback extends ApiEventHandler<ContactInfoResponse, ContactInfoEvent> {
     final ChannelInfoManager manager;
@@ -31,7 +31,7 @@ class ContactInfoCallback extends ApiEventHandler<ContactInfoResponse, ContactIn
             e.printStackTrace();
         }
         // Posted even when serialization fails. Errors start no token refresh here.
-        EventBus.a().c(contactInfoEvent);
+        EventBus.getDefault().post(contactInfoEvent);
 
     }
 

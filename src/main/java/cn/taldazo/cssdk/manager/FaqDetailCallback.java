@@ -4,7 +4,7 @@ import cn.taldazo.cssdk.api.ApiEventHandler;
 import cn.taldazo.cssdk.api.SystemError;
 import cn.taldazo.cssdk.api.faq.FAQDetailResponse;
 import cn.taldazo.cssdk.event.faq.FAQDetailEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles one detail response. faqId is kept so a retry asks for the same entry.
@@ -23,7 +23,7 @@ class FaqDetailCallback extends ApiEventHandler<FAQDetailResponse, FAQDetailEven
         // The event carries the response's own status and message.
         FAQDetailEvent faqDetailEvent = new FAQDetailEvent(faqDetailResponse.getStatus(), faqDetailResponse.getMessage());
         faqDetailEvent.faqDetailResponse = faqDetailResponse;
-        EventBus.a().c(faqDetailEvent);
+        EventBus.getDefault().post(faqDetailEvent);
         faqManager.retryCount = 0;
         faqManager.errorCode = 0;
     }

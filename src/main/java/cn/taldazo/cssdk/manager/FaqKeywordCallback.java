@@ -4,7 +4,7 @@ import cn.taldazo.cssdk.api.ApiEventHandler;
 import cn.taldazo.cssdk.api.SystemError;
 import cn.taldazo.cssdk.api.faq.FAQKeysResponse;
 import cn.taldazo.cssdk.event.faq.FAQKeyEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class FaqKeywordCallback extends ApiEventHandler<FAQKeysResponse, FAQKeyEvent> {
     public void onSuccessList(List<FAQKeysResponse> faqKeysResponse, String requestPath) {
         FAQKeyEvent faqKeyEvent = new FAQKeyEvent(0, "");
         faqKeyEvent.faqKeysResponses = faqKeysResponse;
-        EventBus.a().c(faqKeyEvent);
+        EventBus.getDefault().post(faqKeyEvent);
     }
 
     @Override

@@ -4,9 +4,9 @@ import cn.taldazo.cssdk.api.ApiEventHandler;
 import cn.taldazo.cssdk.api.SystemError;
 import cn.taldazo.cssdk.api.faq.FAQResponse;
 import cn.taldazo.cssdk.event.faq.FAQEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
-import cn.taldazo.cssdk.jackson.core.JsonProcessingException;
-import cn.taldazo.cssdk.jackson.databind.ObjectMapper;
+import de.greenrobot.event.EventBus;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Handles the FAQ list response by posting an event and caching the list as JSON.
@@ -25,7 +25,7 @@ class FaqListCallback extends ApiEventHandler<FAQResponse, FAQEvent> {
         FAQEvent faqEvent = new FAQEvent(0, faqResponse.getMessage());
         faqEvent.faqResponse = faqResponse;
         // Posted before caching, so subscribers still get the list if serialization fails.
-        EventBus.a().c(faqEvent);
+        EventBus.getDefault().post(faqEvent);
         faqManager.retryCount = 0;
         ObjectMapper mapper = new ObjectMapper();
         try {

@@ -4,7 +4,7 @@ import cn.taldazo.cssdk.api.ApiEventHandler;
 import cn.taldazo.cssdk.api.SystemError;
 import cn.taldazo.cssdk.api.faq.FAQResultResponse;
 import cn.taldazo.cssdk.event.faq.FAQResultEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class FaqSearchCallback extends ApiEventHandler<FAQResultResponse, FAQResultEven
         System.out.print(faqResultResponse);
         FAQResultEvent faqResultEvent = new FAQResultEvent(0, "");
         faqResultEvent.faqResultResponses=faqResultResponse;
-        EventBus.a().c(faqResultEvent);
+        EventBus.getDefault().post(faqResultEvent);
     }
 
     @Override

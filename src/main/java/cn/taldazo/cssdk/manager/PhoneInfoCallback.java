@@ -3,7 +3,7 @@ package cn.taldazo.cssdk.manager;
 import cn.taldazo.cssdk.api.ApiEventHandler;
 import cn.taldazo.cssdk.api.info.PhoneInfoResponse;
 import cn.taldazo.cssdk.event.info.PhoneInfoEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 class PhoneInfoCallback extends ApiEventHandler<PhoneInfoResponse, PhoneInfoEvent> {
 
@@ -20,7 +20,7 @@ class PhoneInfoCallback extends ApiEventHandler<PhoneInfoResponse, PhoneInfoEven
         // token refresh.
         PhoneInfoEvent phoneInfoEvent=new PhoneInfoEvent(phoneInfoResponse.getStatus(),phoneInfoResponse.getMessage());
         phoneInfoEvent.phoneInfoResponse=phoneInfoResponse;
-        EventBus.a().c(phoneInfoEvent);
+        EventBus.getDefault().post(phoneInfoEvent);
 
     }
 }

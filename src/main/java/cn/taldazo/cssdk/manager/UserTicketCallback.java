@@ -4,7 +4,7 @@ import cn.taldazo.cssdk.api.ApiEventHandler;
 import cn.taldazo.cssdk.api.SystemError;
 import cn.taldazo.cssdk.api.account.UserTicketResponse;
 import cn.taldazo.cssdk.event.account.UserTicketEvent;
-import cn.taldazo.cssdk.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * userId is kept so a retry after a token refresh asks for the same user.
@@ -25,7 +25,7 @@ class UserTicketCallback extends ApiEventHandler<UserTicketResponse, UserTicketE
         AccountManager.setTicket(ticketResponse.ticket.getTicket());
         AccountManager.setUserTicket(ticketResponse.ticket.getUserSecretKey());
         // Posted after both values are stored, so subscribers can read them.
-        EventBus.a().c(userTicketEvent);
+        EventBus.getDefault().post(userTicketEvent);
         manager.lastErrorCode = 0;
         manager.retryCount = 0;
     }
