@@ -24,8 +24,8 @@ class FAQNewChatListener implements View.OnClickListener {
 		if (null != model) {
 			bundle.putSerializable("url", model);
 		}
-		// The shared intent is started as it stands and carries whatever extras were already set
-		// on it.
+		// putExtras merges into the shared intent and keeps any extras it already carries.
+		intent.putExtras(bundle);
 		intent.setClass(activity, TaldaZoChatActivity.class);
 		activity.startActivity(intent);
 	}

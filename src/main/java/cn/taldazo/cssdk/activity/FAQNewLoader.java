@@ -1,6 +1,5 @@
 package cn.taldazo.cssdk.activity;
 
-import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -15,15 +14,13 @@ public class FAQNewLoader implements Runnable {
 
 	@Override
 	public void run() {
-		// setupFaqs runs on this worker thread. Its int result is boxed into msg.obj and read by
-		// FAQNewHandler as the tab count.
+		// Runs on the main thread (posted by onPostCreate). The int result of setupFaqs is boxed
+		// into msg.obj and read by FAQNewHandler as the tab count.
 		final int result = activity.setupFaqs(activity.token);
-		Looper.prepare();
 		Message msg = Message.obtain();
 		// FAQNewHandler acts only on what 1.
 		msg.what = 1;
 		msg.obj = result;
 		activity.handler.sendMessage(msg);
-		Looper.loop();
 	}
 }

@@ -30,13 +30,13 @@ class SendMessageClickListener implements View.OnClickListener {
                 chatModel.isSubmitSuccess = TaldaZoChatActivity.submitSuccessDefault;
                 chatModel.isDisplay = false;
                 chatModel.createTime = new Date().getTime();
-                activity.chatAdapter.getItems().add(chatModel);
+                activity.chatAdapter.getMessages().add(chatModel);
                 activity.chatAdapter.notifyDataSetChanged();
-                activity.listView.setSelection(activity.chatAdapter.getItems().size() - 1);
+                activity.listView.setSelection(activity.chatAdapter.getMessages().size() - 1);
                 // The message is recorded in failedMessages under its list index before sending,
                 // and that index is also passed to sendMessage.
-                TaldaZoChatActivity.failedMessages.put(activity.chatAdapter.getItems().size() - 1, activity.chatAdapter.getItems().get(activity.chatAdapter.getItems().size() - 1));
-                ChatManager.getInstance().sendMessage(1, inputText, activity.deviceId, null, activity.chatAdapter.getItems().size() - 1);
+                TaldaZoChatActivity.failedMessages.put(activity.chatAdapter.getMessages().size() - 1, activity.chatAdapter.getMessages().get(activity.chatAdapter.getMessages().size() - 1));
+                ChatManager.getInstance().sendMessage(1, inputText, activity.deviceId, null, activity.chatAdapter.getMessages().size() - 1);
                 // The field is cleared only after a send call, never when the input was blank.
                 activity.chatEditText.setText("");
             } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -138,6 +139,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.TaldaZoChat");
 		filter.addAction("android.net.wifi.STATE_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(networkReceiver, filter);
 	}
 
@@ -271,11 +273,11 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 			if (null != cursor) {
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-				galleryImagePath = cursor.getString(columnIndex);
-				CustomToast.makeText(this, galleryImagePath, 1500).show();
+				String pickedPath = cursor.getString(columnIndex);
+				CustomToast.makeText(this, pickedPath, 1500).show();
 				cursor.close();
 				
-				Bitmap bitmap = BitmapUtils.decodeSampledFile(galleryImagePath, 360, 360);
+				Bitmap bitmap = BitmapUtils.decodeSampledFile(pickedPath, 360, 360);
 				// An undecodable file stops here, before any row is added.
 				if (null == bitmap) {
 					CustomToast.makeText(this, "无法使用该图片", 1500).show();
@@ -484,11 +486,11 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		EventBus.getDefault().unregister(this);
 		
 		if (null != recorder) {
-			recorder.release();
+			recorder.cancelRecord();
 		}
 		// The static maps are cleared here because their keys are row indexes of this screen only.
 		unregisterReceiver(networkReceiver);
-		ChatListAdapter.ChatAdapterHelper.release();
+		ChatListAdapter.mediaHelper.release();
 		failedMessages.clear();
 		resentMessages.clear();
 		handler.removeMessages(1);

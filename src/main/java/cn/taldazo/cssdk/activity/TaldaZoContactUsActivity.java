@@ -436,8 +436,8 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
         super.onStart();
         // This runs on every start, including a return from another screen, so both calls repeat
         // each time this page comes back to the front.
-        ChatManager.getInstance().ensureConnected();
-        ChannelInfoManager.getInstance().requestChannelInfo(1);
+        ChatManager.getInstance().fetchUnreadCount();
+        ChannelInfoManager.getInstance().fetchServiceChannelList(1);
     }
 
 

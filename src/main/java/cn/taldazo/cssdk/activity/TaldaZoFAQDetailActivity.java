@@ -19,7 +19,7 @@ import cn.taldazo.cssdk.customer.TaldaZoPage;
 import cn.taldazo.cssdk.event.chat.ChatUnreadCntEvent;
 import cn.taldazo.cssdk.event.faq.FAQDetailEvent;
 import de.greenrobot.event.EventBus;
-import cn.taldazo.cssdk.utils.ActionUtils;
+import cn.taldazo.cssdk.utils.CallDialogUtils;
 import cn.taldazo.cssdk.utils.TitleBar;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						ActionUtils.callPhone(TaldaZoFAQDetailActivity.this, "4000000000");
+						CallDialogUtils.showCallDialog(TaldaZoFAQDetailActivity.this, "4000000000");
 
 					}
 				});
@@ -355,7 +355,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						ActionUtils.callPhone(TaldaZoFAQDetailActivity.this, "4000000000");
+						CallDialogUtils.showCallDialog(TaldaZoFAQDetailActivity.this, "4000000000");
 
 					}
 				});
@@ -444,7 +444,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 		super.onStart();
 		// This runs on every onStart, not only the first, so it is called again each time the page
 		// returns to the foreground.
-		ChatManager.getInstance().refresh();
+		ChatManager.getInstance().fetchUnreadCount();
 	}
 
 	@Override

@@ -241,7 +241,7 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
      * when the input is null or parsing throws IOException. The adapter is filled but not attached
      * to viewPager here. The parsed faq list must be non-null.
      */
-    private int setupFaqs(String faqList) {
+    int setupFaqs(String faqList) {
         int tabCount = 0;
         if (null != faqList) {
             try {
@@ -473,14 +473,14 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         // Online, the list is always fetched. Offline with no cached list, it is fetched anyway.
-        // FAQNewLoader runs on a new thread, off the main thread.
+        // FAQNewLoader is posted to the main thread, because setupFaqs touches views.
         super.onPostCreate(savedInstanceState);
-        // Offline with a cached FAQ list: load the cached list in the background; otherwise fetch it
+        // Offline with a cached FAQ list: show the cached list; otherwise fetch it
         if (!isNetworkConnected(this)) {
             if (null == FaqManager.getInstance().getFaqList()) {
                 FaqManager.getInstance().fetchFaqList();
             } else {
-                new Thread(new FAQNewLoader(this)).start();
+                handler.post(new FAQNewLoader(this));
             }
         } else {
             FaqManager.getInstance().fetchFaqList();

@@ -106,6 +106,9 @@ public class TaldaZoFAQSearchActivity extends TaldaZoBaseActivity {
     public void onEventMainThread(FAQKeyEvent event){
         // Only code 0 replaces the keyword list. Any other code leaves the current list as it is.
         if(event.code == 0){
+            // Shows the list again after an empty search result hid it.
+            resultList.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
             final List faqKeysResponses = event.faqKeysResponses;
             adapter.setFaqs(faqKeysResponses);
             adapter.notifyDataSetChanged();

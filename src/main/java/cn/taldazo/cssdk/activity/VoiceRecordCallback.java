@@ -29,12 +29,12 @@ class VoiceRecordCallback implements RecordCallback {
         // The file name comes from RecordFileUtils.lastRecordPath, not from the path argument.
         chatModel.voiceFileName = RecordFileUtils.lastRecordPath;
         chatModel.fromView = activity.deviceId;
-        activity.chatAdapter.getItems().add(chatModel);
+        activity.chatAdapter.getMessages().add(chatModel);
         activity.chatAdapter.notifyDataSetChanged();
         // The message is keyed by its list index, and the same index is passed to
         // sendMessageWithExtras; keep both in step with the list.
-        TaldaZoChatActivity.failedMessages.put(activity.chatAdapter.getItems().size() - 1, activity.chatAdapter.getItems().get(activity.chatAdapter.getItems().size() - 1));
-        activity.listView.setSelection(activity.chatAdapter.getItems().size() - 1);
-        ChatManager.getInstance().sendMessageWithExtras(4, "", chatModel.fromView, "", chatModel.voiceFileName, chatModel.chatContent, activity.chatAdapter.getItems().size() - 1);
+        TaldaZoChatActivity.failedMessages.put(activity.chatAdapter.getMessages().size() - 1, activity.chatAdapter.getMessages().get(activity.chatAdapter.getMessages().size() - 1));
+        activity.listView.setSelection(activity.chatAdapter.getMessages().size() - 1);
+        ChatManager.getInstance().sendMessageWithExtras(4, "", chatModel.fromView, "", chatModel.voiceFileName, chatModel.chatContent, activity.chatAdapter.getMessages().size() - 1);
     }
 }

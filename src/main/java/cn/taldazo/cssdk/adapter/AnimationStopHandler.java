@@ -7,9 +7,9 @@ import cn.taldazo.cssdk.customer.TaldaZo;
 
 class AnimationStopHandler extends Handler {
       final HeaderViewHolder holder;
-      final ChatAdapter adapter;
+      final ChatListAdapter adapter;
 
-      AnimationStopHandler(ChatAdapter adapter, HeaderViewHolder holder) {
+      AnimationStopHandler(ChatListAdapter adapter, HeaderViewHolder holder) {
           super();
           this.adapter = adapter;
           this.holder = holder;

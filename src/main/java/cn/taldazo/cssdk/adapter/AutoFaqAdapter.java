@@ -84,10 +84,10 @@ public class AutoFaqAdapter extends BaseAdapter {
                 otherChat.createTime = (new Date()).getTime();
                 // Append and refresh before sending, so that size() - 1 below is the index of this
                 // new model, e.g. 5 models gives index 4.
-                chatHost.getChatModels().add(otherChat);
+                chatHost.getMessages().add(otherChat);
                 chatHost.notifyDataSetChanged();
-                chatHost.getListView().setSelection(chatHost.getChatModels().size() - 1);
-                ChatManager.getInstance().sendMessage(1, otherChat.chatContent, otherChat.fromView, null, chatHost.getChatModels().size() - 1);
+                chatHost.getListView().setSelection(chatHost.getMessages().size() - 1);
+                ChatManager.getInstance().sendMessage(1, otherChat.chatContent, otherChat.fromView, null, chatHost.getMessages().size() - 1);
             }
         });
         // The last row hides its divider.

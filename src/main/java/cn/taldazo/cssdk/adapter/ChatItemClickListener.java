@@ -10,9 +10,9 @@ import cn.taldazo.cssdk.model.ChatModel;
 class ChatItemClickListener implements OnClickListener {
           final ChatModel model;
           final int position;
-          final ChatAdapter adapter;
+          final ChatListAdapter adapter;
 
-          ChatItemClickListener(ChatAdapter adapter, ChatModel model, int position) {
+          ChatItemClickListener(ChatListAdapter adapter, ChatModel model, int position) {
               this.adapter = adapter;
               this.model = model;
               this.position = position;

@@ -30,10 +30,17 @@ import cn.taldazo.cssdk.model.ChatModel;
 import cn.taldazo.cssdk.model.ChatTransferModel;
 import cn.taldazo.cssdk.model.ChatURLModel;
 import cn.taldazo.cssdk.model.FAQModel;
-import cn.taldazo.cssdk.universalimageloader.core.assist.ImageScaleType;
 import cn.taldazo.cssdk.utils.GsonUtils;
 import cn.taldazo.cssdk.utils.PlayerUtils;
 import cn.taldazo.cssdk.utils.TimeUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +64,7 @@ public class ChatListAdapter extends BaseAdapter {
     Activity activity;
     boolean isSending = false;
 
-    cn.taldazo.cssdk.universalimageloader.core.d imageOptions;
+    DisplayImageOptions imageOptions;
     float scale;
     /**
      * -1 means no reason entry is being edited. Any other value is passed to selectRating on the
@@ -101,8 +108,8 @@ public class ChatListAdapter extends BaseAdapter {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         halfScreenWidth = wm.getDefaultDisplay().getWidth() / 2;
         // Shared by the image rows 201 and 202. Link rows build their own options in loadImage.
-        imageOptions = new cn.taldazo.cssdk.universalimageloader.core.f().a(true).b(true).a(Bitmap.Config.RGB_565)
-                .c(true).a(new cn.taldazo.cssdk.universalimageloader.core.display.b(300)).b();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 
         mediaHelper = new PlayerUtils();
 
@@ -679,7 +686,7 @@ public class ChatListAdapter extends BaseAdapter {
                 messageHolder.actionButton.setOnClickListener(new ImageSendClickListener(this, model, position, holder));
             }
         } else if (itemViewType == 10) {
-            String createTime = model.createTime;
+            long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
             messageHolder.titleText.setText(time);
             String chatContent = model.chatContent;
@@ -743,7 +750,7 @@ public class ChatListAdapter extends BaseAdapter {
             }
 
         } else if (itemViewType == 11) {
-            String createTime = model.createTime;
+            long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
             messageHolder.titleText.setText(time);
             String chatContent = model.chatContent;
@@ -783,7 +790,7 @@ public class ChatListAdapter extends BaseAdapter {
                 messageHolder.contentLayout.setVisibility(View.GONE);
             }
         } else if (itemViewType == 202) {
-            String createTime = model.createTime;
+            long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
             messageHolder.titleText.setText(time);
             String chatContent = model.chatContent;
@@ -814,19 +821,19 @@ public class ChatListAdapter extends BaseAdapter {
             // 下载图片，设置宽高比
             if (!TextUtils.isEmpty(imageUrl)) {
                 try {
-                    File cacheDir = cn.taldazo.cssdk.universalimageloader.utils.f
-                            .a(activity, Environment.getExternalStorageDirectory().getAbsolutePath());
+                    File cacheDir = StorageUtils
+                            .getOwnCacheDirectory(activity, Environment.getExternalStorageDirectory().getAbsolutePath());
 
-                    cn.taldazo.cssdk.universalimageloader.core.h
-                            config = new cn.taldazo.cssdk.universalimageloader.core.j(
+                    ImageLoaderConfiguration
+                            config = new ImageLoaderConfiguration.Builder(
                             activity)
-                            .a(imageOptions)
-                            .a(new cn.taldazo.cssdk.universalimageloader.cache.disc.impl.c(cacheDir))
-                            .a(new cn.taldazo.cssdk.universalimageloader.cache.memory.impl.d()).a();
-                    cn.taldazo.cssdk.universalimageloader.core.g loader = cn.taldazo.cssdk.universalimageloader.core.g
-                            .a();
-                    loader.a(config);
-                    loader.a(imageUrl, messageHolder.imageView,
+                            .defaultDisplayImageOptions(imageOptions)
+                            .diskCache(new UnlimitedDiskCache(cacheDir))
+                            .memoryCache(new WeakMemoryCache()).build();
+                    ImageLoader loader = ImageLoader
+                            .getInstance();
+                    loader.init(config);
+                    loader.displayImage(imageUrl, messageHolder.imageView,
                             new ImageLoadListener(this, messageHolder, params, temp));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -836,7 +843,7 @@ public class ChatListAdapter extends BaseAdapter {
                 messageHolder.imageView.setOnLongClickListener(new MessageLongClickListener(this, url));
             }
         } else if (itemViewType == 201) {
-            String createTime = model.createTime;
+            long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
             messageHolder.titleText.setText(time);
             ChatMessageViewHolder holder = messageHolder;
@@ -883,18 +890,18 @@ public class ChatListAdapter extends BaseAdapter {
                 // 下载图片，设置宽高比
                 if (!TextUtils.isEmpty(imageUrl)) {
                     try {
-                        File cacheDir = cn.taldazo.cssdk.universalimageloader.utils.f.a(
+                        File cacheDir = StorageUtils.getOwnCacheDirectory(
                                 activity, Environment.getExternalStorageDirectory().getAbsolutePath());
-                        cn.taldazo.cssdk.universalimageloader.core.h
-                                config = new cn.taldazo.cssdk.universalimageloader.core.j(
+                        ImageLoaderConfiguration
+                                config = new ImageLoaderConfiguration.Builder(
                                 activity)
-                                .a(imageOptions)
-                                .a(new cn.taldazo.cssdk.universalimageloader.cache.disc.impl.c(cacheDir))
-                                .a(new cn.taldazo.cssdk.universalimageloader.cache.memory.impl.d()).a();
-                        cn.taldazo.cssdk.universalimageloader.core.g loader = cn.taldazo.cssdk.universalimageloader.core.g
-                                .a();
-                        loader.a(config);
-                        loader.a(imageUrl, messageHolder.imageView,
+                                .defaultDisplayImageOptions(imageOptions)
+                                .diskCache(new UnlimitedDiskCache(cacheDir))
+                                .memoryCache(new WeakMemoryCache()).build();
+                        ImageLoader loader = ImageLoader
+                                .getInstance();
+                        loader.init(config);
+                        loader.displayImage(imageUrl, messageHolder.imageView,
                                 new ImageSizeLoadListener(this, holder, params, temp));
 
                     } catch (Exception e) {
@@ -920,7 +927,7 @@ public class ChatListAdapter extends BaseAdapter {
             }
             messageHolder.actionButton.setOnClickListener(new ImagePreviewClickListener(this, model, position, holder));
         } else if (itemViewType == 402) {
-            String createTime = model.createTime; // 聊天的时间
+            long createTime = model.createTime; // 聊天的时间
             String time = TimeUtils.formatTime(createTime);
             messageHolder.titleText.setText(time); // 时间设置
 
@@ -1127,14 +1134,14 @@ public class ChatListAdapter extends BaseAdapter {
                 }
                 headerHolder.contentLayout.setOnClickListener(new VoiceLeftClickListener(this, holder, stopHandler, length, imagePath));
             }
-            String createTime = model.createTime;
+            long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
             headerHolder.hintText.setText(time);
         } else if (itemViewType == 7) {
 
             // Link row: the time goes in statusText, and the other fields are filled only if the
             // content parses as ChatURLModel.
-            String createTime = model.createTime;
+            long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
             urlHolder.statusText.setText(time);
 
@@ -1312,7 +1319,7 @@ public class ChatListAdapter extends BaseAdapter {
                 sendHolder.actionButton.setVisibility(View.GONE);
             }
 
-            String createTime = model.createTime;
+            long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
             sendHolder.timeText.setText(time);
             // Read after the texts are set, so the long-press copies exactly what this bind
@@ -1330,23 +1337,23 @@ public class ChatListAdapter extends BaseAdapter {
      */
     private void loadImage(String imageURL, ImageView imageView) {
         try {
-            File cacheDir = cn.taldazo.cssdk.universalimageloader.utils.f.a(this.activity,
+            File cacheDir = StorageUtils.getOwnCacheDirectory(this.activity,
                     Environment.getExternalStorageDirectory().getAbsolutePath());
 
-            cn.taldazo.cssdk.universalimageloader.core.d
-                    options = new cn.taldazo.cssdk.universalimageloader.core.f().a()
-                    .a(ImageScaleType.EXACTLY).a(Bitmap.Config.RGB_565).b();
+            DisplayImageOptions
+                    options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                    .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-            cn.taldazo.cssdk.universalimageloader.core.h
-                    config = new cn.taldazo.cssdk.universalimageloader.core.j(
+            ImageLoaderConfiguration
+                    config = new ImageLoaderConfiguration.Builder(
                     activity)
-                    .a(options)
-                    .a(new cn.taldazo.cssdk.universalimageloader.cache.disc.impl.c(cacheDir))
-                    .a(new cn.taldazo.cssdk.universalimageloader.cache.memory.impl.d()).a();
-            cn.taldazo.cssdk.universalimageloader.core.g loader = cn.taldazo.cssdk.universalimageloader.core.g
-                    .a();
-            loader.a(config);
-            loader.a(imageURL, imageView, new ImageLoadFailListener(this, imageView));
+                    .defaultDisplayImageOptions(options)
+                    .diskCache(new UnlimitedDiskCache(cacheDir))
+                    .memoryCache(new WeakMemoryCache()).build();
+            ImageLoader loader = ImageLoader
+                    .getInstance();
+            loader.init(config);
+            loader.displayImage(imageURL, imageView, new ImageLoadFailListener(this, imageView));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import cn.taldazo.cssdk.customer.TaldaZo;
 import cn.taldazo.cssdk.model.ContactInfoData;
-import cn.taldazo.cssdk.universalimageloader.core.ImageLoader;
-import cn.taldazo.cssdk.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,10 +153,10 @@ public class ContactAdapter extends BaseAdapter {
 
                 }
                 // the built display options are not passed on; the icon is shown with the loader's defaults
-                new cn.taldazo.cssdk.universalimageloader.core.f().a(true)
-                        .a(Bitmap.Config.RGB_565)
-                        .c(true)
-                        .a(new cn.taldazo.cssdk.universalimageloader.core.display.b(300)).b();
+                new DisplayImageOptions.Builder().cacheInMemory(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .considerExifParams(true)
+                        .displayer(new FadeInBitmapDisplayer(300)).build();
                 // Initialises the loader with defaults so displayImage has a configuration even if
                 // none was set earlier.
                 ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));

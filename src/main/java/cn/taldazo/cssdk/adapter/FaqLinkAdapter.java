@@ -37,6 +37,10 @@ public class FaqLinkAdapter extends BaseAdapter {
         this.faqList = faqList;
     }
 
+    public void setLinks(ArrayList<TaldaZoLink> links) {
+        this.links = links;
+    }
+
     @Override
     public int getCount() {
         return faqList.size();

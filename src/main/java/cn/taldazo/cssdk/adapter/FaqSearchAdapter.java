@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.taldazo.cssdk.activity.TaldaZoFAQSearchActivity;
+import cn.taldazo.cssdk.activity.ResultCallback;
 import cn.taldazo.cssdk.api.faq.FAQKeysResponse;
 import cn.taldazo.cssdk.customer.TaldaZo;
 
@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists search keywords. Tapping a row hands its queryContent to the KeywordSelectListener given
+ * Lists search keywords. Tapping a row hands its queryContent to the ResultCallback given
  * at construction, so that listener must not be null.
  */
 public class FaqSearchAdapter extends BaseAdapter {
     private Activity activity;
     private List<FAQKeysResponse> keys = new ArrayList<FAQKeysResponse>();
-    private TaldaZoFAQSearchActivity.KeywordSelectListener callback;
+    private ResultCallback callback;
 
-    public FaqSearchAdapter(Activity activity, TaldaZoFAQSearchActivity.KeywordSelectListener callback) {
+    public FaqSearchAdapter(Activity activity, ResultCallback callback) {
         super();
         this.callback = callback;
         this.activity = activity;
@@ -80,7 +80,7 @@ public class FaqSearchAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                callback.onKeywordSelected(key.queryContent);
+                callback.onResult(key.queryContent);
             }
         });
         return convertView;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.taldazo.cssdk.customer.TaldaZo;
-import cn.taldazo.cssdk.universalimageloader.core.assist.FailReason;
-import cn.taldazo.cssdk.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Reacts only to a failed load, swapping in the load-fail drawable found by name in the host app's
@@ -24,10 +24,10 @@ class ImageLoadFailListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {

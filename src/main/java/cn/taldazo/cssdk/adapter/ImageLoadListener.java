@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
 import cn.taldazo.cssdk.customer.TaldaZo;
-import cn.taldazo.cssdk.universalimageloader.core.assist.FailReason;
-import cn.taldazo.cssdk.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Once an image loads, sizes it to half the screen width and keeps the given height-to-width
@@ -28,7 +28,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		// Hides the spinner, as the failure and complete callbacks do.
 		holder.imageLoading.setVisibility(View.GONE);
 	}

@@ -30,7 +30,7 @@ class ImagePreviewClickListener implements OnClickListener {
         int h = bitmap.getHeight();
         // The size is sent as "width,height", for example "640,480".
         String ratio = w + "," + h;
-        ChatManager.getInstance().sendMessageWithExtras(2, "", chatModel.fromView, chatModel.context, TaldaZoChatActivity.galleryImagePath, ratio, index);
+        ChatManager.getInstance().sendMessageWithExtras(2, "", chatModel.fromView, chatModel.context, chatModel.ImagePath, ratio, index);
         // Static flags record one resend at a time; a later tap overwrites the position.
         TaldaZoChatActivity.resubmitting = true;
         TaldaZoChatActivity.resubmitPosition = index;

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import cn.taldazo.cssdk.customer.TaldaZo;
-import cn.taldazo.cssdk.universalimageloader.core.assist.FailReason;
-import cn.taldazo.cssdk.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Once an image loads, sizes it to half the screen width with its height scaled by ratio.
- * Completion, failure and b all hide the spinner.
+ * Completion, failure and cancellation all hide the spinner.
  */
 class ImageSizeLoadListener implements ImageLoadingListener {
     final ChatMessageViewHolder holder;
@@ -33,10 +33,10 @@ class ImageSizeLoadListener implements ImageLoadingListener {
         this.holder.imageView.setLayoutParams(this.params);
     }
 
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.holder.imageLoading.setVisibility(8);
     }
 

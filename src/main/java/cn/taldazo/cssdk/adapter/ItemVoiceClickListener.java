@@ -26,7 +26,7 @@ class ItemVoiceClickListener implements OnClickListener {
 	}
 
 	public void onClick(View arg0) {
-        ChatListAdapter.mediaHelper.play(chatModel.voiceFileName);
+        ChatListAdapter.mediaHelper.prepareSource(chatModel.voiceFileName);
         int resId = owner.activity.getResources().getIdentifier("taldazo_chat_voice_anim", "drawable", TaldaZo.getAppName());
         holder.iconView.setBackgroundResource(resId);
         // The drawable must be an animation list, or this cast throws; it becomes the shared

@@ -8,9 +8,9 @@ import cn.taldazo.cssdk.activity.TaldazoWebViewActivity;
 
 class LinkClickListener implements OnClickListener {
       final String url;
-      final ChatAdapter adapter;
+      final ChatListAdapter adapter;
 
-      LinkClickListener(ChatAdapter adapter, String url) {
+      LinkClickListener(ChatListAdapter adapter, String url) {
           this.adapter = adapter;
           this.url = url;
       }

@@ -9,9 +9,9 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
       final ChatModel model;
       final ReasonHolder holder;
       final int position;
-      final ChatAdapter adapter;
+      final ChatListAdapter adapter;
 
-      RatingChangeListener(ChatAdapter adapter, ChatModel model, ReasonHolder holder, int position) {
+      RatingChangeListener(ChatListAdapter adapter, ChatModel model, ReasonHolder holder, int position) {
           this.adapter = adapter;
           this.model = model;
           this.holder = holder;

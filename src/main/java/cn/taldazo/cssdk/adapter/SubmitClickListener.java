@@ -13,9 +13,9 @@ class SubmitClickListener implements OnClickListener {
       final ReasonHolder holder;
       final int position;
       final ChatModel model;
-      final ChatAdapter adapter;
+      final ChatListAdapter adapter;
 
-      SubmitClickListener(ChatAdapter adapter, ReasonHolder holder, int position, ChatModel model) {
+      SubmitClickListener(ChatListAdapter adapter, ReasonHolder holder, int position, ChatModel model) {
           this.adapter = adapter;
           this.holder = holder;
           this.position = position;
@@ -50,7 +50,7 @@ class SubmitClickListener implements OnClickListener {
           holder.submitButton.setEnabled(false);
           holder.submitButton.setBackgroundResource(taldazo_chat_edittext_bg);
           holder.submitButton.setText("已提交");
-          holder.submitButton.setTextColor(taldazo_gray);
+          holder.submitButton.setTextColor(adapter.activity.getResources().getColor(taldazo_gray));
           holder.commentLayout.setVisibility(View.GONE);
           holder.ratingBar.setIsIndicator(true);
           ((ChatModel) adapter.messages.get(position)).isSubmit = true;
@@ -58,6 +58,6 @@ class SubmitClickListener implements OnClickListener {
           if (((ChatModel) adapter.messages.get(position)).tempReason != 3) {
               ((ChatModel) adapter.messages.get(position)).tempEditReason = "";
           }
-          FeedbackManager.getInstance().submitFeedback(model.id, ((ChatModel) adapter.messages.get(position)).tempScore, ((ChatModel) adapter.messages.get(position)).tempEditReason);
+          FeedbackManager.getInstance().submitFeedback(model.id, ((ChatModel) adapter.messages.get(position)).tempScore, adapter.inputText);
       }
   }

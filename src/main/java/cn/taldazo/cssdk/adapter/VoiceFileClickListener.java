@@ -27,7 +27,7 @@ class VoiceFileClickListener implements OnClickListener {
 
 	public void onClick(View arg0) {
         // Plays through the static mediaHelper shared by all rows, then animates this bubble.
-        ChatListAdapter.mediaHelper.play(chatModel.voiceFileName);
+        ChatListAdapter.mediaHelper.prepareSource(chatModel.voiceFileName);
         int resId = owner.activity.getResources().getIdentifier("taldazo_chat_voice_anim", "drawable",
                 TaldaZo.getAppName());
         holder.avatarView.setBackgroundResource(resId);

@@ -14,9 +14,9 @@ class VoiceLeftClickListener implements OnClickListener {
       final Handler handler;
       final int position;
       final String voicePath;
-      final ChatAdapter adapter;
+      final ChatListAdapter adapter;
 
-      VoiceLeftClickListener(ChatAdapter adapter, HeaderViewHolder holder, Handler handler, int position, String voicePath) {
+      VoiceLeftClickListener(ChatListAdapter adapter, HeaderViewHolder holder, Handler handler, int position, String voicePath) {
           this.adapter = adapter;
           this.holder = holder;
           this.handler = handler;

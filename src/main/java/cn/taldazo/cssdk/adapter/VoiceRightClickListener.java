@@ -13,9 +13,9 @@ class VoiceRightClickListener implements OnClickListener {
       final Handler handler;
       final int position;
       final String voicePath;
-      final ChatAdapter adapter;
+      final ChatListAdapter adapter;
 
-      VoiceRightClickListener(ChatAdapter adapter, HeaderViewHolder holder, Handler handler, int position, String voicePath) {
+      VoiceRightClickListener(ChatListAdapter adapter, HeaderViewHolder holder, Handler handler, int position, String voicePath) {
           this.adapter = adapter;
           this.holder = holder;
           this.handler = handler;

@@ -20,8 +20,6 @@ import java.util.List;
 
 public class ApiRequest {
 
-    private static final String secretKey = TaldaZo.getSecretKey();
-
     private static AsyncHttpClient httpClient = new AsyncHttpClient();
 
     public static void sendRequest(String url, Bundle params, ResponseHandlerInterface handler) {
@@ -35,7 +33,8 @@ public class ApiRequest {
     }
 
     public static String buildUrl(String url) {
-        String api = "https://api.customer-service.example";
+        // The system property taldazo.api points the SDK at another server.
+        String api = System.getProperty("taldazo.api", "https://api.customer-service.example");
         return api + "/" + url;
     }
 
@@ -44,7 +43,7 @@ public class ApiRequest {
             params = new Bundle();
 
         // 平台需要的参数
-        String sk = secretKey;
+        String sk = TaldaZo.getSecretKey();
         String ak = AccountManager.getInstance().getAccessToken();
         String ticket = AccountManager.getInstance().getTicket();
         String userTicket = AccountManager.getInstance().getUserTicket();
@@ -81,7 +80,10 @@ public class ApiRequest {
     private static String sign(Bundle params, String sk) {
         List<String> keys = new ArrayList<>();
         for (String key : params.keySet()) {
-            keys.add(key);
+            // A null value is not sent, so it is not signed either.
+            if (params.get(key) != null) {
+                keys.add(key);
+            }
         }
 
         java.util.Collections.sort(keys);

@@ -5,6 +5,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cn.taldazo.cssdk.utils.GsonUtils;
 import cn.taldazo.cssdk.utils.Logger;
 
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -72,6 +73,14 @@ public abstract class JsonResponseHandler<Response> extends TextHttpResponseHand
     }
 
     /**
+     * Makes postRunnable reachable from ResponseParseTask.
+     */
+    @Override
+    protected void postRunnable(Runnable runnable) {
+        super.postRunnable(runnable);
+    }
+
+    /**
      * parse the system error
      *
      * @param responseBody The response body as String
@@ -96,7 +105,7 @@ public abstract class JsonResponseHandler<Response> extends TextHttpResponseHand
      *
      * @return parsed response
      */
-    protected Response parseResponse(String responseBody) {
+    protected Response parseResponse(String responseBody) throws IOException {
         if (responseBody != null) {
             Gson gson = new Gson();
             Class<Response> responseClass = getResponseType();

@@ -35,7 +35,7 @@ public class ChannelInfoManager {
     /**
      * Returns null for a missing or empty cache.
      */
-    public String getChannelInfo() {
+    public String getCachedContactInfo() {
 
         String info = getPreferences().getString("channel_info", null);
         if (!TextUtils.isEmpty(info)) {
@@ -54,7 +54,7 @@ public class ChannelInfoManager {
      * With no stored token, ChannelTokenCallback repeats this call after the token is stored. The
      * response is cached by ContactInfoCallback.
      */
-    public void fetchChannelInfo() {
+    public void requestContactInfo() {
         Bundle queryParams = new Bundle();
         if (null == AccountManager.getInstance().getAccessToken()) {
             AccountManager.getInstance().fetchAccessToken(new ChannelTokenCallback(this));

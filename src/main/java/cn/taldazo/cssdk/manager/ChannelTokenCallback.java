@@ -12,6 +12,6 @@ class ChannelTokenCallback implements TokenCallback {
      */
     @Override
     public void onTokenSuccess() {
-        manager.fetchChannelInfo();
+        manager.requestContactInfo();
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import cn.taldazo.cssdk.AppPaths;
+import cn.taldazo.cssdk.SdkConfig;
 import cn.taldazo.cssdk.api.SystemError;
 import cn.taldazo.cssdk.api.chat.ChatHistoryResponse;
 import cn.taldazo.cssdk.api.chat.ChatUnreadCntResponse;
@@ -17,7 +17,7 @@ import cn.taldazo.cssdk.customer.TaldaZo;
 import cn.taldazo.cssdk.event.chat.ChatHistoryEvent;
 import cn.taldazo.cssdk.event.chat.ChatSubmitEvent;
 import cn.taldazo.cssdk.event.chat.ChatUnreadCntEvent;
-import cn.taldazo.cssdk.http.FileResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import cn.taldazo.cssdk.model.UserInfo;
 
 import java.io.BufferedOutputStream;
@@ -31,10 +31,10 @@ import java.io.InputStream;
 import cz.msebera.android.httpclient.Header;
 
 import cn.taldazo.cssdk.adapter.ChatListAdapter;
-import cn.taldazo.cssdk.api.ApiCallback;
-import cn.taldazo.cssdk.api.ApiErrors;
-import cn.taldazo.cssdk.api.ApiRequester;
-import cn.taldazo.cssdk.api.MessageApi;
+import cn.taldazo.cssdk.api.ApiEventHandler;
+import cn.taldazo.cssdk.api.ApiErrorMessages;
+import cn.taldazo.cssdk.api.ApiRequest;
+import cn.taldazo.cssdk.api.SayWithFileApi;
 import de.greenrobot.event.EventBus;
 import cn.taldazo.cssdk.http.HttpDownloader;
 
@@ -80,15 +80,15 @@ public class ChatManager {
         }
         // With no token, no request is made here. The whole call runs again unchanged after the
         // token arrives, and the bundle built above is dropped.
-        if(null == ChatConfig.getInstance().getToken()){
-            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+        if(null == AccountManager.getAccessToken()){
+            AccountManager.getInstance().fetchAccessToken(new TokenCallback() {
                 @Override
                 public void onTokenSuccess() {
                     sendMessage(type,content,fromView,context,position);
                 }
             });
         } else{
-            ApiRequester.request("c/say", bundle,new ApiCallback<SayResponse, ChatSubmitEvent>() {
+            ApiRequest.sendRequest("c/say", bundle,new ApiEventHandler<SayResponse, ChatSubmitEvent>() {
 
                 @Override
                 public void onSuccess(SayResponse result, String requestKey) {
@@ -108,13 +108,13 @@ public class ChatManager {
                     switch (error.getCode()) {
                         case -140:
                         case -141:
-                            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                            AccountManager.getInstance().fetchAccessToken(new TokenCallback() {
                                 @Override
                                 public void onTokenSuccess() {
                                     // The counter is checked only after the new token arrives. The
                                     // resend starts before the increment.
                                     if (retryCount != 2) {
-                                        sendMessage(type, content, fromView, context, position);
+                                        ChatManager.this.sendMessage(type, content, fromView, context, position);
                                         retryCount += 1;
                                     } else {
                                         retryCount = 0;
@@ -129,7 +129,7 @@ public class ChatManager {
                                 // still advances.
                                 UserInfo userInfo = TaldaZo.getInstance(TaldaZo.getContext()).getUserInfo();
                                 if (null != userInfo) {
-                                    ChatConfig.getInstance().initUser(userInfo.getId());
+                                    AccountManager.getInstance().fetchUserTicket(userInfo.getId());
                                 }
                                 retryCount += 1;
                             } else {
@@ -141,14 +141,14 @@ public class ChatManager {
                 }
 
                 @Override
-                public void onHttpFailure(int httpcode) {
+                public void onFailure(int httpcode) {
                     ChatSubmitEvent event;
                     // HTTP 500 gives the server error message and any other status gives the
                     // network error message. Both report status -1.
                     if (httpcode == 500) {
-                        event = new ChatSubmitEvent(-1, ApiErrors.serverErrorMessage());
+                        event = new ChatSubmitEvent(-1, ApiErrorMessages.getServerErrorMessage());
                     } else {
-                        event = new ChatSubmitEvent(-1, ApiErrors.networkErrorMessage());
+                        event = new ChatSubmitEvent(-1, ApiErrorMessages.getNetworkErrorMessage());
                     }
                     event.position = position;
                     EventBus.getDefault().post(event);
@@ -158,12 +158,12 @@ public class ChatManager {
     }
 
     /**
-     * Same flow as sendMessage, except the file at path is uploaded through MessageApi.sendFile
-     * under filename. The callback is built once, before the token check, so a resend after a
-     * token refresh creates a new one.
+     * Same flow as sendMessage, except the file at path is uploaded through
+     * SayWithFileApi.sayWithFile with attr ("width,height" or voice seconds). The callback is built
+     * once, before the token check, so a resend after a token refresh creates a new one.
      */
-    public  void sendMessageDirect(final int type, final String content, final String fromView, final String context,final String path,final String filename, final int position){
-        ApiCallback<SayResponse,ChatSubmitEvent> apiCallback = new ApiCallback<SayResponse, ChatSubmitEvent>() {
+    public  void sendMessageWithExtras(final int type, final String content, final String fromView, final String context,final String path,final String attr, final int position){
+        ApiEventHandler<SayResponse,ChatSubmitEvent> apiCallback = new ApiEventHandler<SayResponse, ChatSubmitEvent>() {
             @Override
             public void onSuccess(SayResponse result, String requestKey) {
                 ChatSubmitEvent event=new ChatSubmitEvent(result.getStatus(),result.getMessage());
@@ -175,12 +175,12 @@ public class ChatManager {
             }
 
             @Override
-            public void onHttpFailure(int httpcode) {
+            public void onFailure(int httpcode) {
                 ChatSubmitEvent event;
                 if (httpcode == 500) {
-                    event = new ChatSubmitEvent(-1, ApiErrors.serverErrorMessage());
+                    event = new ChatSubmitEvent(-1, ApiErrorMessages.getServerErrorMessage());
                 } else {
-                    event = new ChatSubmitEvent(-1, ApiErrors.networkErrorMessage());
+                    event = new ChatSubmitEvent(-1, ApiErrorMessages.getNetworkErrorMessage());
                 }
                 event.position = position;
                 EventBus.getDefault().post(event);
@@ -192,11 +192,11 @@ public class ChatManager {
                 switch (error.getCode()){
                     case -140:
                     case -141:
-                        ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                        AccountManager.getInstance().fetchAccessToken(new TokenCallback() {
                             @Override
                             public void onTokenSuccess() {
                                 if(retryCount !=2) {
-                                    sendMessageDirect(type, content, fromView, context,path, filename, position);
+                                    sendMessageWithExtras(type, content, fromView, context,path, attr, position);
                                     retryCount += 1;
                                 }else{
                                     retryCount = 0;
@@ -209,7 +209,7 @@ public class ChatManager {
                         if(retryCount !=2) {
                             UserInfo userInfo = TaldaZo.getInstance(TaldaZo.getContext()).getUserInfo();
                             if(null != userInfo){
-                                ChatConfig.getInstance().initUser(userInfo.getId());
+                                AccountManager.getInstance().fetchUserTicket(userInfo.getId());
                             }
                             retryCount += 1;
                         }else{
@@ -221,17 +221,17 @@ public class ChatManager {
         };
 
         // Without a token, the whole call is repeated after the token arrives, with the same path
-        // and filename.
-        if(null == ChatConfig.getInstance().getToken()){
-            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+        // and attr.
+        if(null == AccountManager.getAccessToken()){
+            AccountManager.getInstance().fetchAccessToken(new TokenCallback() {
                 @Override
                 public void onTokenSuccess() {
-                    sendMessageDirect(type,content,fromView,context,path,filename,position);
+                    sendMessageWithExtras(type,content,fromView,context,path,attr,position);
                 }
             });
         } else if(apiCallback != null) {
 
-            MessageApi.sendFile(path, apiCallback, type, content, fromView, context, filename);
+            SayWithFileApi.sayWithFile(path, apiCallback, type, content, fromView, context, attr);
         }
     }
 
@@ -239,20 +239,20 @@ public class ChatManager {
      * The timestamps are sent as given, with no ordering check. The full response is attached to
      * ChatHistoryEvent.
      */
-    public  void loadChatHistory(final long startTimestamp,final long endTimestamp) {
+    public  void fetchChatHistory(final long startTimestamp,final long endTimestamp) {
         Bundle bundle = new Bundle();
         bundle.putLong("startTimestamp", startTimestamp);
         bundle.putLong("endTimestamp", endTimestamp);
-        if(null == ChatConfig.getInstance().getToken()){
-            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+        if(null == AccountManager.getAccessToken()){
+            AccountManager.getInstance().fetchAccessToken(new TokenCallback() {
                 @Override
                 public void onTokenSuccess() {
-                    loadChatHistory(startTimestamp,endTimestamp);
+                    fetchChatHistory(startTimestamp,endTimestamp);
                 }
             });
         } else{
             // The same four error codes and retry counter as sendMessage apply here.
-            ApiRequester.request("c/list", bundle,new ApiCallback<ChatHistoryResponse, ChatHistoryEvent>() {
+            ApiRequest.sendRequest("c/list", bundle,new ApiEventHandler<ChatHistoryResponse, ChatHistoryEvent>() {
 
                 @Override
                 public void onSuccess(ChatHistoryResponse result, String requestKey) {
@@ -267,11 +267,11 @@ public class ChatManager {
                     switch (error.getCode()){
                         case -140:
                         case -141:
-                            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                            AccountManager.getInstance().fetchAccessToken(new TokenCallback() {
                                 @Override
                                 public void onTokenSuccess() {
                                     if(retryCount !=2) {
-                                        loadChatHistory(startTimestamp, endTimestamp);
+                                        fetchChatHistory(startTimestamp, endTimestamp);
                                         retryCount += 1;
                                     }else{
                                         retryCount = 0;
@@ -284,7 +284,7 @@ public class ChatManager {
                             if(retryCount !=2) {
                                 UserInfo userInfo = TaldaZo.getInstance(TaldaZo.getContext()).getUserInfo();
                                 if(null != userInfo){
-                                    ChatConfig.getInstance().initUser(userInfo.getId());
+                                    AccountManager.getInstance().fetchUserTicket(userInfo.getId());
                                 }
                                 retryCount += 1;
                             }else{
@@ -301,17 +301,17 @@ public class ChatManager {
     /**
      * The request carries no parameters, only the token.
      */
-    public  void loadUnreadCount() {
+    public  void fetchUnreadCount() {
         Bundle bundle = new Bundle();
-        if(null == ChatConfig.getInstance().getToken()){
-            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+        if(null == AccountManager.getAccessToken()){
+            AccountManager.getInstance().fetchAccessToken(new TokenCallback() {
                 @Override
                 public void onTokenSuccess() {
-                    loadUnreadCount();
+                    fetchUnreadCount();
                 }
             });
         } else{
-            ApiRequester.request("c/getUnreadCnt", bundle,new ApiCallback<ChatUnreadCntResponse, ChatUnreadCntEvent>() {
+            ApiRequest.sendRequest("c/getUnreadCnt", bundle,new ApiEventHandler<ChatUnreadCntResponse, ChatUnreadCntEvent>() {
 
                 @Override
                 public void onSuccess(ChatUnreadCntResponse result, String requestKey) {
@@ -326,11 +326,11 @@ public class ChatManager {
                     switch (error.getCode()){
                         case -140:
                         case -141:
-                            ChatConfig.getInstance().requestToken(new ChatConfig.TokenListener() {
+                            AccountManager.getInstance().fetchAccessToken(new TokenCallback() {
                                 @Override
                                 public void onTokenSuccess() {
                                     if(retryCount !=2) {
-                                        loadUnreadCount();
+                                        fetchUnreadCount();
                                         retryCount += 1;
                                     }else{
                                         retryCount = 0;
@@ -343,7 +343,7 @@ public class ChatManager {
                             if(retryCount !=2) {
                                 UserInfo userInfo = TaldaZo.getInstance(TaldaZo.getContext()).getUserInfo();
                                 if(null != userInfo){
-                                    ChatConfig.getInstance().initUser(userInfo.getId());
+                                    AccountManager.getInstance().fetchUserTicket(userInfo.getId());
                                 }
                                 retryCount += 1;
                             }else{
@@ -382,7 +382,7 @@ public class ChatManager {
         if(separated.length > 0) {
             filename = separated[(separated.length) - 1];
         }
-        File file = new File(AppPaths.basePath+"/image/");
+        File file = new File(SdkConfig.SDK_ROOT+"/image/");
         String img  = file+File.separator+filename;
         // The path toast appears before any download, and also when the file already exists.
         Toast.makeText(context, "文件保存路径："+img+"中",Toast.LENGTH_LONG).show();
@@ -403,7 +403,7 @@ public class ChatManager {
             final String filePath = file1.getAbsolutePath();
 
             HttpDownloader httpDownloader = new HttpDownloader();
-            httpDownloader.download(url,new FileResponseHandler(context){
+            httpDownloader.download(url,new FileAsyncHttpResponseHandler(context){
                @Override
                public void onSuccess(int statusCode, Header[] headers, File file) {
 
@@ -434,7 +434,7 @@ public class ChatManager {
             filename = separated[(separated.length) - 1];
 
         }
-        File file = new File(AppPaths.basePath + "/voice/");
+        File file = new File(SdkConfig.SDK_ROOT + "/voice/");
         final String img = file + filename;
         if (!file.exists()) {
             file.mkdirs();
@@ -449,12 +449,12 @@ public class ChatManager {
             final String voicePath = file1.getAbsolutePath();
 
             HttpDownloader downloader = new HttpDownloader();
-            downloader.download(url,new FileResponseHandler(context){
+            downloader.download(url,new FileAsyncHttpResponseHandler(context){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, File file) {
                    String  photoPath = file.getAbsolutePath();
                     // Playback starts from the downloaded file before it is copied to voicePath.
-                    ChatListAdapter.voicePlayer.play(photoPath);
+                    ChatListAdapter.mediaHelper.prepareSource(photoPath);
                     InputStream in = null;
                     try {
                         in = new FileInputStream(file);
@@ -490,7 +490,7 @@ public class ChatManager {
 
         } else {
             String  photoPath  = file1.getAbsolutePath();
-            ChatListAdapter.voicePlayer.play(photoPath);
+            ChatListAdapter.mediaHelper.prepareSource(photoPath);
 
         }
     }

@@ -19,7 +19,7 @@ class ContactInfoCallback extends ApiEventHandler<ContactInfoResponse, ContactIn
     public void onSuccess(ContactInfoResponse contactInfoResponse, String requestPath) {
 
         // The response is cached before the event is posted, so a subscriber calling
-        // getChannelInfo reads the new value.
+        // getCachedContactInfo reads the new value.
         ContactInfoEvent contactInfoEvent = new ContactInfoEvent(contactInfoResponse.getStatus(), contactInfoResponse.getMessage());
         contactInfoEvent.contactInfoResponse = contactInfoResponse;
         ObjectMapper mapper = new ObjectMapper();

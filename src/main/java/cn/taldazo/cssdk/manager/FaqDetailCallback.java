@@ -39,7 +39,7 @@ class FaqDetailCallback extends ApiEventHandler<FAQDetailResponse, FAQDetailEven
                 break;
         }
         // Every error code is stored here, including the ones that started a retry, and the next
-        // fetchFaqDetail call returns it.
+        // loadDetail call returns it.
         faqManager.errorCode = errorCode;
     }
 }

@@ -14,7 +14,7 @@ class FaqDetailRetryCallback implements TokenCallback {
     @Override
     public void onTokenSuccess() {
         if (callback.faqManager.retryCount != 2) {
-            callback.faqManager.fetchFaqDetail(callback.faqId);
+            callback.faqManager.loadDetail(callback.faqId);
             callback.faqManager.retryCount =callback.faqManager.retryCount + 1;
         } else {
             callback.faqManager.retryCount =0;

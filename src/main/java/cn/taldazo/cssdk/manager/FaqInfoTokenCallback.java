@@ -2,9 +2,11 @@ package cn.taldazo.cssdk.manager;
 
 class FaqInfoTokenCallback implements TokenCallback {
     final FaqManager faqManager;
+    final long faqId;
 
-    FaqInfoTokenCallback(FaqManager faqManager) {
+    FaqInfoTokenCallback(FaqManager faqManager, long faqId) {
         this.faqManager = faqManager;
+        this.faqId = faqId;
     }
 
     /**
@@ -12,7 +14,7 @@ class FaqInfoTokenCallback implements TokenCallback {
      */
     @Override
     public void onTokenSuccess() {
-        faqManager.fetchFaqList();
+        faqManager.loadDetail(faqId);
         faqManager.retryCount = 0;
     }
 }

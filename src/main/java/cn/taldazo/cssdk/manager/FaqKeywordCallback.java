@@ -10,9 +10,11 @@ import java.util.List;
 
 class FaqKeywordCallback extends ApiEventHandler<FAQKeysResponse, FAQKeyEvent> {
     final FaqManager faqManager;
+    final String input;
 
-    FaqKeywordCallback(FaqManager faqManager) {
+    FaqKeywordCallback(FaqManager faqManager, String input) {
         this.faqManager = faqManager;
+        this.input = input;
     }
 
     /**

@@ -2,9 +2,11 @@ package cn.taldazo.cssdk.manager;
 
 class FaqKeywordTokenCallback implements TokenCallback {
     final FaqManager faqManager;
+    final String input;
 
-    FaqKeywordTokenCallback(FaqManager faqManager) {
+    FaqKeywordTokenCallback(FaqManager faqManager, String input) {
         this.faqManager = faqManager;
+        this.input = input;
     }
 
     /**
@@ -12,7 +14,7 @@ class FaqKeywordTokenCallback implements TokenCallback {
      */
     @Override
     public void onTokenSuccess() {
-        faqManager.fetchFaqList();
+        faqManager.fetchKeywordList(input);
         faqManager.retryCount = 0;
     }
 }

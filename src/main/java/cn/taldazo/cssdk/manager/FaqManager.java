@@ -74,11 +74,11 @@ public class FaqManager {
      * Returns errorCode as it stands when this method returns. FaqDetailCallback updates it
      * whenever its response arrives.
      */
-    public int fetchFaqDetail(long faqId) {
+    public int loadDetail(long faqId) {
         Bundle queryParams = new Bundle();
         queryParams.putLong("faqId", faqId);
         if (null == AccountManager.getInstance().getAccessToken()) {
-            AccountManager.getInstance().fetchAccessToken(new FaqInfoTokenCallback(this));
+            AccountManager.getInstance().fetchAccessToken(new FaqInfoTokenCallback(this, faqId));
         } else {
             ApiRequest.sendRequest("faq/getFAQInfo", queryParams, new FaqDetailCallback(this, faqId));
         }
@@ -86,29 +86,29 @@ public class FaqManager {
     }
 
     /**
-     * With no stored token, only a token fetch is started here.
+     * With no stored token, FaqKeywordTokenCallback repeats this call once the token is stored.
      */
     public void fetchKeywordList(String input){
         Bundle queryParams = new Bundle();
         queryParams.putString("inputText", input);
         if (null == AccountManager.getInstance().getAccessToken()) {
-            AccountManager.getInstance().fetchAccessToken(new FaqKeywordTokenCallback(this));
+            AccountManager.getInstance().fetchAccessToken(new FaqKeywordTokenCallback(this, input));
         } else {
-            ApiRequest.sendRequest("faq/getKeywordList", queryParams, new FaqKeywordCallback(this));
+            ApiRequest.sendRequest("faq/getKeywordList", queryParams, new FaqKeywordCallback(this, input));
         }
     }
 
     /**
-     * With no stored token, only a token fetch is started here.
+     * With no stored token, FaqSearchTokenCallback repeats this call once the token is stored.
      */
     public void searchFaqList(String inputText){
 
         Bundle queryParams = new Bundle();
         queryParams.putString("queryContent", inputText);
         if (null == AccountManager.getInstance().getAccessToken()) {
-            AccountManager.getInstance().fetchAccessToken(new FaqSearchTokenCallback(this));
+            AccountManager.getInstance().fetchAccessToken(new FaqSearchTokenCallback(this, inputText));
         } else {
-            ApiRequest.sendRequest("faq/getFAQListBySearch", queryParams, new FaqSearchCallback(this));
+            ApiRequest.sendRequest("faq/getFAQListBySearch", queryParams, new FaqSearchCallback(this, inputText));
         }
     }
 

@@ -10,9 +10,11 @@ import java.util.List;
 
 class FaqSearchCallback extends ApiEventHandler<FAQResultResponse, FAQResultEvent> {
     final FaqManager faqManager;
+    final String inputText;
 
-    FaqSearchCallback(FaqManager faqManager) {
+    FaqSearchCallback(FaqManager faqManager, String inputText) {
         this.faqManager = faqManager;
+        this.inputText = inputText;
     }
 
     /**

@@ -2,9 +2,11 @@ package cn.taldazo.cssdk.manager;
 
 class FaqSearchTokenCallback implements TokenCallback {
     final FaqManager faqManager;
+    final String inputText;
 
-    FaqSearchTokenCallback(FaqManager faqManager) {
+    FaqSearchTokenCallback(FaqManager faqManager, String inputText) {
         this.faqManager = faqManager;
+        this.inputText = inputText;
     }
 
     /**
@@ -12,7 +14,7 @@ class FaqSearchTokenCallback implements TokenCallback {
      */
     @Override
     public void onTokenSuccess() {
-        faqManager.fetchFaqList();
+        faqManager.searchFaqList(inputText);
         faqManager.retryCount = 0;
     }
 }

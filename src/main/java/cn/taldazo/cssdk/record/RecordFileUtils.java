@@ -33,7 +33,7 @@ public class RecordFileUtils
   
   public static String newWavPath(Context paramContext)
   {
-    String str = SdkConfig.rootPath + "temp/voice";
+    String str = SdkConfig.rootPath + "/temp/voice";
     File localFile = new File(str);
     if (!localFile.exists()) {
       localFile.mkdirs();

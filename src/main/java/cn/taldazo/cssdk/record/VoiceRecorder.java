@@ -20,7 +20,10 @@ public class VoiceRecorder
   public static String recordPath = "";
   String wavPath = "";
   private AudioRecord audioRecord;
-  private boolean recording = false;
+  private volatile boolean recording = false;
+  private Thread recordThread;
+  // Peak sample of the last buffer read, 0..32767, for the level shown while recording.
+  volatile int amplitude = 0;
   private static VoiceRecorder instance;
   private static Context appContext;
   
@@ -62,7 +65,8 @@ public class VoiceRecorder
       // Must be true before the thread starts, because the writer loop exits as soon as it reads
       // false.
       this.recording = true;
-      new Thread(new RecordTask(this)).start();
+      this.recordThread = new Thread(new RecordTask(this));
+      this.recordThread.start();
     }
     catch (Exception localException)
     {
@@ -83,8 +87,15 @@ public class VoiceRecorder
     {
       System.out.println("stopRecord");
       // Cleared before stopping so the writer loop ends, closes the raw file, and RecordTask then
-      // converts it to WAV.
+      // converts it to WAV; the join waits for that, so the WAV is complete when this returns.
       this.recording = false;
+      if (this.recordThread != null) {
+        try {
+          this.recordThread.join();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
       this.audioRecord.stop();
       this.audioRecord.release();
       this.audioRecord = null;
@@ -127,6 +138,11 @@ public class VoiceRecorder
     while (this.recording)
     {
       int i = this.audioRecord.read(arrayOfByte, 0, this.bufferSize);
+      int peak = 0;
+      for (int k = 0; k + 1 < i; k += 2) {
+        peak = Math.max(peak, Math.abs((short) ((arrayOfByte[k] & 0xFF) | (arrayOfByte[k + 1] << 8))));
+      }
+      this.amplitude = peak;
       // -3 is AudioRecord.ERROR_INVALID_OPERATION; such reads are not written.
       if ((i != -3) && 
         (localFileOutputStream != null)) {

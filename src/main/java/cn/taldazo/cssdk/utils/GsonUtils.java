@@ -1,5 +1,10 @@
 package cn.taldazo.cssdk.utils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import java.io.IOException;
+
 /**
  * GSON把json转换为对象的工具类
  *
@@ -8,12 +13,17 @@ package cn.taldazo.cssdk.utils;
 public class GsonUtils {
 
     /**
-     * Takes the class first and the JSON second, the reverse of the inner call's order.
+     * Takes the class first and the JSON second, the reverse of the inner call's order. JSON that
+     * does not fit the class throws IOException.
      */
-    public static Object fromJson(Class<?> tClass, String json) {
+    public static <T> T fromJson(Class<T> tClass, String json) throws IOException {
 
-        cn.taldazo.cssdk.gson.d gson = new cn.taldazo.cssdk.gson.d();
-        return gson.a(json, tClass);
+        Gson gson = new Gson();
+        try {
+            return gson.fromJson(json, tClass);
+        } catch (JsonParseException e) {
+            throw new IOException(e);
+        }
     }
 
 }

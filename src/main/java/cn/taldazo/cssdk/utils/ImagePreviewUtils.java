@@ -12,7 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import cn.taldazo.cssdk.customer.TaldaZo;
-import cn.taldazo.cssdk.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -65,26 +71,26 @@ public class ImagePreviewUtils {
             // still opens showing whatever the bitmap step set.
             try {
                 //缓存地址
-                cacheFile = cn.taldazo.cssdk.universalimageloader.utils.f.a(context, Environment.getExternalStorageDirectory().getAbsolutePath());
+                cacheFile = StorageUtils.getOwnCacheDirectory(context, Environment.getExternalStorageDirectory().getAbsolutePath());
 
                 //网络图片样式配置
-                cn.taldazo.cssdk.universalimageloader.core.d netDisplayOptions = new cn.taldazo.cssdk.universalimageloader.core.f()
-                        .a()
-                        .a(ImageScaleType.EXACTLY)
-                        .a(Bitmap.Config.RGB_565)
-                        .b();
+                DisplayImageOptions netDisplayOptions = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .imageScaleType(ImageScaleType.EXACTLY)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .build();
 
                 //配置读取指令
-                cn.taldazo.cssdk.universalimageloader.core.h netConfig = new cn.taldazo.cssdk.universalimageloader.core.j(context)
-                        .a(netDisplayOptions)
-                        .a(new cn.taldazo.cssdk.universalimageloader.cache.disc.impl.c(cacheFile))
-                        .a(new cn.taldazo.cssdk.universalimageloader.cache.memory.impl.d())
-                        .a();
-                cn.taldazo.cssdk.universalimageloader.core.g imageLoader = cn.taldazo.cssdk.universalimageloader.core.g.a();
-                imageLoader.a(netConfig);
+                ImageLoaderConfiguration netConfig = new ImageLoaderConfiguration.Builder(context)
+                        .defaultDisplayImageOptions(netDisplayOptions)
+                        .diskCache(new UnlimitedDiskCache(cacheFile))
+                        .memoryCache(new WeakMemoryCache())
+                        .build();
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                imageLoader.init(netConfig);
 
                 //读取图片
-                imageLoader.a(imageUrl, imageView, new ImageLoadingLogger());
+                imageLoader.displayImage(imageUrl, imageView, new ImageLoadingLogger());
 
             } catch (Exception e) {
                 e.printStackTrace();

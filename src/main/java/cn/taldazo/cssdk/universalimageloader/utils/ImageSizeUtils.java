@@ -2,14 +2,16 @@ package cn.taldazo.cssdk.universalimageloader.utils;
 
 import android.opengl.GLES10;
 
-import cn.taldazo.cssdk.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Helpers that turn source and target dimensions into a subsampling factor or a scale ratio for
  * decoding.
  */
 public final class ImageSizeUtils {
-    private static cn.taldazo.cssdk.universalimageloader.core.assist.e maxBitmapSize;
+    private static ImageSize maxBitmapSize;
 
     static {
         // The limit is read once, at class load, and never set below 2048: a reported 0 or 1024
@@ -17,34 +19,34 @@ public final class ImageSizeUtils {
         int[] iArr = new int[1];
         GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, iArr, 0);
         int max = Math.max(iArr[0], 2048);
-        ImageSizeUtils.maxBitmapSize = new cn.taldazo.cssdk.universalimageloader.core.assist.e(max, max);
+        ImageSizeUtils.maxBitmapSize = new ImageSize(max, max);
     }
 
     /**
      * Each side that imageAware reports as zero or negative falls back to the matching side of
      * maxImageSize, independently of the other side.
      */
-    public static cn.taldazo.cssdk.universalimageloader.core.assist.e defineTargetSizeForView(cn.taldazo.cssdk.universalimageloader.core.imageaware.a imageAware, cn.taldazo.cssdk.universalimageloader.core.assist.e maxImageSize) {
-        int width = imageAware.a();
+    public static ImageSize defineTargetSizeForView(ImageAware imageAware, ImageSize maxImageSize) {
+        int width = imageAware.getWidth();
         if (width <= 0) {
-            width = maxImageSize.a();
+            width = maxImageSize.getWidth();
         }
-        int height = imageAware.b();
+        int height = imageAware.getHeight();
         if (height <= 0) {
-            height = maxImageSize.b();
+            height = maxImageSize.getHeight();
         }
-        return new cn.taldazo.cssdk.universalimageloader.core.assist.e(width, height);
+        return new ImageSize(width, height);
     }
 
     /**
      * Returns a factor of at least 1. The integer division below requires both target sides to be
      * non-zero.
      */
-    public static int computeImageSampleSize(cn.taldazo.cssdk.universalimageloader.core.assist.e srcSize, cn.taldazo.cssdk.universalimageloader.core.assist.e targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
-        int width = srcSize.a();
-        int height = srcSize.b();
-        int targetWidth = targetSize.a();
-        int targetHeight = targetSize.b();
+    public static int computeImageSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
+        int width = srcSize.getWidth();
+        int height = srcSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
         int min = 1;
         int widthScale = width / targetWidth;
         int heightScale = height / targetHeight;
@@ -103,11 +105,11 @@ public final class ImageSizeUtils {
      * Smallest factor, rounded up, that brings both sides within the texture limit: 5000x3000
      * against 2048 gives max(ceil(2.44), ceil(1.46)) = 3.
      */
-    public static int computeMaxSampleSize(cn.taldazo.cssdk.universalimageloader.core.assist.e srcSize) {
-        int width = srcSize.a();
-        int height = srcSize.b();
-        int maxWidth = maxBitmapSize.a();
-        int maxHeight = maxBitmapSize.b();
+    public static int computeMaxSampleSize(ImageSize srcSize) {
+        int width = srcSize.getWidth();
+        int height = srcSize.getHeight();
+        int maxWidth = maxBitmapSize.getWidth();
+        int maxHeight = maxBitmapSize.getHeight();
         return Math.max((int) Math.ceil(((float) width) / ((float) maxWidth)), (int) Math.ceil(((float) height) / ((float) maxHeight)));
     }
 
@@ -115,11 +117,11 @@ public final class ImageSizeUtils {
      * Returns destination width over source width, where 1.0 means unchanged. FIT_INSIDE pins the
      * axis with the larger source/target ratio to the target, and CROP pins the smaller one.
      */
-    public static float computeImageScale(cn.taldazo.cssdk.universalimageloader.core.assist.e srcSize, cn.taldazo.cssdk.universalimageloader.core.assist.e targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
-        int width = srcSize.a();
-        int height = srcSize.b();
-        int targetWidth = targetSize.a();
-        int targetHeight = targetSize.b();
+    public static float computeImageScale(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
+        int width = srcSize.getWidth();
+        int height = srcSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
         float widthScale = ((float) width) / ((float) targetWidth);
         float heightScale = ((float) height) / ((float) targetHeight);
         int destWidth;

@@ -2,7 +2,7 @@ package cn.taldazo.cssdk.universalimageloader.utils;
 
 import android.util.Log;
 
-import cn.taldazo.cssdk.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class LogUtils {
     /**
@@ -53,7 +53,7 @@ public final class LogUtils {
                 }
                 str = String.format("%1$s\n%2$s", new Object[]{message, Log.getStackTraceString(e)});
             }
-            Log.println(priority, g.TAG, str);
+            Log.println(priority, ImageLoader.TAG, str);
         }
     }
 }

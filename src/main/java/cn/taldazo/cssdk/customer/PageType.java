@@ -1,0 +1,8 @@
+package cn.taldazo.cssdk.customer;
+
+/**
+ * What a button of a screen's button bar opens.
+ */
+public enum PageType {
+    FAQ, CONTACT, CALL, CHAT
+}
