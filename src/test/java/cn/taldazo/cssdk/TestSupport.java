@@ -1,0 +1,57 @@
+package cn.taldazo.cssdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.taldazo.cssdk.customer.TaldaZo;
+import cn.taldazo.cssdk.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/** What every test needs: the stand-in server on this machine, the SDK set up as a host does, and a way to wait for answers. */
+public final class TestSupport {
+
+    public static final StubServer server = new StubServer();
+
+    static {
+        try {
+            server.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("taldazo.api", server.baseUrl());
+    }
+
+    private TestSupport() {
+    }
+
+    /** The host app, with TaldaZo set up from its manifest meta-data. */
+    public static Application host() {
+        Application app = RuntimeEnvironment.getApplication();
+        TaldaZo.getInstance(app);
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on the main thread), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
