@@ -84,6 +84,8 @@ public class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<Feedback> feedback = new ArrayList<>();
     private int jPushStatus;
+    private boolean refuseTokens;
+    private int refused;
     private long lastId;
     private long lastTime;
     private NanoHTTPD http;
@@ -167,6 +169,17 @@ public class StubServer {
     /** Every ticket stops being known: the next call with one answers -125. */
     public synchronized void revokeTickets() {
         tickets.clear();
+    }
+
+    /** While on, every call that needs an access token answers -140, whatever token it carries. */
+    public synchronized void refuseTokens(boolean on) {
+        refuseTokens = on;
+        refused = 0;
+    }
+
+    /** How many calls were answered -140 since refuseTokens was last switched. */
+    public synchronized int refused() {
+        return refused;
     }
 
     // ---- HTTP side ----
@@ -253,7 +266,8 @@ public class StubServer {
             tokens.put(token, appKey);
             return ok(map("accessToken", token, "jPushStatus", jPushStatus));
         }
-        if (!appKey.equals(tokens.get(p.get("_at")))) {
+        if (refuseTokens || !appKey.equals(tokens.get(p.get("_at")))) {
+            refused += refuseTokens ? 1 : 0;
             return error(-140, "访问令牌无效");
         }
         User user = user(ticket != null ? ticket[0] : p.getOrDefault("_deviceNumber", ""));
