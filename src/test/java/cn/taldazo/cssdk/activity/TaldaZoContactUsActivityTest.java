@@ -1,0 +1,226 @@
+package cn.taldazo.cssdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.taldazo.cssdk.TestSupport;
+import cn.taldazo.cssdk.customer.PageType;
+import cn.taldazo.cssdk.customer.TaldaZo;
+import cn.taldazo.cssdk.customer.TaldaZoLink;
+import cn.taldazo.cssdk.customer.TaldaZoPage;
+import cn.taldazo.cssdk.customer.attachment.UrlCardAttachment;
+import cn.taldazo.cssdk.event.info.ContactInfoEvent;
+import cn.taldazo.cssdk.manager.ChannelInfoManager;
+import cn.taldazo.cssdk.model.ChatURLModel;
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+/** The contact-us screen: channels from the stand-in server and from the cache, their rows, and the contact buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class TaldaZoContactUsActivityTest {
+
+    private static final String[] SECTIONS = {"weibo", "weixin", "qq", "email", "phone"};
+    private static final String[] LABELS = {"官方微博", "微信公众号", "客服QQ", "客服邮箱", "客服电话"};
+
+    private int failedContactRequests;
+
+    public void onEvent(ContactInfoEvent event) {
+        if (event.code != 0) {
+            failedContactRequests++;
+        }
+    }
+
+    @Test
+    public void showsServerChannelsAndTheCachedOnesWhenOffline() throws IOException {
+        TaldaZoContactUsActivity online = startOnline(null);
+        assertSections(online);
+
+        TaldaZoContactUsActivity offline = startOffline(links(new TaldaZoLink("电话", new TaldaZoPage(PageType.CALL, null, null))), true);
+        assertSections(offline);
+        // no service number could be had: the call button says so instead of dialling
+        view(offline, "taldazo_linearlayout_contact_btn_one").performClick();
+        assertEquals("对不起，还没有设置相应的电话号码~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void moreIconExpandsAndCollapsesTheExtraEntries() throws IOException {
+        TestSupport.host();
+        ChannelInfoManager.getInstance().saveChannelInfo("{\"weibo\":[],\"weixin\":[],\"email\":[],\"telephone\":[],"
+                + "\"qq\":[{\"type\":2,\"channelLabel\":\"QQ 1\",\"channelUrl\":\"111\"},{\"type\":2,\"channelLabel\":\"QQ 2\",\"channelUrl\":\"222\"}]}");
+        TaldaZoContactUsActivity a = startOffline(null, false);
+        assertEquals(View.GONE, view(a, "taldazo_linearlayout_contact_weibo").getVisibility());
+        assertEquals("QQ 1", text(a, "taldazo_textview_contact_us_qq_label"));
+        View more = view(a, "taldazo_imageview_contact_us_qq_more");
+        ViewGroup extra = (ViewGroup) view(a, "taldazo_linearlayout_contact_qq_content_more");
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(View.GONE, extra.getVisibility());
+
+        more.performClick();
+        assertEquals(View.VISIBLE, extra.getVisibility());
+        assertEquals(1, extra.getChildCount());
+        assertEquals("QQ 2", text(extra.getChildAt(0), "taldazo_textview_contact_us_label"));
+        view(extra.getChildAt(0), "taldazo_linearlayout_contact").performLongClick();
+        assertEquals("222", clipboard());
+
+        more.performClick();
+        assertEquals(View.GONE, extra.getVisibility());
+    }
+
+    @Test
+    public void phoneRowDialsAfterConfirmingAndEmailRowOpensTheMailChooser() {
+        TaldaZoContactUsActivity a = startOnline(null);
+        view(a, "taldazo_linearlayout_contact_phone_content").performClick();
+        confirmDial(a, "4001234567");
+
+        view(a, "taldazo_linearlayout_contact_email_content").performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:service@example.com", mail.getDataString());
+    }
+
+    @Test
+    public void longPressCopiesQqWeChatAndWeibo() {
+        TaldaZoContactUsActivity a = startOnline(null);
+        String[][] rows = {{"qq", "800012345"}, {"weixin", "示例服务号"}, {"weibo", "示例客服中心"}};
+        for (String[] row : rows) {
+            view(a, "taldazo_linearlayout_contact_" + row[0] + "_content").performLongClick();
+            assertEquals(row[1], clipboard());
+            assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void contactButtonsDialTheServiceNumberOpenChatWithTheCardAndContactUs() {
+        ChatURLModel card = new ChatURLModel("http://127.0.0.1/p.png", "http://127.0.0.1/p", "商品", "¥1");
+        TaldaZoContactUsActivity a = startOnline(links(
+                new TaldaZoLink("电话", new TaldaZoPage(PageType.CALL, null, null)),
+                new TaldaZoLink("在线客服", new TaldaZoPage(PageType.CHAT, null, new UrlCardAttachment(card))),
+                new TaldaZoLink("联系我们", new TaldaZoPage(PageType.CONTACT, null, null))));
+        assertEquals("在线客服", text(a, "taldazo_textview_contact_btn2"));
+        assertEquals(View.VISIBLE, view(a, "taldazo_linearlayout_contact_btn3").getVisibility());
+
+        view(a, "taldazo_linearlayout_contact_btn1").performClick();
+        confirmDial(a, "4001234567");
+
+        view(a, "taldazo_linearlayout_contact_btn2").performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaldaZoChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/p", ((ChatURLModel) chat.getSerializableExtra("url")).linkedURL);
+
+        view(a, "taldazo_linearlayout_contact_btn3").performClick();
+        Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaldaZoContactUsActivity.class.getName(), contact.getComponent().getClassName());
+    }
+
+    private static ArrayList<TaldaZoLink> links(TaldaZoLink... links) {
+        ArrayList<TaldaZoLink> list = new ArrayList<>();
+        for (TaldaZoLink link : links) {
+            list.add(link);
+        }
+        return list;
+    }
+
+    private static TaldaZoContactUsActivity start(ArrayList<TaldaZoLink> links) {
+        Intent intent = new Intent(TestSupport.host(), TaldaZoContactUsActivity.class);
+        if (links != null) {
+            intent.putExtra("links", links);
+        }
+        return Robolectric.buildActivity(TaldaZoContactUsActivity.class, intent).setup().get();
+    }
+
+    /** Starts the screen and waits for the channels and the service number from the stand-in server. */
+    private static TaldaZoContactUsActivity startOnline(ArrayList<TaldaZoLink> links) {
+        TaldaZoContactUsActivity a = start(links);
+        TestSupport.waitFor(() -> a.channelUrl != null && LABELS[4].equals(text(a, "taldazo_textview_contact_us_phone_label")));
+        return a;
+    }
+
+    /** Starts the screen with taldazo.api on a closed local port, and restores it after. */
+    private TaldaZoContactUsActivity startOffline(ArrayList<TaldaZoLink> links, boolean awaitFailure) throws IOException {
+        String api = System.getProperty("taldazo.api");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("taldazo.api", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        EventBus.getDefault().register(this);
+        try {
+            TaldaZoContactUsActivity a = start(links);
+            if (awaitFailure) {
+                TestSupport.waitFor(() -> failedContactRequests > 0);
+            }
+            return a;
+        } finally {
+            EventBus.getDefault().unregister(this);
+            System.setProperty("taldazo.api", api);
+        }
+    }
+
+    private static void assertSections(Activity a) {
+        for (int i = 0; i < SECTIONS.length; i++) {
+            assertEquals(View.VISIBLE, view(a, "taldazo_linearlayout_contact_" + SECTIONS[i]).getVisibility());
+            assertEquals(LABELS[i], text(a, "taldazo_textview_contact_us_" + SECTIONS[i] + "_label"));
+        }
+    }
+
+    /** The dial dialog shows the number; confirming it starts the dialer with that number and closes the dialog. */
+    private static void confirmDial(Activity a, String number) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(number, ((TextView) dialog.findViewById(id("taldazo_textview_dialog_call_num"))).getText().toString());
+        dialog.findViewById(id("taldazo_textview_dialog_call_sure")).performClick();
+        assertFalse(dialog.isShowing());
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getDataString());
+    }
+
+    private static String clipboard() {
+        Context app = RuntimeEnvironment.getApplication();
+        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", TaldaZo.getAppName());
+    }
+
+    private static View view(Activity a, String name) {
+        return a.findViewById(id(name));
+    }
+
+    private static View view(View parent, String name) {
+        return parent.findViewById(id(name));
+    }
+
+    private static String text(Activity a, String name) {
+        return ((TextView) view(a, name)).getText().toString();
+    }
+
+    private static String text(View parent, String name) {
+        return ((TextView) view(parent, name)).getText().toString();
+    }
+}

@@ -1,0 +1,171 @@
+package cn.taldazo.cssdk.api;
+
+import static cn.taldazo.cssdk.TestSupport.server;
+import static cn.taldazo.cssdk.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.view.View;
+
+import cn.taldazo.cssdk.TestSupport;
+import cn.taldazo.cssdk.activity.TaldaZoFAQNewActivity;
+import cn.taldazo.cssdk.customer.TaldaZo;
+import cn.taldazo.cssdk.event.ApiEvent;
+import cn.taldazo.cssdk.event.chat.ChatSubmitEvent;
+import cn.taldazo.cssdk.event.chat.ChatUnreadCntEvent;
+import cn.taldazo.cssdk.event.faq.FAQEvent;
+import cn.taldazo.cssdk.event.faq.FAQKeyEvent;
+import cn.taldazo.cssdk.event.info.PhoneInfoEvent;
+import cn.taldazo.cssdk.manager.AccountManager;
+import cn.taldazo.cssdk.manager.ChannelInfoManager;
+import cn.taldazo.cssdk.manager.ChatManager;
+import cn.taldazo.cssdk.manager.FaqManager;
+import cn.taldazo.cssdk.model.UserInfo;
+import cn.taldazo.cssdk.stub.StubServer;
+import de.greenrobot.event.EventBus;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The rules every request rests on: signature, token refresh, re-login, answer shapes and failures. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestRulesTest {
+
+    private final List<ApiEvent> events = new ArrayList<>();
+    private Application app;
+
+    public void onEventMainThread(ApiEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        app = TestSupport.host();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        server.refuseTokens(false);
+    }
+
+    /** Clears what came before, and waits for the first event of that type after it. */
+    private <T extends ApiEvent> T next(Class<T> type, Runnable call) {
+        events.clear();
+        call.run();
+        waitFor(() -> events.stream().anyMatch(type::isInstance));
+        return type.cast(events.stream().filter(type::isInstance).findFirst().get());
+    }
+
+    private String login() {
+        String user = "user-" + UUID.randomUUID();
+        TaldaZo.getInstance(app).setUserInfo(new UserInfo(user));
+        waitFor(() -> AccountManager.getTicket() != null && AccountManager.getUserTicket() != null);
+        return user;
+    }
+
+    private static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void signatureWithAndWithoutTicket() {
+        Runnable phoneList = () -> ChannelInfoManager.getInstance().fetchServiceChannelList(1);
+        login();
+        assertEquals(0, next(PhoneInfoEvent.class, phoneList).code);
+        String userKey = AccountManager.getUserTicket();
+        AccountManager.setUserTicket(userKey + "0");
+        // signed with another user key: the server's error code reaches the subscriber
+        PhoneInfoEvent refused = next(PhoneInfoEvent.class, phoneList);
+        assertEquals(-100, refused.code);
+        assertEquals(ApiErrorMessages.getRequestErrorMessage(), refused.message);
+        // without the ticket the app secret alone signs
+        AccountManager.setTicket(null);
+        assertEquals(0, next(PhoneInfoEvent.class, phoneList).code);
+    }
+
+    @Test
+    public void expiredTokenRefreshesAndResendsAtMostTwice() {
+        Runnable faqList = () -> FaqManager.getInstance().fetchFaqList();
+        assertEquals(0, next(FAQEvent.class, faqList).code);
+        String token = AccountManager.getAccessToken();
+
+        server.revokeTokens();
+        assertEquals(0, next(FAQEvent.class, faqList).code);
+        assertNotEquals(token, AccountManager.getAccessToken());
+
+        // every token refused: the first call and two resends, then the SDK gives up
+        server.refuseTokens(true);
+        events.clear();
+        faqList.run();
+        waitFor(() -> server.refused() >= 3);
+        idle(1500);
+        assertEquals(3, server.refused());
+        assertFalse(events.stream().anyMatch(FAQEvent.class::isInstance));
+    }
+
+    @Test
+    public void revokedTicketLogsStoredUserInAgain() {
+        String user = login();
+        String ticket = AccountManager.getTicket();
+        assertEquals(0, next(ChatSubmitEvent.class, () -> ChatManager.getInstance().sendMessage(1, "hello", null, null, 0)).code);
+
+        server.revokeTickets();
+        ChatManager.getInstance().sendMessage(1, "again", null, null, 1);
+        waitFor(() -> AccountManager.getTicket() != null && !ticket.equals(AccountManager.getTicket()));
+        // the new ticket is the stored user's: the next message lands in that user's chat
+        assertEquals(0, next(ChatSubmitEvent.class, () -> ChatManager.getInstance().sendMessage(1, "back", null, null, 2)).code);
+        List<StubServer.Message> chat = server.messages(user);
+        assertEquals("back", chat.get(chat.size() - 1).chatContent);
+    }
+
+    @Test
+    public void answersReadAsObjectListOrRawBody() {
+        FAQEvent object = next(FAQEvent.class, () -> FaqManager.getInstance().fetchFaqList());
+        String question = object.faqResponse.faq.get(0).faqList.get(0).question;
+        FAQKeyEvent list = next(FAQKeyEvent.class, () -> FaqManager.getInstance().fetchKeywordList(question));
+        assertEquals(question, list.faqKeysResponses.get(0).queryContent);
+
+        String user = login();
+        server.post(user, 1, 2, "one");
+        server.post(user, 1, 2, "two");
+        assertEquals(2, next(ChatUnreadCntEvent.class, () -> ChatManager.getInstance().fetchUnreadCount()).result);
+    }
+
+    @Test
+    public void httpFailureEndsLoading() throws Exception {
+        String api = System.getProperty("taldazo.api");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("taldazo.api", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            AccountManager.setAccessToken("stored");
+            List<ActivityController<TaldaZoFAQNewActivity>> home = new ArrayList<>();
+            FAQEvent failed = next(FAQEvent.class,
+                    () -> home.add(Robolectric.buildActivity(TaldaZoFAQNewActivity.class).setup()));
+            assertEquals(-1, failed.code);
+            assertEquals(ApiErrorMessages.getNetworkErrorMessage(), failed.message);
+            View progress = home.get(0).get().findViewById(app.getResources().getIdentifier(
+                    "taldazo_progressbar_chat_display", "id", app.getPackageName()));
+            assertEquals(View.GONE, progress.getVisibility());
+            home.get(0).destroy();
+        } finally {
+            System.setProperty("taldazo.api", api);
+        }
+    }
+}

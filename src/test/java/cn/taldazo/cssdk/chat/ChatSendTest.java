@@ -1,0 +1,121 @@
+package cn.taldazo.cssdk.chat;
+
+import static cn.taldazo.cssdk.TestSupport.server;
+import static cn.taldazo.cssdk.TestSupport.waitFor;
+import static cn.taldazo.cssdk.chat.ChatTestSupport.find;
+import static cn.taldazo.cssdk.chat.ChatTestSupport.indexOf;
+import static cn.taldazo.cssdk.chat.ChatTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+
+import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
+import cn.taldazo.cssdk.activity.TaldazoWebViewActivity;
+import cn.taldazo.cssdk.model.ChatURLModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatSendTest {
+
+    @After
+    public void close() {
+        ChatTestSupport.close();
+    }
+
+    /** How many rows of this type and content the visitor has written on the server. */
+    private static long sent(int chatType, String content) {
+        return server.messages(ChatTestSupport.visitor()).stream()
+                .filter(m -> m.fromUser == 1 && m.chatType == chatType && content.equals(m.chatContent)).count();
+    }
+
+    private static boolean shows(View row, String id) {
+        return find(row, id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void textIsSentAFailedSendShowsResendAndResendSucceeds() throws Exception {
+        String tag = "send" + System.nanoTime();
+        server.post(ChatTestSupport.visitor(), 1, 2, tag + "-hello");
+        TaldaZoChatActivity chat = ChatTestSupport.openWith(tag + "-hello");
+        EditText input = find(chat, "taldazo_edittext_chat");
+        input.setText(tag + "-ok");
+        find(chat, "taldazo_button_chat_text_submit").performClick();
+        waitFor(() -> sent(1, tag + "-ok") == 1);
+        waitFor(() -> !shows(row(chat, indexOf(chat, tag + "-ok")), "taldazo_progressbar_chat_resubmit"));
+        assertTrue(!shows(row(chat, indexOf(chat, tag + "-ok")), "taldazo_button_chat_resubmit"));
+
+        Thread.sleep(1100); // the send button takes one tap a second
+        String api = System.getProperty("taldazo.api");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("taldazo.api", "http://127.0.0.1:" + closedPort);
+        try {
+            input.setText(tag + "-retry");
+            find(chat, "taldazo_button_chat_text_submit").performClick();
+            waitFor(() -> shows(row(chat, indexOf(chat, tag + "-retry")), "taldazo_button_chat_resubmit"));
+        } finally {
+            System.setProperty("taldazo.api", api);
+        }
+        assertEquals(0, sent(1, tag + "-retry"));
+        find(row(chat, indexOf(chat, tag + "-retry")), "taldazo_button_chat_resubmit").performClick();
+        waitFor(() -> sent(1, tag + "-retry") == 1);
+        waitFor(() -> !shows(row(chat, indexOf(chat, tag + "-retry")), "taldazo_button_chat_resubmit"));
+    }
+
+    @Test
+    public void linkCardIsSentAndOpensTheWebViewWhichBackCloses() {
+        String url = "http://127.0.0.1/item/" + System.nanoTime();
+        Bundle extras = new Bundle();
+        extras.putSerializable("url", new ChatURLModel("", url, "card title", "card detail"));
+        TaldaZoChatActivity chat = ChatTestSupport.open(extras);
+        waitFor(() -> server.messages(ChatTestSupport.visitor()).stream()
+                .anyMatch(m -> m.chatType == 7 && m.chatContent.contains(url)));
+        // The server pushes what is new; the card comes back as a row.
+        chat.sendBroadcast(new Intent("android.intent.action.TaldaZoChat"));
+        waitFor(() -> indexOf(chat, url) >= 0);
+
+        View card = row(chat, indexOf(chat, url));
+        assertEquals("card title", ChatTestSupport.<android.widget.TextView>find(card, "taldazo_textview_chat_url_title").getText().toString());
+        card.performClick();
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TaldazoWebViewActivity.class.getName(), started.getComponent().getClassName());
+        TaldazoWebViewActivity web = Robolectric.buildActivity(TaldazoWebViewActivity.class, started).setup().get();
+        assertEquals(url, shadowOf(ChatTestSupport.<WebView>find(web, "taldazo_webview")).getLastLoadedUrl());
+        find(web, "taldazo_imageview_webview_back").performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void tappingAFaqSuggestionSendsItsQuestion() {
+        String visitor = ChatTestSupport.visitor();
+        String suggestions = server.faqSuggestions(1, 2, 3);
+        server.post(visitor, 11, 2, suggestions);
+        TaldaZoChatActivity chat = ChatTestSupport.openWith(suggestions);
+        ViewGroup list = find(row(chat, indexOf(chat, suggestions)), "taldazo_linearlayout_chat_auto_list");
+        assertEquals(2, list.getChildCount());
+        String question = ChatTestSupport.<android.widget.TextView>find(list.getChildAt(1), "taldazo_textview_faq_item_content")
+                .getText().toString();
+        long before = sent(1, question);
+        list.getChildAt(1).performClick();
+        int row = ChatTestSupport.adapter(chat).getCount() - 1;
+        assertEquals(question, ChatTestSupport.adapter(chat).getMessage(row).chatContent);
+        waitFor(() -> sent(1, question) == before + 1);
+        waitFor(() -> ChatTestSupport.adapter(chat).getMessage(row).isDisplay);
+    }
+}
