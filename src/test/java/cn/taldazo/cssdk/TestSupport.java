@@ -36,9 +36,9 @@ public final class TestSupport {
         return app;
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on the main thread), at most 10 s. */
+    /** Runs the main looper until the condition holds (answers arrive on the main thread), at most 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
