@@ -15,13 +15,16 @@ import cn.taldazo.cssdk.customer.TaldaZo;
 import cn.taldazo.cssdk.event.ApiEvent;
 import cn.taldazo.cssdk.event.chat.ChatSubmitEvent;
 import cn.taldazo.cssdk.event.chat.ChatUnreadCntEvent;
+import cn.taldazo.cssdk.event.faq.FAQDetailEvent;
 import cn.taldazo.cssdk.event.faq.FAQEvent;
 import cn.taldazo.cssdk.event.faq.FAQKeyEvent;
+import cn.taldazo.cssdk.event.faq.FAQResultEvent;
 import cn.taldazo.cssdk.event.info.PhoneInfoEvent;
 import cn.taldazo.cssdk.manager.AccountManager;
 import cn.taldazo.cssdk.manager.ChannelInfoManager;
 import cn.taldazo.cssdk.manager.ChatManager;
 import cn.taldazo.cssdk.manager.FaqManager;
+import cn.taldazo.cssdk.model.FAQModel;
 import cn.taldazo.cssdk.model.UserInfo;
 import cn.taldazo.cssdk.stub.StubServer;
 import de.greenrobot.event.EventBus;
@@ -145,6 +148,24 @@ public class RequestRulesTest {
         server.post(user, 1, 2, "one");
         server.post(user, 1, 2, "two");
         assertEquals(2, next(ChatUnreadCntEvent.class, () -> ChatManager.getInstance().fetchUnreadCount()).result);
+    }
+
+    @Test
+    public void faqRequestsRepeatThemselvesAfterATokenFetchOrRefresh() {
+        FaqManager faq = FaqManager.getInstance();
+        FAQModel entry = next(FAQEvent.class, faq::fetchFaqList).faqResponse.faq.get(0).faqList.get(0);
+        // no token stored, then a revoked one: each request comes back with its own answer
+        for (Runnable noToken : new Runnable[] {() -> AccountManager.setAccessToken(null), server::revokeTokens}) {
+            noToken.run();
+            assertEquals(entry.question, next(FAQKeyEvent.class, () -> faq.fetchKeywordList(entry.question))
+                    .faqKeysResponses.get(0).queryContent);
+            noToken.run();
+            assertEquals(entry.question, next(FAQDetailEvent.class, () -> faq.loadDetail(entry.id))
+                    .faqDetailResponse.question);
+            noToken.run();
+            assertEquals(entry.id, next(FAQResultEvent.class, () -> faq.searchFaqList(entry.question))
+                    .faqResultResponses.get(0).id);
+        }
     }
 
     @Test
