@@ -6,11 +6,16 @@ import static cn.taldazo.cssdk.chat.ChatTestSupport.find;
 import static cn.taldazo.cssdk.chat.ChatTestSupport.indexOf;
 import static cn.taldazo.cssdk.chat.ChatTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.net.ServerSocket;
 
@@ -65,12 +71,23 @@ public class ChatSendTest {
             closedPort = socket.getLocalPort();
         }
         System.setProperty("taldazo.api", "http://127.0.0.1:" + closedPort);
+        ConnectivityManager manager = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo wifi = manager.getActiveNetworkInfo();
         try {
+            // the device loses its network: a message written now starts as unsent
+            network.setActiveNetworkInfo(null);
+            chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
             input.setText(tag + "-retry");
             find(chat, "taldazo_button_chat_text_submit").performClick();
+            assertFalse(ChatTestSupport.adapter(chat).getMessages().get(indexOf(chat, tag + "-retry")).isSubmitSuccess);
             waitFor(() -> shows(row(chat, indexOf(chat, tag + "-retry")), "taldazo_button_chat_resubmit"));
         } finally {
             System.setProperty("taldazo.api", api);
+            network.setActiveNetworkInfo(wifi);
+            chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, sent(1, tag + "-retry"));
         find(row(chat, indexOf(chat, tag + "-retry")), "taldazo_button_chat_resubmit").performClick();
