@@ -10,6 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 import cn.taldazo.cssdk.customer.TaldaZo;
 import cn.taldazo.cssdk.stub.StubServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /** What every test needs: the stand-in server on this machine, the SDK set up as a host does, and a way to wait for answers. */
@@ -34,6 +37,21 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         TaldaZo.getInstance(app);
         return app;
+    }
+
+    /** Runs the body with the SDK pointed at a local port where nothing listens: no server can be reached. */
+    public static void withoutServer(Runnable body) {
+        String api = System.getProperty("taldazo.api");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("taldazo.api", "http://127.0.0.1:" + closed.getLocalPort());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        try {
+            body.run();
+        } finally {
+            System.setProperty("taldazo.api", api);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive on the main thread), at most 20 s. */

@@ -87,28 +87,19 @@ public class FaqHomeTest {
     public void offlineTheCachedSortsShow() throws Exception {
         home(null);
         offline();
-        String api = System.getProperty("taldazo.api");
-        System.setProperty("taldazo.api", closedPort());
-        try {
+        TestSupport.withoutServer(() -> {
             TaldaZoFAQNewActivity home = home(null);
             assertEquals(sortNames(), tabs(home));
             assertEquals(questions(0), rows(page(home, 0)));
-        } finally {
-            System.setProperty("taldazo.api", api);
-        }
+        });
     }
 
     @Test
     public void aFailedLoadIsFetchedAgainWhenTheNetworkComesBack() throws Exception {
         home(null);
-        String api = System.getProperty("taldazo.api");
-        System.setProperty("taldazo.api", closedPort());
-        TaldaZoFAQNewActivity home;
-        try {
-            home = home(null);
-        } finally {
-            System.setProperty("taldazo.api", api);
-        }
+        List<TaldaZoFAQNewActivity> started = new ArrayList<>();
+        TestSupport.withoutServer(() -> started.add(home(null)));
+        TaldaZoFAQNewActivity home = started.get(0);
         View indicator = view(home, "taldazo_faq_indicator");
         assertEquals(View.GONE, indicator.getVisibility());
         assertEquals(View.VISIBLE, home.viewPager.getVisibility());

@@ -32,7 +32,6 @@ import cn.taldazo.cssdk.model.ChatURLModel;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,13 +92,6 @@ final class FaqScreens {
                     info.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
         }
         shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
-    /** An address on this machine where nothing listens. */
-    static String closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
     }
 
     static <T extends View> T view(View root, String name) {

@@ -34,9 +34,8 @@ import cn.taldazo.cssdk.manager.ChannelInfoManager;
 import cn.taldazo.cssdk.model.ChatURLModel;
 import de.greenrobot.event.EventBus;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The contact-us screen: channels from the stand-in server and from the cache, their rows, and the contact buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class TaldaZoContactUsActivityTest {
     }
 
     @Test
-    public void showsServerChannelsAndTheCachedOnesWhenOffline() throws IOException {
+    public void showsServerChannelsAndTheCachedOnesWhenOffline() {
         TaldaZoContactUsActivity online = startOnline(null);
         assertSections(online);
 
@@ -67,7 +66,7 @@ public class TaldaZoContactUsActivityTest {
     }
 
     @Test
-    public void moreIconExpandsAndCollapsesTheExtraEntries() throws IOException {
+    public void moreIconExpandsAndCollapsesTheExtraEntries() {
         TestSupport.host();
         ChannelInfoManager.getInstance().saveChannelInfo("{\"weibo\":[],\"weixin\":[],\"email\":[],\"telephone\":[],"
                 + "\"qq\":[{\"type\":2,\"channelLabel\":\"QQ 1\",\"channelUrl\":\"111\"},{\"type\":2,\"channelLabel\":\"QQ 2\",\"channelUrl\":\"222\"}]}");
@@ -162,22 +161,20 @@ public class TaldaZoContactUsActivityTest {
     }
 
     /** Starts the screen with taldazo.api on a closed local port, and restores it after. */
-    private TaldaZoContactUsActivity startOffline(ArrayList<TaldaZoLink> links, boolean awaitFailure) throws IOException {
-        String api = System.getProperty("taldazo.api");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("taldazo.api", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+    private TaldaZoContactUsActivity startOffline(ArrayList<TaldaZoLink> links, boolean awaitFailure) {
+        List<TaldaZoContactUsActivity> started = new ArrayList<>();
         EventBus.getDefault().register(this);
         try {
-            TaldaZoContactUsActivity a = start(links);
-            if (awaitFailure) {
-                TestSupport.waitFor(() -> failedContactRequests > 0);
-            }
-            return a;
+            TestSupport.withoutServer(() -> {
+                started.add(start(links));
+                if (awaitFailure) {
+                    TestSupport.waitFor(() -> failedContactRequests > 0);
+                }
+            });
         } finally {
             EventBus.getDefault().unregister(this);
-            System.setProperty("taldazo.api", api);
         }
+        return started.get(0);
     }
 
     private static void assertSections(Activity a) {

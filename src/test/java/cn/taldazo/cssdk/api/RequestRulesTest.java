@@ -29,8 +29,6 @@ import cn.taldazo.cssdk.model.UserInfo;
 import cn.taldazo.cssdk.stub.StubServer;
 import de.greenrobot.event.EventBus;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -169,12 +167,8 @@ public class RequestRulesTest {
     }
 
     @Test
-    public void httpFailureEndsLoading() throws Exception {
-        String api = System.getProperty("taldazo.api");
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("taldazo.api", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+    public void httpFailureEndsLoading() {
+        TestSupport.withoutServer(() -> {
             AccountManager.setAccessToken("stored");
             List<ActivityController<TaldaZoFAQNewActivity>> home = new ArrayList<>();
             FAQEvent failed = next(FAQEvent.class,
@@ -185,8 +179,6 @@ public class RequestRulesTest {
                     "taldazo_progressbar_chat_display", "id", app.getPackageName()));
             assertEquals(View.GONE, progress.getVisibility());
             home.get(0).destroy();
-        } finally {
-            System.setProperty("taldazo.api", api);
-        }
+        });
     }
 }

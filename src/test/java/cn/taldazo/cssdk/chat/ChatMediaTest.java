@@ -48,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -58,6 +57,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import cn.taldazo.cssdk.SdkConfig;
+import cn.taldazo.cssdk.TestSupport;
 import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.adapter.ChatListAdapter;
 import cn.taldazo.cssdk.model.ChatContentModel;
@@ -173,18 +173,13 @@ public class ChatMediaTest {
             picture(600, 800).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         // the first send finds no server: the row offers resend, which sends the row's own photo
-        String api = System.getProperty("taldazo.api");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("taldazo.api", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        ChatModel shot;
-        try {
+        List<ChatModel> shots = new ArrayList<>();
+        TestSupport.withoutServer(() -> {
             shadow.receiveResult(capture, Activity.RESULT_OK, null);
-            shot = last(chat);
-            waitFor(() -> !shot.isSubmitSuccess);
-        } finally {
-            System.setProperty("taldazo.api", api);
-        }
+            shots.add(last(chat));
+            waitFor(() -> !shots.get(0).isSubmitSuccess);
+        });
+        ChatModel shot = shots.get(0);
         find(ChatTestSupport.row(chat, ChatTestSupport.adapter(chat).getCount() - 1), "taldazo_button_chat_resubmit")
                 .performClick();
         waitFor(() -> shot.isSubmitSuccess && shot.isDisplay);

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
-import java.net.ServerSocket;
+import cn.taldazo.cssdk.TestSupport;
 
 import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.activity.TaldazoWebViewActivity;
@@ -65,12 +65,6 @@ public class ChatSendTest {
         assertTrue(!shows(row(chat, indexOf(chat, tag + "-ok")), "taldazo_button_chat_resubmit"));
 
         Thread.sleep(1100); // the send button takes one tap a second
-        String api = System.getProperty("taldazo.api");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("taldazo.api", "http://127.0.0.1:" + closedPort);
         ConnectivityManager manager = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager network = shadowOf(manager);
         NetworkInfo wifi = manager.getActiveNetworkInfo();
@@ -79,12 +73,13 @@ public class ChatSendTest {
             network.setActiveNetworkInfo(null);
             chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
-            input.setText(tag + "-retry");
-            find(chat, "taldazo_button_chat_text_submit").performClick();
-            assertFalse(ChatTestSupport.adapter(chat).getMessages().get(indexOf(chat, tag + "-retry")).isSubmitSuccess);
-            waitFor(() -> shows(row(chat, indexOf(chat, tag + "-retry")), "taldazo_button_chat_resubmit"));
+            TestSupport.withoutServer(() -> {
+                input.setText(tag + "-retry");
+                find(chat, "taldazo_button_chat_text_submit").performClick();
+                assertFalse(ChatTestSupport.adapter(chat).getMessages().get(indexOf(chat, tag + "-retry")).isSubmitSuccess);
+                waitFor(() -> shows(row(chat, indexOf(chat, tag + "-retry")), "taldazo_button_chat_resubmit"));
+            });
         } finally {
-            System.setProperty("taldazo.api", api);
             network.setActiveNetworkInfo(wifi);
             chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
