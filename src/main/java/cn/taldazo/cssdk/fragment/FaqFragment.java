@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * One FAQ sort's questions. The setters only store the data (they may run before the fragment is
- * attached, and off the main thread); the list is built in onCreateView. A row opens the detail
- * screen with the question's id and these links.
+ * attached); the list is built in onCreateView. A row opens the detail screen with the question's
+ * id and these links.
  */
 public class FaqFragment extends BaseFragment {
     private List<FAQModel> faqs = new ArrayList<FAQModel>();
