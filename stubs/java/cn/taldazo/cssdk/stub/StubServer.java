@@ -369,11 +369,15 @@ public class StubServer {
         }
     }
 
-    /** Rows newer than start (all of them), or else the last page before end (or the newest page). */
+    /**
+     * Rows newer than start (all of them but the user's own texts, pictures and voices, which the
+     * chat shows as it sends them), or else the last page before end (or the newest page).
+     */
     private List<Message> list(User user, long start, long end) {
         List<Message> rows = new ArrayList<>();
         for (Message message : user.messages) {
-            if ((start <= 0 || message.createTime > start) && (end <= 0 || message.createTime < end)) {
+            boolean shownBySender = message.fromUser == 1 && (message.chatType == 1 || message.chatType == 2 || message.chatType == 4);
+            if ((start <= 0 || message.createTime > start && !shownBySender) && (end <= 0 || message.createTime < end)) {
                 rows.add(message);
             }
         }

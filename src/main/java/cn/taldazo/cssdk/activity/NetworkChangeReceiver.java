@@ -47,7 +47,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
             }
         } else if (null != NetworkUtils.getNetworkTip(activity)) {
             CustomToast.makeText(activity, NetworkUtils.getNetworkTip(activity), 3000).show();
-            if (activity.chatAdapter.getMessages().size() == 0) {
+            if (activity.chatAdapter.getMessages().size() == 0 && !activity.linkCardPending) {
                 ChatManager.getInstance().fetchChatHistory(0L, -1L);
             } else {
                 if (TaldaZoChatActivity.failedMessages.size() != 0)
@@ -62,7 +62,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                         && NetworkInfo.State.CONNECTED == networkInfo
                         .getState()) {
                     CustomToast.makeText(activity, "WIFI网络已连接", 1500).show();
-                    if (activity.chatAdapter.getMessages().size() == 0) {
+                    if (activity.chatAdapter.getMessages().size() == 0 && !activity.linkCardPending) {
                         ChatManager.getInstance().fetchChatHistory(0L, -1L);
                     } else {
                         if (TaldaZoChatActivity.failedMessages.size() != 0)

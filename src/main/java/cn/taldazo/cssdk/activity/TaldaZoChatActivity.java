@@ -118,6 +118,9 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		serviceLinks = (ArrayList<TaldaZoLink>) getIntent()
 				.getSerializableExtra("links");
 		chatUrl = (ChatURLModel) getIntent().getSerializableExtra("url");
+		// onPostCreate sends the card, and its answer fetches the first page; until that answer
+		// comes, NetworkChangeReceiver leaves the first fetch to it.
+		linkCardPending = null != chatUrl;
 
 		// Must precede initViews, because every findViewById there resolves against this layout by
 		// resource name from TaldaZo.getAppName().
@@ -394,8 +397,9 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		
 		// loginMode is one-shot and is cleared after any history response.
 		loginMode = false;
-		// Mode 0, or mode 1 without a push id, posts message 1 to ChatHandler after 60000 ms.
-		// onDestroy removes pending ones.
+		// Mode 0, or mode 1 without a push id, posts message 1 to ChatHandler after 60000 ms,
+		// replacing a pending one. onDestroy removes it.
+		handler.removeMessages(1);
 		if (chatMode == 0) {
 			handler.sendEmptyMessageDelayed(1, 60000);
 		} else {
@@ -408,6 +412,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 	private Handler handler = new ChatHandler(this);
 	
 	boolean historyLoading = false;
+	boolean linkCardPending = false;
 	int historyRetry = 0;
 	static boolean submitSuccessDefault = true;
 	public static LinkedHashMap<Integer, ChatModel> failedMessages = new LinkedHashMap<Integer, ChatModel>();
@@ -415,6 +420,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 	private static boolean chatOpened = false;
 	
 	public void onEventMainThread(ChatSubmitEvent event) {
+		linkCardPending = false;
 		// While a link was passed in and no history has loaded yet, any submit result triggers the
 		// first history fetch instead of updating a row.
 		if (null != chatUrl && firstLoad) {

@@ -218,8 +218,11 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 		} else if (links.size() > 1 && links.size() <= 3) {
 			contactBarOne.setVisibility(View.GONE);
 			contactBarTwo.setVisibility(View.VISIBLE);
-			// links.size() is at most 3 here, so i stays within the three-entry lists. With two
-			// links, the third slot is left as the layout defines it.
+			// links.size() is at most 3 here, so i stays within the three-entry lists. The third
+			// slot is shown only for three links; with two it stays as the layout defines it.
+			if (links.size() == 3) {
+				contactLayoutThree.setVisibility(View.VISIBLE);
+			}
 			for (int i = 0; i < links.size(); i++) {
 				TaldaZoLink ceoLink = links.get(i);
 				if (!TextUtils.isEmpty(ceoLink.getBtnLabel())) {
@@ -238,6 +241,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 		} else if (links.size() >= 4) {
 			contactBarOne.setVisibility(View.GONE);
 			contactBarTwo.setVisibility(View.VISIBLE);
+			contactLayoutThree.setVisibility(View.VISIBLE);
 			// 只有3个按钮位置，多余的 links 不显示
 			for (int i = 0; i < 3; i++) {
 				TaldaZoLink ceoLink = links.get(i);

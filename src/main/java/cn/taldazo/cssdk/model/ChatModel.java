@@ -44,7 +44,11 @@ public class ChatModel {
 
     public String voiceFileName;
 
-    public boolean isSubmit;
+    /**
+     * Starts true like the two above: a rated row from the history keeps its stars, and the
+     * adapter clears it for an unrated row.
+     */
+    public boolean isSubmit = true;
 
     public float tempScore;
 

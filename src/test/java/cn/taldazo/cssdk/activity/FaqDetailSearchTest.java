@@ -88,6 +88,7 @@ public class FaqDetailSearchTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + number, dial.getDataString());
 
+        assertEquals(View.VISIBLE, view(detail, "taldazo_linearlayout_contact_btn3").getVisibility());
         view(detail, "taldazo_linearlayout_contact_btn3").performClick();
         assertEquals(TaldaZoContactUsActivity.class.getName(), className(started(detail)));
     }

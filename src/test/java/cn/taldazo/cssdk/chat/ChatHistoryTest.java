@@ -68,5 +68,8 @@ public class ChatHistoryTest {
         server.post(visitor, 1, 2, tag + "push");
         chat.sendBroadcast(new Intent("android.intent.action.TaldaZoChat"));
         waitFor(() -> indexOf(chat, tag + "push") > indexOf(chat, tag + "poll"));
+        // the pull did not start a second chain of polls: the polled message shows once
+        assertEquals(1, ChatTestSupport.adapter(chat).getMessages().stream()
+                .filter(row -> (tag + "poll").equals(row.chatContent)).count());
     }
 }

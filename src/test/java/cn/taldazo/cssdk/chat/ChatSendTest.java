@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.taldazo.cssdk.TestSupport;
 
@@ -63,6 +65,12 @@ public class ChatSendTest {
         waitFor(() -> sent(1, tag + "-ok") == 1);
         waitFor(() -> !shows(row(chat, indexOf(chat, tag + "-ok")), "taldazo_progressbar_chat_resubmit"));
         assertTrue(!shows(row(chat, indexOf(chat, tag + "-ok")), "taldazo_button_chat_resubmit"));
+        // the next push brings the reply, and the text that the chat showed as it sent it once
+        server.post(ChatTestSupport.visitor(), 1, 2, tag + "-reply");
+        chat.sendBroadcast(new Intent("android.intent.action.TaldaZoChat"));
+        waitFor(() -> indexOf(chat, tag + "-reply") >= 0);
+        assertEquals(indexOf(chat, tag + "-hello") + 1, indexOf(chat, tag + "-ok"));
+        assertEquals(indexOf(chat, tag + "-ok") + 1, indexOf(chat, tag + "-reply"));
 
         Thread.sleep(1100); // the send button takes one tap a second
         ConnectivityManager manager = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -91,16 +99,20 @@ public class ChatSendTest {
     }
 
     @Test
-    public void linkCardIsSentAndOpensTheWebViewWhichBackCloses() {
+    public void linkCardIsSentAndOpensTheWebViewWhichBackCloses() throws Exception {
         String url = "http://127.0.0.1/item/" + System.nanoTime();
+        String before = "before" + System.nanoTime();
+        server.post(ChatTestSupport.visitor(), 1, 2, before);
         Bundle extras = new Bundle();
         extras.putSerializable("url", new ChatURLModel("", url, "card title", "card detail"));
         TaldaZoChatActivity chat = ChatTestSupport.open(extras);
-        waitFor(() -> server.messages(ChatTestSupport.visitor()).stream()
-                .anyMatch(m -> m.chatType == 7 && m.chatContent.contains(url)));
-        // The server pushes what is new; the card comes back as a row.
-        chat.sendBroadcast(new Intent("android.intent.action.TaldaZoChat"));
+        // The card's answer fetches the first page, which holds the history once and the card last.
         waitFor(() -> indexOf(chat, url) >= 0);
+        Thread.sleep(300); // an answer still on its way lands now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChatTestSupport.adapter(chat).getCount() - 1, indexOf(chat, url));
+        assertEquals(1, ChatTestSupport.adapter(chat).getMessages().stream().filter(m -> before.equals(m.chatContent)).count());
+        assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(log -> log.type == Log.ERROR));
 
         View card = row(chat, indexOf(chat, url));
         assertEquals("card title", ChatTestSupport.<android.widget.TextView>find(card, "taldazo_textview_chat_url_title").getText().toString());

@@ -68,14 +68,18 @@ public class ChatServiceRowsTest {
     }
 
     @Test
-    public void ratingStarsAndAReasonReachTheServer() {
+    public void aGivenRatingShowsItsStarsAndNewStarsAndAReasonReachTheServer() {
         String visitor = ChatTestSupport.visitor();
+        server.post(visitor, 9, 2, "4");
         StubServer.Message rating = server.post(visitor, 9, 2, "0");
         String marker = "rate" + System.nanoTime();
         server.post(visitor, 1, 2, marker);
         TaldaZoChatActivity chat = ChatTestSupport.openWith(marker);
         int position = indexOf(chat, marker) - 1;
         assertEquals(rating.id, ChatTestSupport.adapter(chat).getMessage(position).id);
+        View rated = row(chat, position - 1);
+        assertEquals(4f, ChatTestSupport.<RatingBar>find(rated, "taldazo_ratingbar_chat_comment").getRating(), 0f);
+        assertEquals("感谢您的评价!", text(rated, "taldazo_textview_chat_comment_title"));
         View row = row(chat, position);
         Button submit = find(row, "taldazo_button_chat_comment");
         assertFalse(submit.isEnabled());
