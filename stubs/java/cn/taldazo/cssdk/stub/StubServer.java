@@ -270,7 +270,8 @@ public class StubServer {
             refused += refuseTokens ? 1 : 0;
             return error(-140, "访问令牌无效");
         }
-        User user = user(ticket != null ? ticket[0] : p.getOrDefault("_deviceNumber", ""));
+        String userId = ticket != null ? ticket[0] : p.getOrDefault("_deviceNumber", "");
+        User user = user(userId);
         switch (path) {
             case "u/getUserTicket":
                 String appUserId = p.get("appUserId");
@@ -332,7 +333,7 @@ public class StubServer {
                 return ok(results);
             case "feedback/getFeedbackFromUser":
                 Feedback given = new Feedback();
-                given.user = ticket != null ? ticket[0] : p.getOrDefault("_deviceNumber", "");
+                given.user = userId;
                 given.chatId = Long.parseLong(p.get("chatId"));
                 given.score = Float.parseFloat(p.get("score"));
                 given.reason = p.get("reason");
