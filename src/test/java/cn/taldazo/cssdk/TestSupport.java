@@ -2,10 +2,15 @@ package cn.taldazo.cssdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.taldazo.cssdk.customer.TaldaZo;
 import cn.taldazo.cssdk.stub.StubServer;
@@ -13,6 +18,8 @@ import cn.taldazo.cssdk.stub.StubServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What every test needs: the stand-in server on this machine, the SDK set up as a host does, and a way to wait for answers. */
@@ -29,7 +36,34 @@ public final class TestSupport {
         System.setProperty("taldazo.api", server.baseUrl());
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private TestSupport() {
+    }
+
+    /** Starts a screen by its Intent, as a host does. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        host();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys the started screens (call it in @After), so they stop taking events and broadcasts. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /** A view of the host's resources by its name. */
+    public static <T extends View> T find(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    public static <T extends View> T find(Activity activity, String name) {
+        return find(activity.getWindow().getDecorView(), name);
     }
 
     /** The host app, with TaldaZo set up from its manifest meta-data. */

@@ -1,5 +1,8 @@
 package cn.taldazo.cssdk.activity;
 
+import static cn.taldazo.cssdk.TestSupport.closeAll;
+import static cn.taldazo.cssdk.TestSupport.find;
+import static cn.taldazo.cssdk.TestSupport.start;
 import static cn.taldazo.cssdk.activity.FaqScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,27 +72,27 @@ public class FaqDetailSearchTest {
         assertEquals("CALL", text(detail, "taldazo_textview_contact_btn2"));
 
         // the chat button shows the count of service messages not read yet
-        TextView unread = view(detail, "taldazo_textview_contact1_red_cnt");
+        TextView unread = find(detail, "taldazo_textview_contact1_red_cnt");
         TestSupport.waitFor(() -> unread.getText().length() > 0);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertTrue(unread.getText().toString().matches("[1-9][0-9]?|99\\+"));
 
-        view(detail, "taldazo_linearlayout_contact_btn1").performClick();
+        find(detail, "taldazo_linearlayout_contact_btn1").performClick();
         assertEquals(TaldaZoChatActivity.class.getName(), className(started(detail)));
 
-        view(detail, "taldazo_linearlayout_contact_btn2").performClick();
+        find(detail, "taldazo_linearlayout_contact_btn2").performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         View content = dialog.getWindow().getDecorView();
-        String number = ((TextView) view(content, "taldazo_textview_dialog_call_num")).getText().toString();
+        String number = ((TextView) find(content, "taldazo_textview_dialog_call_num")).getText().toString();
         assertTrue(number.matches("[0-9-]+"));
-        view(content, "taldazo_textview_dialog_call_sure").performClick();
+        find(content, "taldazo_textview_dialog_call_sure").performClick();
         Intent dial = started(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + number, dial.getDataString());
 
-        assertEquals(View.VISIBLE, view(detail, "taldazo_linearlayout_contact_btn3").getVisibility());
-        view(detail, "taldazo_linearlayout_contact_btn3").performClick();
+        assertEquals(View.VISIBLE, find(detail, "taldazo_linearlayout_contact_btn3").getVisibility());
+        find(detail, "taldazo_linearlayout_contact_btn3").performClick();
         assertEquals(TaldaZoContactUsActivity.class.getName(), className(started(detail)));
     }
 
@@ -105,8 +108,8 @@ public class FaqDetailSearchTest {
             }
         }
         TaldaZoFAQSearchActivity search = start(TaldaZoFAQSearchActivity.class, new Intent());
-        ListView suggestions = view(search, "taldazo_listview_faq_search");
-        TextView input = view(search, "taldazo_edittext_faq_search");
+        ListView suggestions = find(search, "taldazo_listview_faq_search");
+        TextView input = find(search, "taldazo_edittext_faq_search");
 
         // typing shows the questions holding the text
         input.setText(word);
@@ -114,12 +117,12 @@ public class FaqDetailSearchTest {
         assertEquals(matches, rows(suggestions));
 
         // the search button opens the results; a result opens its detail
-        view(search, "taldazo_imagebutton_faq_search").performClick();
+        find(search, "taldazo_imagebutton_faq_search").performClick();
         TestSupport.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent results = started(search);
         assertEquals(TaldaZoFAQResultActivity.class.getName(), className(results));
         TaldaZoFAQResultActivity result = start(TaldaZoFAQResultActivity.class, results);
-        ListView list = view(result, "taldazo_listview_faq_result");
+        ListView list = find(result, "taldazo_listview_faq_result");
         assertEquals(matches, rows(list));
         row(list, 1).performClick();
         Intent detail = started(result);
@@ -132,13 +135,13 @@ public class FaqDetailSearchTest {
         row(suggestions, 0).performClick();
         TestSupport.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         TaldaZoFAQResultActivity one = start(TaldaZoFAQResultActivity.class, started(search));
-        assertEquals(matches.subList(0, 1), rows((ListView) view(one, "taldazo_listview_faq_result")));
+        assertEquals(matches.subList(0, 1), rows((ListView) find(one, "taldazo_listview_faq_result")));
 
         // nothing found: the empty text in place of the list, until suggestions come again
         input.setText(word + "？？");
         TestSupport.waitFor(() -> suggestions.getAdapter().getCount() == 0);
-        view(search, "taldazo_imagebutton_faq_search").performClick();
-        View empty = view(search, "taldazo_textview_faq_search_result");
+        find(search, "taldazo_imagebutton_faq_search").performClick();
+        View empty = find(search, "taldazo_textview_faq_search_result");
         TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, suggestions.getVisibility());
         input.setText(word);

@@ -1,5 +1,8 @@
 package cn.taldazo.cssdk.activity;
 
+import static cn.taldazo.cssdk.TestSupport.closeAll;
+import static cn.taldazo.cssdk.TestSupport.find;
+import static cn.taldazo.cssdk.TestSupport.start;
 import static cn.taldazo.cssdk.activity.FaqScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,15 +52,15 @@ public class FaqHomeTest {
         assertEquals(questions(0), rows(page(home, 0)));
 
         // more than four sorts: the "more" button opens a grid of the sorts; picking one selects its tab
-        View more = view(home, "taldazo_linearlayout_faq_more");
+        View more = find(home, "taldazo_linearlayout_faq_more");
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        GridView grid = view(popup.getContentView(), "taldazo_gridview_faq_more_sort");
+        GridView grid = find(popup.getContentView(), "taldazo_gridview_faq_more_sort");
         assertEquals(sortNames(), rows(grid));
         int last = SORTS.size() - 1;
-        view(row(grid, last), "taldazo_textview_item_faq_sort").performClick();
+        find(row(grid, last), "taldazo_textview_item_faq_sort").performClick();
         assertFalse(popup.isShowing());
         assertEquals(last, home.viewPager.getCurrentItem());
         assertTrue(tab(home, last).isSelected());
@@ -77,8 +80,8 @@ public class FaqHomeTest {
         offline();
 
         TaldaZoFAQNewActivity home = home(null);
-        assertEquals(View.GONE, view(home, "taldazo_faq_indicator").getVisibility());
-        assertEquals(View.GONE, view(home, "taldazo_linearlayout_faq_more").getVisibility());
+        assertEquals(View.GONE, find(home, "taldazo_faq_indicator").getVisibility());
+        assertEquals(View.GONE, find(home, "taldazo_linearlayout_faq_more").getVisibility());
         assertEquals(1, home.viewPager.getAdapter().getCount());
         assertEquals(questions(0), rows(page(home, 0)));
     }
@@ -100,7 +103,7 @@ public class FaqHomeTest {
         List<TaldaZoFAQNewActivity> started = new ArrayList<>();
         TestSupport.withoutServer(() -> started.add(home(null)));
         TaldaZoFAQNewActivity home = started.get(0);
-        View indicator = view(home, "taldazo_faq_indicator");
+        View indicator = find(home, "taldazo_faq_indicator");
         assertEquals(View.GONE, indicator.getVisibility());
         assertEquals(View.VISIBLE, home.viewPager.getVisibility());
 
@@ -113,29 +116,29 @@ public class FaqHomeTest {
     public void contactButtonsCallChatAndContact() {
         TaldaZoFAQNewActivity home = home(links(PageType.CALL, PageType.CHAT, PageType.CONTACT));
         assertEquals("CALL", text(home, "taldazo_textview_contact_btn1"));
-        assertEquals(View.VISIBLE, view(home, "taldazo_linearlayout_contact_btn3").getVisibility());
+        assertEquals(View.VISIBLE, find(home, "taldazo_linearlayout_contact_btn3").getVisibility());
 
         // call: the dial dialog with the service number, then the dialer
         TestSupport.waitFor(() -> home.channelUrl != null);
-        view(home, "taldazo_linearlayout_contact_btn1").performClick();
+        find(home, "taldazo_linearlayout_contact_btn1").performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         View content = dialog.getWindow().getDecorView();
-        assertEquals(PHONE, ((TextView) view(content, "taldazo_textview_dialog_call_num")).getText().toString());
-        view(content, "taldazo_textview_dialog_call_sure").performClick();
+        assertEquals(PHONE, ((TextView) find(content, "taldazo_textview_dialog_call_num")).getText().toString());
+        find(content, "taldazo_textview_dialog_call_sure").performClick();
         Intent dial = started(home);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + PHONE, dial.getDataString());
         assertFalse(dialog.isShowing());
 
         // chat: the chat screen with the link card
-        view(home, "taldazo_linearlayout_contact_btn2").performClick();
+        find(home, "taldazo_linearlayout_contact_btn2").performClick();
         Intent chat = started(home);
         assertEquals(TaldaZoChatActivity.class.getName(), className(chat));
         assertEquals(CARD.linkedURL, ((ChatURLModel) chat.getSerializableExtra("url")).linkedURL);
 
         // contact: contact us
-        view(home, "taldazo_linearlayout_contact_btn3").performClick();
+        find(home, "taldazo_linearlayout_contact_btn3").performClick();
         assertEquals(TaldaZoContactUsActivity.class.getName(), className(started(home)));
     }
 

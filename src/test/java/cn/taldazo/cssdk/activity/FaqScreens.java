@@ -1,5 +1,7 @@
 package cn.taldazo.cssdk.activity;
 
+import static cn.taldazo.cssdk.TestSupport.find;
+import static cn.taldazo.cssdk.TestSupport.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,9 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.taldazo.cssdk.TestSupport;
@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts the FAQ screens by their Intents, finds views by the names the screens look up, and reads the stand-in's data. */
+/** Starts the FAQ home, builds contact links, and reads the stand-in's data. */
 final class FaqScreens {
 
     /** The sorts the stand-in serves (stubs/data/faq.json). */
@@ -46,16 +46,7 @@ final class FaqScreens {
             .get(0).getAsJsonObject().get("channelUrl").getAsString();
     static final ChatURLModel CARD = new ChatURLModel("http://127.0.0.1/item.png", "http://127.0.0.1/item/7", "Item 7", "¥ 9.90");
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
     private FaqScreens() {
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        TestSupport.host();
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
-        opened.add(controller);
-        return controller.setup().get();
     }
 
     /** Starts the FAQ home with these links (or none) and waits until its loading state ends. */
@@ -63,14 +54,6 @@ final class FaqScreens {
         TaldaZoFAQNewActivity home = start(TaldaZoFAQNewActivity.class, new Intent().putExtra("links", links));
         TestSupport.waitFor(() -> home.progressLayout.getVisibility() == View.GONE);
         return home;
-    }
-
-    /** Destroys the started screens (call it in @After), so they stop taking events and broadcasts. */
-    static void closeAll() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
     }
 
     /** A button per type, labelled by its name; the chat button carries the link card. */
@@ -94,16 +77,8 @@ final class FaqScreens {
         shadowOf(manager).setActiveNetworkInfo(null);
     }
 
-    static <T extends View> T view(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
-    static <T extends View> T view(Activity activity, String name) {
-        return view(activity.getWindow().getDecorView(), name);
-    }
-
     static String text(Activity activity, String name) {
-        return ((TextView) view(activity, name)).getText().toString();
+        return ((TextView) find(activity, name)).getText().toString();
     }
 
     /** The list a page of the home's pager shows (null until the page is made). */

@@ -1,5 +1,6 @@
 package cn.taldazo.cssdk.activity;
 
+import static cn.taldazo.cssdk.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,9 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.taldazo.cssdk.TestSupport;
 import cn.taldazo.cssdk.customer.PageType;
-import cn.taldazo.cssdk.customer.TaldaZo;
 import cn.taldazo.cssdk.customer.TaldaZoLink;
 import cn.taldazo.cssdk.customer.TaldaZoPage;
 import cn.taldazo.cssdk.customer.attachment.UrlCardAttachment;
@@ -46,6 +46,11 @@ public class TaldaZoContactUsActivityTest {
 
     private int failedContactRequests;
 
+    @After
+    public void close() {
+        TestSupport.closeAll();
+    }
+
     public void onEvent(ContactInfoEvent event) {
         if (event.code != 0) {
             failedContactRequests++;
@@ -60,7 +65,7 @@ public class TaldaZoContactUsActivityTest {
         TaldaZoContactUsActivity offline = startOffline(links(new TaldaZoLink("电话", new TaldaZoPage(PageType.CALL, null, null))), true);
         assertSections(offline);
         // no service number could be had: the call button says so instead of dialling
-        view(offline, "taldazo_linearlayout_contact_btn_one").performClick();
+        find(offline, "taldazo_linearlayout_contact_btn_one").performClick();
         assertEquals("对不起，还没有设置相应的电话号码~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -71,10 +76,10 @@ public class TaldaZoContactUsActivityTest {
         ChannelInfoManager.getInstance().saveChannelInfo("{\"weibo\":[],\"weixin\":[],\"email\":[],\"telephone\":[],"
                 + "\"qq\":[{\"type\":2,\"channelLabel\":\"QQ 1\",\"channelUrl\":\"111\"},{\"type\":2,\"channelLabel\":\"QQ 2\",\"channelUrl\":\"222\"}]}");
         TaldaZoContactUsActivity a = startOffline(null, false);
-        assertEquals(View.GONE, view(a, "taldazo_linearlayout_contact_weibo").getVisibility());
+        assertEquals(View.GONE, find(a, "taldazo_linearlayout_contact_weibo").getVisibility());
         assertEquals("QQ 1", text(a, "taldazo_textview_contact_us_qq_label"));
-        View more = view(a, "taldazo_imageview_contact_us_qq_more");
-        ViewGroup extra = (ViewGroup) view(a, "taldazo_linearlayout_contact_qq_content_more");
+        View more = find(a, "taldazo_imageview_contact_us_qq_more");
+        ViewGroup extra = (ViewGroup) find(a, "taldazo_linearlayout_contact_qq_content_more");
         assertEquals(View.VISIBLE, more.getVisibility());
         assertEquals(View.GONE, extra.getVisibility());
 
@@ -82,7 +87,7 @@ public class TaldaZoContactUsActivityTest {
         assertEquals(View.VISIBLE, extra.getVisibility());
         assertEquals(1, extra.getChildCount());
         assertEquals("QQ 2", text(extra.getChildAt(0), "taldazo_textview_contact_us_label"));
-        view(extra.getChildAt(0), "taldazo_linearlayout_contact").performLongClick();
+        find(extra.getChildAt(0), "taldazo_linearlayout_contact").performLongClick();
         assertEquals("222", clipboard());
 
         more.performClick();
@@ -92,10 +97,10 @@ public class TaldaZoContactUsActivityTest {
     @Test
     public void phoneRowDialsAfterConfirmingAndEmailRowOpensTheMailChooser() {
         TaldaZoContactUsActivity a = startOnline(null);
-        view(a, "taldazo_linearlayout_contact_phone_content").performClick();
+        find(a, "taldazo_linearlayout_contact_phone_content").performClick();
         confirmDial(a, "4001234567");
 
-        view(a, "taldazo_linearlayout_contact_email_content").performClick();
+        find(a, "taldazo_linearlayout_contact_email_content").performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -108,7 +113,7 @@ public class TaldaZoContactUsActivityTest {
         TaldaZoContactUsActivity a = startOnline(null);
         String[][] rows = {{"qq", "800012345"}, {"weixin", "示例服务号"}, {"weibo", "示例客服中心"}};
         for (String[] row : rows) {
-            view(a, "taldazo_linearlayout_contact_" + row[0] + "_content").performLongClick();
+            find(a, "taldazo_linearlayout_contact_" + row[0] + "_content").performLongClick();
             assertEquals(row[1], clipboard());
             assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         }
@@ -122,17 +127,17 @@ public class TaldaZoContactUsActivityTest {
                 new TaldaZoLink("在线客服", new TaldaZoPage(PageType.CHAT, null, new UrlCardAttachment(card))),
                 new TaldaZoLink("联系我们", new TaldaZoPage(PageType.CONTACT, null, null))));
         assertEquals("在线客服", text(a, "taldazo_textview_contact_btn2"));
-        assertEquals(View.VISIBLE, view(a, "taldazo_linearlayout_contact_btn3").getVisibility());
+        assertEquals(View.VISIBLE, find(a, "taldazo_linearlayout_contact_btn3").getVisibility());
 
-        view(a, "taldazo_linearlayout_contact_btn1").performClick();
+        find(a, "taldazo_linearlayout_contact_btn1").performClick();
         confirmDial(a, "4001234567");
 
-        view(a, "taldazo_linearlayout_contact_btn2").performClick();
+        find(a, "taldazo_linearlayout_contact_btn2").performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TaldaZoChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("http://127.0.0.1/p", ((ChatURLModel) chat.getSerializableExtra("url")).linkedURL);
 
-        view(a, "taldazo_linearlayout_contact_btn3").performClick();
+        find(a, "taldazo_linearlayout_contact_btn3").performClick();
         Intent contact = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TaldaZoContactUsActivity.class.getName(), contact.getComponent().getClassName());
     }
@@ -146,11 +151,11 @@ public class TaldaZoContactUsActivityTest {
     }
 
     private static TaldaZoContactUsActivity start(ArrayList<TaldaZoLink> links) {
-        Intent intent = new Intent(TestSupport.host(), TaldaZoContactUsActivity.class);
+        Intent intent = new Intent();
         if (links != null) {
             intent.putExtra("links", links);
         }
-        return Robolectric.buildActivity(TaldaZoContactUsActivity.class, intent).setup().get();
+        return TestSupport.start(TaldaZoContactUsActivity.class, intent);
     }
 
     /** Starts the screen and waits for the channels and the service number from the stand-in server. */
@@ -179,7 +184,7 @@ public class TaldaZoContactUsActivityTest {
 
     private static void assertSections(Activity a) {
         for (int i = 0; i < SECTIONS.length; i++) {
-            assertEquals(View.VISIBLE, view(a, "taldazo_linearlayout_contact_" + SECTIONS[i]).getVisibility());
+            assertEquals(View.VISIBLE, find(a, "taldazo_linearlayout_contact_" + SECTIONS[i]).getVisibility());
             assertEquals(LABELS[i], text(a, "taldazo_textview_contact_us_" + SECTIONS[i] + "_label"));
         }
     }
@@ -188,8 +193,8 @@ public class TaldaZoContactUsActivityTest {
     private static void confirmDial(Activity a, String number) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(number, ((TextView) dialog.findViewById(id("taldazo_textview_dialog_call_num"))).getText().toString());
-        dialog.findViewById(id("taldazo_textview_dialog_call_sure")).performClick();
+        assertEquals(number, ((TextView) find(dialog.getWindow().getDecorView(), "taldazo_textview_dialog_call_num")).getText().toString());
+        find(dialog.getWindow().getDecorView(), "taldazo_textview_dialog_call_sure").performClick();
         assertFalse(dialog.isShowing());
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -201,23 +206,12 @@ public class TaldaZoContactUsActivityTest {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
     }
 
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", TaldaZo.getAppName());
-    }
-
-    private static View view(Activity a, String name) {
-        return a.findViewById(id(name));
-    }
-
-    private static View view(View parent, String name) {
-        return parent.findViewById(id(name));
-    }
 
     private static String text(Activity a, String name) {
-        return ((TextView) view(a, name)).getText().toString();
+        return ((TextView) find(a, name)).getText().toString();
     }
 
     private static String text(View parent, String name) {
-        return ((TextView) view(parent, name)).getText().toString();
+        return ((TextView) find(parent, name)).getText().toString();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import cn.taldazo.cssdk.TestSupport;
@@ -37,9 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The rules every request rests on: signature, token refresh, re-login, answer shapes and failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,15 +169,14 @@ public class RequestRulesTest {
     public void httpFailureEndsLoading() {
         TestSupport.withoutServer(() -> {
             AccountManager.setAccessToken("stored");
-            List<ActivityController<TaldaZoFAQNewActivity>> home = new ArrayList<>();
+            List<TaldaZoFAQNewActivity> home = new ArrayList<>();
             FAQEvent failed = next(FAQEvent.class,
-                    () -> home.add(Robolectric.buildActivity(TaldaZoFAQNewActivity.class).setup()));
+                    () -> home.add(TestSupport.start(TaldaZoFAQNewActivity.class, new Intent())));
             assertEquals(-1, failed.code);
             assertEquals(ApiErrorMessages.getNetworkErrorMessage(), failed.message);
-            View progress = home.get(0).get().findViewById(app.getResources().getIdentifier(
-                    "taldazo_progressbar_chat_display", "id", app.getPackageName()));
+            View progress = TestSupport.find(home.get(0), "taldazo_progressbar_chat_display");
             assertEquals(View.GONE, progress.getVisibility());
-            home.get(0).destroy();
+            TestSupport.closeAll();
         });
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import cn.taldazo.cssdk.TestSupport;
 import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.manager.AccountManager;
 
@@ -28,7 +29,7 @@ public class ChatHistoryTest {
 
     @After
     public void close() {
-        ChatTestSupport.close();
+        TestSupport.closeAll();
     }
 
     @Test

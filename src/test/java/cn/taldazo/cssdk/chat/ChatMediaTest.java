@@ -2,7 +2,7 @@ package cn.taldazo.cssdk.chat;
 
 import static cn.taldazo.cssdk.TestSupport.server;
 import static cn.taldazo.cssdk.TestSupport.waitFor;
-import static cn.taldazo.cssdk.chat.ChatTestSupport.find;
+import static cn.taldazo.cssdk.TestSupport.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,7 +124,7 @@ public class ChatMediaTest {
 
     @After
     public void close() {
-        ChatTestSupport.close();
+        TestSupport.closeAll();
     }
 
     @Test

@@ -2,7 +2,7 @@ package cn.taldazo.cssdk.chat;
 
 import static cn.taldazo.cssdk.TestSupport.server;
 import static cn.taldazo.cssdk.TestSupport.waitFor;
-import static cn.taldazo.cssdk.chat.ChatTestSupport.find;
+import static cn.taldazo.cssdk.TestSupport.find;
 import static cn.taldazo.cssdk.chat.ChatTestSupport.indexOf;
 import static cn.taldazo.cssdk.chat.ChatTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +25,6 @@ import android.widget.EditText;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
@@ -41,7 +40,7 @@ public class ChatSendTest {
 
     @After
     public void close() {
-        ChatTestSupport.close();
+        TestSupport.closeAll();
     }
 
     /** How many rows of this type and content the visitor has written on the server. */
@@ -115,12 +114,12 @@ public class ChatSendTest {
         assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(log -> log.type == Log.ERROR));
 
         View card = row(chat, indexOf(chat, url));
-        assertEquals("card title", ChatTestSupport.<android.widget.TextView>find(card, "taldazo_textview_chat_url_title").getText().toString());
+        assertEquals("card title", TestSupport.<android.widget.TextView>find(card, "taldazo_textview_chat_url_title").getText().toString());
         card.performClick();
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(TaldazoWebViewActivity.class.getName(), started.getComponent().getClassName());
-        TaldazoWebViewActivity web = Robolectric.buildActivity(TaldazoWebViewActivity.class, started).setup().get();
-        assertEquals(url, shadowOf(ChatTestSupport.<WebView>find(web, "taldazo_webview")).getLastLoadedUrl());
+        TaldazoWebViewActivity web = TestSupport.start(TaldazoWebViewActivity.class, started);
+        assertEquals(url, shadowOf(TestSupport.<WebView>find(web, "taldazo_webview")).getLastLoadedUrl());
         find(web, "taldazo_imageview_webview_back").performClick();
         assertTrue(web.isFinishing());
     }
@@ -133,7 +132,7 @@ public class ChatSendTest {
         TaldaZoChatActivity chat = ChatTestSupport.openWith(suggestions);
         ViewGroup list = find(row(chat, indexOf(chat, suggestions)), "taldazo_linearlayout_chat_auto_list");
         assertEquals(2, list.getChildCount());
-        String question = ChatTestSupport.<android.widget.TextView>find(list.getChildAt(1), "taldazo_textview_faq_item_content")
+        String question = TestSupport.<android.widget.TextView>find(list.getChildAt(1), "taldazo_textview_faq_item_content")
                 .getText().toString();
         long before = sent(1, question);
         list.getChildAt(1).performClick();

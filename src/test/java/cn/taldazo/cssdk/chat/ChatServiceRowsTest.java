@@ -2,7 +2,7 @@ package cn.taldazo.cssdk.chat;
 
 import static cn.taldazo.cssdk.TestSupport.server;
 import static cn.taldazo.cssdk.TestSupport.waitFor;
-import static cn.taldazo.cssdk.chat.ChatTestSupport.find;
+import static cn.taldazo.cssdk.TestSupport.find;
 import static cn.taldazo.cssdk.chat.ChatTestSupport.indexOf;
 import static cn.taldazo.cssdk.chat.ChatTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import cn.taldazo.cssdk.TestSupport;
 import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.stub.StubServer;
 
@@ -33,11 +34,11 @@ public class ChatServiceRowsTest {
 
     @After
     public void close() {
-        ChatTestSupport.close();
+        TestSupport.closeAll();
     }
 
     private static String text(View root, String id) {
-        return ChatTestSupport.<TextView>find(root, id).getText().toString();
+        return TestSupport.<TextView>find(root, id).getText().toString();
     }
 
     @Test
@@ -78,12 +79,12 @@ public class ChatServiceRowsTest {
         int position = indexOf(chat, marker) - 1;
         assertEquals(rating.id, ChatTestSupport.adapter(chat).getMessage(position).id);
         View rated = row(chat, position - 1);
-        assertEquals(4f, ChatTestSupport.<RatingBar>find(rated, "taldazo_ratingbar_chat_comment").getRating(), 0f);
+        assertEquals(4f, TestSupport.<RatingBar>find(rated, "taldazo_ratingbar_chat_comment").getRating(), 0f);
         assertEquals("感谢您的评价!", text(rated, "taldazo_textview_chat_comment_title"));
         View row = row(chat, position);
         Button submit = find(row, "taldazo_button_chat_comment");
         assertFalse(submit.isEnabled());
-        ChatTestSupport.<RatingBar>find(row, "taldazo_ratingbar_chat_comment").setRating(2);
+        TestSupport.<RatingBar>find(row, "taldazo_ratingbar_chat_comment").setRating(2);
         assertTrue(submit.isEnabled());
         assertEquals(View.VISIBLE, find(row, "taldazo_linearlayout_chat_inquire").getVisibility());
         find(row, "taldazo_linearlayout_chat_comment_inquire2").performClick();

@@ -17,8 +17,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.taldazo.cssdk.TestSupport;
@@ -26,14 +24,10 @@ import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.adapter.ChatListAdapter;
 import cn.taldazo.cssdk.utils.DeviceInfo;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** Opens the chat screen as a host does; the test plays the device (running task, Wi-Fi up and its sticky broadcast). */
 public final class ChatTestSupport {
-
-    private static final List<ActivityController<TaldaZoChatActivity>> opened = new ArrayList<>();
 
     private ChatTestSupport() {
     }
@@ -60,21 +54,11 @@ public final class ChatTestSupport {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
-        Intent intent = new Intent(app, TaldaZoChatActivity.class);
+        Intent intent = new Intent();
         if (extras != null) {
             intent.putExtras(extras);
         }
-        ActivityController<TaldaZoChatActivity> controller = Robolectric.buildActivity(TaldaZoChatActivity.class, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    /** Destroys the screens open() started (call it in @After): they stop taking the chat events. */
-    public static void close() {
-        for (ActivityController<TaldaZoChatActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
+        return TestSupport.start(TaldaZoChatActivity.class, intent);
     }
 
     /** Opens the chat and waits until the first history load shows a row whose content holds this text. */
@@ -84,17 +68,8 @@ public final class ChatTestSupport {
         return chat;
     }
 
-    /** A view of the host's resources by its name. */
-    public static <T extends View> T find(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    public static <T extends View> T find(Activity activity, String id) {
-        return find(activity.getWindow().getDecorView(), id);
-    }
-
     public static ListView list(Activity chat) {
-        return find(chat, "taldazo_listview_chat");
+        return TestSupport.find(chat, "taldazo_listview_chat");
     }
 
     public static ChatListAdapter adapter(Activity chat) {

@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.taldazo.cssdk.TestSupport;
@@ -28,9 +29,7 @@ import java.util.UUID;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 and 2: the host sets the SDK up, and logs its user in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +81,10 @@ public class SetupAndLoginTest {
         task.baseActivity = new ComponentName(app, TaldaZoChatActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        ActivityController<TaldaZoChatActivity> chat = Robolectric.buildActivity(TaldaZoChatActivity.class).setup();
+        TestSupport.start(TaldaZoChatActivity.class, new Intent());
         String registrationId = JPushInterface.getRegistrationID(app);
         waitFor(() -> registrationId.equals(server.pushToken(user)));
-        chat.destroy();
+        TestSupport.closeAll();
 
         AccountManager.getInstance().unbindPushToken();
         waitFor(() -> server.pushToken(user) == null);
