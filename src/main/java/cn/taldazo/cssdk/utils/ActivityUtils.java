@@ -18,13 +18,13 @@ public class ActivityUtils {
      * 获取栈顶activity名字
      */
     public static String getTopActivityName(Activity context) {
-        // The result is the short class name of the first task's baseActivity, and null when
+        // The result is the short class name of the first task's topActivity, and null when
         // getRunningTasks returns null.
         String topActivityClassName = null;
         ActivityManager activityManager = (ActivityManager) (context.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null) {
-            ComponentName f = runningTaskInfos.get(0).baseActivity;
+            ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getShortClassName();
         }
         return topActivityClassName;

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -34,6 +36,7 @@ import cn.taldazo.cssdk.manager.FaqManager;
 import cn.taldazo.cssdk.model.ChatURLModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The FAQ home: sorts as tabs, the "more" popup, one sort, the cached list offline, the refetch when the network is back, and its contact buttons. */
@@ -140,6 +143,20 @@ public class FaqHomeTest {
         // contact: contact us
         find(home, "taldazo_linearlayout_contact_btn3").performClick();
         assertEquals(TaldaZoContactUsActivity.class.getName(), className(started(home)));
+    }
+
+    @Test
+    public void theChatOpenedFromTheHomeSendsAsTheTopScreen() {
+        TaldaZoFAQNewActivity home = home(links(PageType.CHAT, PageType.CONTACT));
+        find(home, "taldazo_linearlayout_contact_btn1").performClick();
+        Intent intent = started(home);
+        // the task as the device reports it: the home at its root, the chat on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = home.getComponentName();
+        task.topActivity = intent.getComponent();
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // deviceId is the view the chat's messages say they come from
+        assertEquals(intent.getComponent().getShortClassName(), start(TaldaZoChatActivity.class, intent).deviceId);
     }
 
     private static TextView tab(TaldaZoFAQNewActivity home, int position) {

@@ -79,6 +79,7 @@ public class SetupAndLoginTest {
         waitFor(() -> AccountManager.getJPushStatus() == 1);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, TaldaZoChatActivity.class);
+        task.topActivity = task.baseActivity;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         TestSupport.start(TaldaZoChatActivity.class, new Intent());
