@@ -74,17 +74,17 @@ public class ContactAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         int layoutId = activity.getResources().getIdentifier("taldazo_chat_item", "layout", TaldaZo.getAppName());
-        // setTag(int, Object) needs a resource id as its key, so a layout id serves as the key for
-        // the type tag.
+        // setTag(int, Object) needs a resource id as its key, so a layout id serves as the tag key for
+        // the row key.
         tagKey = layoutId;
 
         ContactInfoData contact = getContact(position);
 
         ContactViewHolder holder = null;
-        // A recycled view is reused only if it was built for the same type. == compares Integer
-        // references, and Integer.valueOf returns cached objects for -128 to 127, so types 1 to 5
-        // match.
-        if (null != convertView && Integer.valueOf(contact.type) == convertView.getTag(tagKey)) {
+        // A recycled view is reused only if it was built for the same type and iconUrl, because
+        // the icon and hint below are set only when a row is built.
+        String rowKey = contact.type + "|" + contact.iconUrl;
+        if (null != convertView && rowKey.equals(convertView.getTag(tagKey))) {
             holder = (ContactViewHolder) convertView.getTag();
         } else {
             // Otherwise a fresh contact row is inflated, and its views are looked up by name in
@@ -152,21 +152,20 @@ public class ContactAdapter extends BaseAdapter {
                     holder.subtitleText.setText("长按复制微信公众号");
 
                 }
-                // the built display options are not passed on; the icon is shown with the loader's defaults
-                new DisplayImageOptions.Builder().cacheInMemory(true)
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .considerExifParams(true)
                         .displayer(new FadeInBitmapDisplayer(300)).build();
                 // Initialises the loader with defaults so displayImage has a configuration even if
                 // none was set earlier.
                 ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-                ImageLoader.getInstance().displayImage(contact.iconUrl, holder.iconView);
+                ImageLoader.getInstance().displayImage(contact.iconUrl, holder.iconView, options);
             }
 
-            // Both the holder and the type tag are set so the recycle check above can match this
+            // Both the holder and the row key are set so the recycle check above can match this
             // view later.
             convertView.setTag(holder);
-            convertView.setTag(tagKey, Integer.valueOf(contact.type));
+            convertView.setTag(tagKey, rowKey);
         }
         // Title and listeners are bound on every call, recycled or not, so a reused row takes this
         // contact's label and actions.

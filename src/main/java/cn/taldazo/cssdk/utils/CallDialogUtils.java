@@ -2,6 +2,7 @@ package cn.taldazo.cssdk.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -13,8 +14,8 @@ import android.widget.TextView;
 import cn.taldazo.cssdk.customer.TaldaZo;
 
 /**
- * Holds a single shared dialog. dismissCallDialog sets it back to null, so the next showCallDialog
- * builds a new one on the activity it is given.
+ * Holds a single shared dialog. Any dismissal sets it back to null, so the next showCallDialog
+ * builds a new one on the activity it is given, as it does when the activity differs.
  */
 public class CallDialogUtils {
 
@@ -29,8 +30,19 @@ public class CallDialogUtils {
      */
     public static void showCallDialog(final Activity context, final String phones) {
 
-        if (dialog == null) {
+        // A dialog left from an activity that closed while it showed (as on a rotation) is not reused.
+        if (dialog == null || dialog.getOwnerActivity() != context) {
             dialog = new AlertDialog.Builder(context).create();
+            dialog.setOwnerActivity(context);
+            // Back or an outside tap dismisses without dismissCallDialog, so the field is cleared
+            // here too and the next call builds on its own activity.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == d)
+                        dialog = null;
+                }
+            });
         }
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -4,6 +4,7 @@ import static cn.taldazo.cssdk.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.taldazo.cssdk.TestSupport;
+import cn.taldazo.cssdk.adapter.ContactAdapter;
 import cn.taldazo.cssdk.customer.PageType;
 import cn.taldazo.cssdk.customer.TaldaZoLink;
 import cn.taldazo.cssdk.customer.TaldaZoPage;
@@ -32,8 +39,15 @@ import cn.taldazo.cssdk.customer.attachment.UrlCardAttachment;
 import cn.taldazo.cssdk.event.info.ContactInfoEvent;
 import cn.taldazo.cssdk.manager.ChannelInfoManager;
 import cn.taldazo.cssdk.model.ChatURLModel;
+import cn.taldazo.cssdk.model.ContactInfoData;
+import cn.taldazo.cssdk.universalimageloader.utils.StreamUtils;
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.channels.Channels;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,6 +156,52 @@ public class TaldaZoContactUsActivityTest {
         assertEquals(TaldaZoContactUsActivity.class.getName(), contact.getComponent().getClassName());
     }
 
+    @Test
+    public void theDialDialogIsBuiltAgainOnTheNextScreenAfterBackOrAClosedScreen() {
+        TaldaZoContactUsActivity first = startOnline(null);
+        find(first, "taldazo_linearlayout_contact_phone_content").performClick();
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(closed.isShowing());
+        TaldaZoContactUsActivity next = startOnline(null);
+        find(next, "taldazo_linearlayout_contact_phone_content").performClick();
+        assertSame(next, dialogScreen());
+
+        // the screens close while the dialog shows, as on a rotation
+        TestSupport.closeAll();
+        TaldaZoContactUsActivity reopened = startOnline(null);
+        find(reopened, "taldazo_linearlayout_contact_phone_content").performClick();
+        assertSame(reopened, dialogScreen());
+        confirmDial(reopened, "4001234567");
+    }
+
+    @Test
+    public void aRecycledRowLoadsItsOwnContactsIcon() {
+        ContactAdapter adapter = new ContactAdapter(start(null));
+        String[] icons = {TestSupport.server.baseUrl() + "/qq1.png", TestSupport.server.baseUrl() + "/qq2.png"};
+        List<ContactInfoData> contacts = new ArrayList<>();
+        for (String icon : icons) {
+            ContactInfoData qq = new ContactInfoData();
+            qq.type = 2;
+            qq.iconUrl = icon;
+            contacts.add(qq);
+        }
+        adapter.setContacts(contacts);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) find(row, "taldazo_imageview_contact_us_label"));
+        assertTrue(loading, loading.startsWith(icons[1]));
+    }
+
+    @Test
+    public void aCopyStoppedByItsListenerEndsWhenTheStreamGivesNoLength() throws IOException {
+        // a channel's stream answers available() with 0
+        InputStream in = Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(new byte[100])));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertFalse(StreamUtils.copyStream(in, out, (current, total) -> false));
+        assertEquals(0, out.size());
+    }
+
     private static ArrayList<TaldaZoLink> links(TaldaZoLink... links) {
         ArrayList<TaldaZoLink> list = new ArrayList<>();
         for (TaldaZoLink link : links) {
@@ -199,6 +259,11 @@ public class TaldaZoContactUsActivityTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + number, dial.getDataString());
+    }
+
+    /** The screen the latest dialog was built on. */
+    private static Context dialogScreen() {
+        return ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext();
     }
 
     private static String clipboard() {

@@ -38,9 +38,9 @@ public final class StreamUtils {
         return false;
     }
 
-    // stops only when the listener asks to and less than 75% has been copied
+    // stops only when the listener asks to and less than 75% has been copied, or the total is unknown (0)
     private static boolean shouldStopCopying(ProgressListener listener, int current, int total) {
-        if (listener != null && !listener.onProgressUpdate(current, total) && (current * 100) / total < 75) {
+        if (listener != null && !listener.onProgressUpdate(current, total) && (total <= 0 || (current * 100) / total < 75)) {
             return true;
         }
         return false;
