@@ -55,6 +55,10 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 	 * 存放2个或3个 unreadCount
 	 */
 	private List<TextView> unreadCounts = new ArrayList<>();
+	/**
+	 * The unread badges of the chat buttons, the only ones a count shows
+	 */
+	private List<TextView> chatUnreadCounts = new ArrayList<>();
 
 	/**
 	 * 存放2个或3个 contactIcon
@@ -272,6 +276,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 		} else if (pageType == PageType.CHAT) {
 			icon.setImageResource(getResources().getIdentifier("taldazo_icon_chat", "drawable", TaldaZo.getAppName()));
 			unreadCountTv.setVisibility(View.VISIBLE);
+			chatUnreadCounts.add(unreadCountTv);
 		}
 	}
 
@@ -405,7 +410,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 
 	/**
 	 * A count of 0 hides all four badges. 1 to 99 shows the number, so 7 shows "7". 100 or more
-	 * shows "99+", so 150 shows "99+". All four badges are updated, whichever slots are in use.
+	 * shows "99+", so 150 shows "99+". All four texts are updated, but only chat buttons show theirs.
 	 */
 	public void onEventMainThread(ChatUnreadCntEvent event) {
 		if (event.code == 0) {
@@ -415,10 +420,9 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 				unreadCountThree.setVisibility(View.GONE);
 				unreadCountFour.setVisibility(View.GONE);
 			} else {
-				unreadCountOne.setVisibility(View.VISIBLE);
-				unreadCountTwo.setVisibility(View.VISIBLE);
-				unreadCountThree.setVisibility(View.VISIBLE);
-				unreadCountFour.setVisibility(View.VISIBLE);
+				for (TextView chatUnreadCount : chatUnreadCounts) {
+					chatUnreadCount.setVisibility(View.VISIBLE);
+				}
 				if (event.result >= 100) {
 					unreadCountOne.setText("99+");
 					unreadCountTwo.setText("99+");

@@ -76,9 +76,9 @@ public class AppInfoUtils {
      */
     public static String getProcessName(Context context, int pid) {
 
-        // Returns the name of the running process with a matching pid, or "" if none matches. A
-        // process whose name is not an installed package is skipped, because getApplicationInfo
-        // throws before the assignment.
+        // Returns the name of the running process with a matching pid, or "" if none matches. The
+        // name is kept even when it is not an installed package (a secondary process such as
+        // "package:remote") and getApplicationInfo throws.
         String processName = "";
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> rapis = manager.getRunningAppProcesses();
@@ -86,8 +86,8 @@ public class AppInfoUtils {
         for (ActivityManager.RunningAppProcessInfo rapi : rapis) {
             try {
                 if (rapi.pid == pid) {
-                    pm.getApplicationLabel(pm.getApplicationInfo(rapi.processName, PackageManager.GET_META_DATA));
                     processName = rapi.processName;
+                    pm.getApplicationLabel(pm.getApplicationInfo(rapi.processName, PackageManager.GET_META_DATA));
                 }
             } catch (Exception e) {
 
