@@ -499,7 +499,7 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
         // QQ, email, phone. Every list in data must be non-null, and an empty list hides that
         // section.
         for (int i = 0; i < data.size(); i++) {
-            dataList = data.get(i);
+            dataList = new ArrayList<ContactInfoData>(data.get(i));
             if (dataList.size() > 0) {
                 sectionLayouts.get(i).setVisibility(View.VISIBLE);
                 ContactInfoData firstData = data.get(i).get(0);
@@ -510,10 +510,10 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
                 sectionContentLayouts.get(i).setOnClickListener(new ContactChannelClickListener(this, firstData));
                 if (dataList.size() > 1) {
                     moreIcons.get(i).setVisibility(View.VISIBLE);
-                    // This removes the first entry from the response's own list, so the caller's
-                    // list is one shorter afterwards. The first entry is already bound to the main
-                    // row, and only the rest go to the adapter. Example: three QQ entries put one
-                    // in the main row and add two rows to the more area.
+                    // This removes the first entry from a copy, so the response's own list keeps
+                    // it for every other screen sent the same event. The first entry is already
+                    // bound to the main row, and only the rest go to the adapter. Example: three
+                    // QQ entries put one in the main row and add two rows to the more area.
                     dataList.remove(0);
                     adapter = new ContactAdapter(this);
                     adapter.setContacts(dataList);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.taldazo.cssdk.TestSupport;
+import cn.taldazo.cssdk.api.info.ContactInfoResponse;
 import cn.taldazo.cssdk.adapter.ContactAdapter;
 import cn.taldazo.cssdk.customer.PageType;
 import cn.taldazo.cssdk.customer.TaldaZoLink;
@@ -41,6 +42,7 @@ import cn.taldazo.cssdk.manager.ChannelInfoManager;
 import cn.taldazo.cssdk.model.ChatURLModel;
 import cn.taldazo.cssdk.model.ContactInfoData;
 import cn.taldazo.cssdk.universalimageloader.utils.StreamUtils;
+import cn.taldazo.cssdk.utils.GsonUtils;
 import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayInputStream;
@@ -49,6 +51,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.Channels;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The contact-us screen: channels from the stand-in server and from the cache, their rows, and the contact buttons. */
@@ -57,6 +60,10 @@ public class TaldaZoContactUsActivityTest {
 
     private static final String[] SECTIONS = {"weibo", "weixin", "qq", "email", "phone"};
     private static final String[] LABELS = {"官方微博", "微信公众号", "客服QQ", "客服邮箱", "客服电话"};
+
+    /** Channels with two QQ entries: the first in the section's row, the second in its more area. */
+    private static final String TWO_QQ = "{\"weibo\":[],\"weixin\":[],\"email\":[],\"telephone\":[],"
+            + "\"qq\":[{\"type\":2,\"channelLabel\":\"QQ 1\",\"channelUrl\":\"111\"},{\"type\":2,\"channelLabel\":\"QQ 2\",\"channelUrl\":\"222\"}]}";
 
     private int failedContactRequests;
 
@@ -87,8 +94,7 @@ public class TaldaZoContactUsActivityTest {
     @Test
     public void moreIconExpandsAndCollapsesTheExtraEntries() {
         TestSupport.host();
-        ChannelInfoManager.getInstance().saveChannelInfo("{\"weibo\":[],\"weixin\":[],\"email\":[],\"telephone\":[],"
-                + "\"qq\":[{\"type\":2,\"channelLabel\":\"QQ 1\",\"channelUrl\":\"111\"},{\"type\":2,\"channelLabel\":\"QQ 2\",\"channelUrl\":\"222\"}]}");
+        ChannelInfoManager.getInstance().saveChannelInfo(TWO_QQ);
         TaldaZoContactUsActivity a = startOffline(null, false);
         assertEquals(View.GONE, find(a, "taldazo_linearlayout_contact_weibo").getVisibility());
         assertEquals("QQ 1", text(a, "taldazo_textview_contact_us_qq_label"));
@@ -106,6 +112,22 @@ public class TaldaZoContactUsActivityTest {
 
         more.performClick();
         assertEquals(View.GONE, extra.getVisibility());
+    }
+
+    @Test
+    public void eachOpenScreenShowsEveryEntryOfTheSameReply() throws IOException {
+        TestSupport.host();
+        ChannelInfoManager.getInstance().saveChannelInfo(TWO_QQ);
+        List<TaldaZoContactUsActivity> screens = Arrays.asList(startOffline(null, false), startOffline(null, false));
+        ContactInfoEvent reply = new ContactInfoEvent(0, "");
+        reply.contactInfoResponse = GsonUtils.fromJson(ContactInfoResponse.class, TWO_QQ);
+        EventBus.getDefault().post(reply);
+        for (TaldaZoContactUsActivity a : screens) {
+            assertEquals("QQ 1", text(a, "taldazo_textview_contact_us_qq_label"));
+            ViewGroup extra = (ViewGroup) find(a, "taldazo_linearlayout_contact_qq_content_more");
+            assertEquals(1, extra.getChildCount());
+            assertEquals("QQ 2", text(extra.getChildAt(0), "taldazo_textview_contact_us_label"));
+        }
     }
 
     @Test
