@@ -103,8 +103,8 @@ public class ChatManager {
                 @Override
                 public void onError(SystemError error, String requestKey) {
                     // -140 and -141 fetch a new token and resend. -125 and -126 re-init the user
-                    // from the stored UserInfo but do not resend this message. Only these four
-                    // codes are handled.
+                    // from the stored UserInfo but do not resend this message, so, as any other
+                    // code, they report it as failed.
                     switch (error.getCode()) {
                         case -140:
                         case -141:
@@ -135,8 +135,11 @@ public class ChatManager {
                             } else {
                                 retryCount = 0;
                             }
-                            break;
-
+                            // falls through
+                        default:
+                            ChatSubmitEvent event = new ChatSubmitEvent(error.getCode(), ApiErrorMessages.getRequestErrorMessage());
+                            event.position = position;
+                            EventBus.getDefault().post(event);
                     }
                 }
 
@@ -215,7 +218,11 @@ public class ChatManager {
                         }else{
                             retryCount = 0;
                         }
-                        break;
+                        // falls through
+                    default:
+                        ChatSubmitEvent event = new ChatSubmitEvent(error.getCode(), ApiErrorMessages.getRequestErrorMessage());
+                        event.position = position;
+                        EventBus.getDefault().post(event);
                 }
             }
         };
@@ -251,7 +258,7 @@ public class ChatManager {
                 }
             });
         } else{
-            // The same four error codes and retry counter as sendMessage apply here.
+            // The same error codes and retry counter as sendMessage apply here.
             ApiRequest.sendRequest("c/list", bundle,new ApiEventHandler<ChatHistoryResponse, ChatHistoryEvent>() {
 
                 @Override
@@ -290,8 +297,9 @@ public class ChatManager {
                             }else{
                                 retryCount = 0;
                             }
-                            break;
-
+                            // falls through
+                        default:
+                            super.onError(error, requestKey);
                     }
                 }
             });
@@ -349,8 +357,9 @@ public class ChatManager {
                             }else{
                                 retryCount = 0;
                             }
-                            break;
-
+                            // falls through
+                        default:
+                            super.onError(error, requestKey);
                     }
                 }
             });

@@ -30,6 +30,8 @@ import cn.taldazo.cssdk.model.UserInfo;
 import cn.taldazo.cssdk.stub.StubServer;
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -126,12 +128,36 @@ public class RequestRulesTest {
         assertEquals(0, next(ChatSubmitEvent.class, () -> ChatManager.getInstance().sendMessage(1, "hello", null, null, 0)).code);
 
         server.revokeTickets();
-        ChatManager.getInstance().sendMessage(1, "again", null, null, 1);
+        // that message is not resent: its row learns that it failed
+        ChatSubmitEvent lost = next(ChatSubmitEvent.class, () -> ChatManager.getInstance().sendMessage(1, "again", null, null, 1));
+        assertEquals(-125, lost.code);
+        assertEquals(1, lost.position);
         waitFor(() -> AccountManager.getTicket() != null && !ticket.equals(AccountManager.getTicket()));
         // the new ticket is the stored user's: the next message lands in that user's chat
         assertEquals(0, next(ChatSubmitEvent.class, () -> ChatManager.getInstance().sendMessage(1, "back", null, null, 2)).code);
         List<StubServer.Message> chat = server.messages(user);
         assertEquals("back", chat.get(chat.size() - 1).chatContent);
+    }
+
+    @Test
+    public void chatSendsReportAnyOtherServerErrorOnTheirRow() throws Exception {
+        login();
+        String userKey = AccountManager.getUserTicket();
+        AccountManager.setUserTicket(userKey + "0");
+        try {
+            // signed with another user key: each send reports the server's code for its own row
+            ChatSubmitEvent text = next(ChatSubmitEvent.class, () -> ChatManager.getInstance().sendMessage(1, "hi", null, null, 3));
+            assertEquals(-100, text.code);
+            assertEquals(3, text.position);
+            File voice = File.createTempFile("voice", ".wav");
+            Files.write(voice.toPath(), "RIFF".getBytes("US-ASCII"));
+            ChatSubmitEvent upload = next(ChatSubmitEvent.class,
+                    () -> ChatManager.getInstance().sendMessageWithExtras(4, "", null, "", voice.getPath(), "1", 5));
+            assertEquals(-100, upload.code);
+            assertEquals(5, upload.position);
+        } finally {
+            AccountManager.setUserTicket(userKey);
+        }
     }
 
     @Test
