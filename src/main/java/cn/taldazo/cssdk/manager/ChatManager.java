@@ -417,14 +417,20 @@ public class ChatManager {
                public void onSuccess(int statusCode, Header[] headers, File file) {
 
                    // The downloaded file is decoded and re-encoded as JPEG into filePath, not
-                   // copied byte for byte.
+                   // copied byte for byte; content that is no picture fails as a download does.
                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                   if (bitmap == null) {
+                       onFailure(statusCode, headers, null, file);
+                       return;
+                   }
                    saveBitmap(bitmap,filePath);
                }
 
                @Override
                public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
+                   // The empty file would pass for a saved picture, and the next try would skip it.
+                   new File(filePath).delete();
                    Toast.makeText(context,"保存失败",Toast.LENGTH_SHORT).show();
                }
 
@@ -492,7 +498,8 @@ public class ChatManager {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-
+                    // The empty file would pass for a cached voice, and the next try would play it.
+                    new File(voicePath).delete();
                 }
 
             });

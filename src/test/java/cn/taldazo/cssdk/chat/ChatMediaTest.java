@@ -39,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -54,15 +56,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.stream.Collectors;
 
 import cn.taldazo.cssdk.SdkConfig;
 import cn.taldazo.cssdk.TestSupport;
 import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.adapter.ChatListAdapter;
+import cn.taldazo.cssdk.manager.ChatManager;
 import cn.taldazo.cssdk.model.ChatContentModel;
 import cn.taldazo.cssdk.model.ChatModel;
 import cn.taldazo.cssdk.record.RecordFileUtils;
+import cn.taldazo.cssdk.utils.BitmapUtils;
 import cn.taldazo.cssdk.utils.ImagePreviewUtils;
 
 /** Jobs 11 and 12: pictures from the gallery and the camera, preview and save; record, send and play voice. */
@@ -204,11 +209,22 @@ public class ChatMediaTest {
         assertTrue(ImagePreviewUtils.popupWindow.isShowing());
 
         File saved = new File(SdkConfig.SDK_ROOT + "/image/" + url.substring(url.lastIndexOf('/') + 1));
+        // a first try fails (the server has no such file): the long press still saves the picture
+        ChatManager.getInstance().downloadImage(chat, server.baseUrl() + "/gone/" + saved.getName());
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(image.performLongClick());
         waitFor(() -> saved.length() > 0);
         Bitmap copy = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(300, copy.getWidth());
         assertEquals(200, copy.getHeight());
+
+        // a file that is no picture fails to save, and leaves nothing
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: it decodes to null
+        String text = new Gson().fromJson(server.postFile(visitor, 2, "text".getBytes("US-ASCII"), "1,1").chatContent,
+                ChatContentModel.class).url;
+        ChatManager.getInstance().downloadImage(chat, text);
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(saved.getParent(), text.substring(text.lastIndexOf('/') + 1)).exists());
     }
 
     @Test
@@ -257,6 +273,10 @@ public class ChatMediaTest {
         System.arraycopy("RIFF".getBytes("US-ASCII"), 0, wav, 0, 4);
         String url = new Gson().fromJson(server.postFile(visitor, 4, wav, "3").chatContent, ChatContentModel.class).url;
         TaldaZoChatActivity chat = ChatTestSupport.openWith(url);
+        // a first try fails (the server has no such file) and leaves no file to pass for this voice
+        File cached = new File(SdkConfig.SDK_ROOT + "/voice/" + url.substring(url.lastIndexOf('/') + 1));
+        ChatManager.getInstance().downloadVoice(chat, server.baseUrl() + "/gone/" + cached.getName());
+        waitFor(() -> !cached.exists());
 
         find(ChatTestSupport.row(chat, ChatTestSupport.indexOf(chat, url)), "taldazo_linearlayout_chat_paly_voice")
                 .performClick();
