@@ -165,6 +165,8 @@ public class VoiceTouchListener implements View.OnTouchListener
       }
       return true;
     // ACTION_UP: only a release inside the same bounds sends; outside cancels the session.
+    // ACTION_CANCEL, when a parent takes the gesture, cancels it too.
+    case 3: 
     case 1: 
       if (null != this.pressButton)
       {
@@ -173,7 +175,7 @@ public class VoiceTouchListener implements View.OnTouchListener
       }
       // Reset on every release so the next press shows the mic again.
       this.remindShown = false;
-      if ((f >= -10.0F) && (f <= paramView.getMeasuredHeight()))
+      if ((paramMotionEvent.getAction() == 1) && (f >= -10.0F) && (f <= paramView.getMeasuredHeight()))
       {
         this.sendConfirmed = true;
         // Seconds are read before stop(); zero shows a too-short toast and skips the callback.
@@ -193,7 +195,7 @@ public class VoiceTouchListener implements View.OnTouchListener
       paramView.setPressed(false);
       return true;
     }
-    // Other actions, such as ACTION_CANCEL, are not consumed and leave the session untouched.
+    // Other actions are not consumed and leave the session untouched.
     return false;
   }
   

@@ -249,6 +249,10 @@ public class ChatMediaTest {
         View hold = find(chat, "taldazo_button_chat_voice_submit");
         assertEquals(View.VISIBLE, hold.getVisibility());
         long now = SystemClock.uptimeMillis();
+        // a parent takes the first press: that recording is dropped, and the next press records
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_CANCEL, 5, 0, 0));
         hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         hold.dispatchTouchEvent(MotionEvent.obtain(now, now + 3100, MotionEvent.ACTION_UP, 5, 0, 0));
