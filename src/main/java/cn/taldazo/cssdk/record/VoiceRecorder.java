@@ -143,12 +143,13 @@ public class VoiceRecorder
         peak = Math.max(peak, Math.abs((short) ((arrayOfByte[k] & 0xFF) | (arrayOfByte[k + 1] << 8))));
       }
       this.amplitude = peak;
-      // -3 is AudioRecord.ERROR_INVALID_OPERATION; such reads are not written.
-      if ((i != -3) && 
+      // Negative counts are AudioRecord errors, such as -3 ERROR_INVALID_OPERATION; only the bytes
+      // a read returns are written.
+      if ((i > 0) && 
         (localFileOutputStream != null)) {
         try
         {
-          localFileOutputStream.write(arrayOfByte);
+          localFileOutputStream.write(arrayOfByte, 0, i);
         }
         catch (IOException localIOException)
         {
@@ -259,7 +260,8 @@ public class VoiceRecorder
     arrayOfByte[30] = (byte)(int)(paramLong4 >> 16 & 0xFF);
     arrayOfByte[31] = (byte)(int)(paramLong4 >> 24 & 0xFF);
     
-    arrayOfByte[32] = 4;
+    // Block align: 2 bytes per frame of one 16-bit channel.
+    arrayOfByte[32] = 2;
     arrayOfByte[33] = 0;
     
     // 16 bits per sample, matching the recorder's encoding.

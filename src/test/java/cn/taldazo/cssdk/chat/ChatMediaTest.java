@@ -263,6 +263,7 @@ public class ChatMediaTest {
         byte[] wav = fetch(upload.url);
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
         assertTrue(wav.length > 44);
+        assertEquals(wav[22] * wav[34] / 8, wav[32]); // block align = channels x bytes a sample
         assertArrayEquals(Files.readAllBytes(new File(RecordFileUtils.lastRecordPath).toPath()), wav);
         ChatModel row = last(chat);
         assertEquals(4, row.chatType);
