@@ -64,14 +64,15 @@ public class BitmapUtils {
      * 通过质量压缩使bitmap不超过100kb
      */
     public static Bitmap compressToLimit(Bitmap src) {
-        // Re-encodes as JPEG, lowering quality by 10 from 100. The size check divides by 1024 as
-        // an integer, so output up to 103,423 bytes passes.
+        // Re-encodes as JPEG, lowering quality by 10 from 100 down to 0 at most, which is kept even
+        // when still too large. The size check divides by 1024 as an integer, so output up to
+        // 103,423 bytes passes.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到output中
         int quality = 100;
         src.compress(Bitmap.CompressFormat.JPEG, quality, output);
         // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-        while (output.toByteArray().length / 1024 > 100) {
+        while (output.toByteArray().length / 1024 > 100 && quality > 0) {
             // 重置output即清空output
             output.reset();
             // 每次都减少10

@@ -295,6 +295,16 @@ public class ChatMediaTest {
         assertTrue(fromDownload);
     }
 
+    @Test
+    public void pictureStillLargeAtTheLowestQualityIsKept() {
+        // noise that JPEG cannot shrink under 100 KB, even at quality 0
+        int[] noise = new Random(1).ints(1800 * 1800).map(c -> c | Color.BLACK).toArray();
+        Bitmap large = Bitmap.createBitmap(noise, 1800, 1800, Bitmap.Config.ARGB_8888);
+        Bitmap kept = BitmapUtils.compressToLimit(large);
+        assertEquals(large.getWidth(), kept.getWidth());
+        assertEquals(large.getHeight(), kept.getHeight());
+    }
+
     /** Opens the chat on a history whose newest row is known, so the first load is over. */
     private static TaldaZoChatActivity openFresh(String visitor, String what) {
         String tag = what + System.nanoTime();
