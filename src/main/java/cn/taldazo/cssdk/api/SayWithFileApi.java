@@ -25,6 +25,9 @@ public class SayWithFileApi {
             params.put("file", new File(file), "application/octet-stream");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Without its file the message is not sent; the handler reports the failure.
+            handler.sendFailureMessage(0, null, null, e);
+            return;
         }
         ApiRequest.getHttpClient().post(url0, params, handler);
     }

@@ -56,7 +56,11 @@ public class PlayerUtils implements MediaPlayer.OnCompletionListener, MediaPlaye
      */
     public void release() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // Nothing prepared, or already released: there is nothing to stop.
+            }
             mediaPlayer.release();
         }
     }
