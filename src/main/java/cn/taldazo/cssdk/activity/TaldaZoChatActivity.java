@@ -240,6 +240,11 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		if(requestCode == 1  && resultCode == RESULT_OK  ) {
 			
 			Bitmap bmap = BitmapUtils.decodeSampledFile(cameraImagePath, 360, 360);
+			// An undecodable file stops here, before any row is added.
+			if (null == bmap) {
+				CustomToast.makeText(this, "无法使用该图片", 1500).show();
+				return;
+			}
 			Bitmap bmap1 = BitmapUtils.compressToLimit(bmap);
 			
 			ChatManager.getInstance().saveBitmap(bmap1, cameraImagePath);
@@ -256,8 +261,8 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 			chatAdapter.getMessages().add(chat);
 			chatAdapter.notifyDataSetChanged();
 			
-			// The key is the row's list index at insertion time; resendFailedMessages and the
-			// submit events use it to address adapter rows.
+			// The key is the row's list index at insertion time; the submit events use it to address
+			// adapter rows, and resendFailedMessages looks the row up again.
 			failedMessages.put(chatAdapter.getMessages().size() - 1, chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1));
 			listView.setSelection(chatAdapter.getMessages().size() - 1);
 			
@@ -370,7 +375,6 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 					tempList = messages;
 					chatAdapter.setMessages(tempList);
 					chatAdapter.notifyDataSetChanged();
-					ChatManager.getInstance().saveLatestChatTime(latestCreateTime);
 					
 					// After older messages are prepended, selecting messageList.size() keeps the
 					// previously top row in view; with 20 rows loaded, selection is 20.
@@ -388,6 +392,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 					} else {
 						earliestCreateTime = messageList.get(0).createTime;
 					}
+					ChatManager.getInstance().saveLatestChatTime(latestCreateTime);
 				}
 				
 			}
@@ -551,21 +556,24 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		for (Map.Entry<Integer, ChatModel> chat: failedMessages.entrySet()) {
 			ChatModel value = chat.getValue();
 			if (value.isSubmitSuccess == false && !resentMessages.containsKey(chat.getKey())) {
-				chatAdapter.getMessages().get(chat.getKey()).isSubmitSuccess = true;
-				chatAdapter.getMessages().get(chat.getKey()).isDisplay = false;
+				// Older pages may have been put before the row since it was added, so its index now
+				// is looked up rather than taken from the key.
+				int index = chatAdapter.getMessages().indexOf(value);
+				chatAdapter.getMessages().get(index).isSubmitSuccess = true;
+				chatAdapter.getMessages().get(index).isDisplay = false;
 				// Type 1 sends the text content. Type 2 sends the image path with the stored
 				// bitmap's width and height. Type 4 sends the voice file name with chatContent as
 				// extras.
 				switch (value.chatType) {
 				case 1:
-					ChatManager.getInstance().sendMessage(1, value.chatContent, deviceId, null, chat.getKey());
+					ChatManager.getInstance().sendMessage(1, value.chatContent, deviceId, null, index);
 					break;
 				case 2:
 					ChatManager.getInstance().sendMessageWithExtras(2, "", value.fromView, value.context, value.ImagePath,
-							value.bitmap.getWidth() + "," + value.bitmap.getHeight(), chat.getKey());
+							value.bitmap.getWidth() + "," + value.bitmap.getHeight(), index);
 					break;
 				case 4:
-					ChatManager.getInstance().sendMessageWithExtras(4, "", value.fromView, "", value.voiceFileName, value.chatContent, chat.getKey());
+					ChatManager.getInstance().sendMessageWithExtras(4, "", value.fromView, "", value.voiceFileName, value.chatContent, index);
 					break;
 				default:
 					break;

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import java.time.Duration;
 import cn.taldazo.cssdk.TestSupport;
 import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.manager.AccountManager;
+import cn.taldazo.cssdk.model.ChatModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
@@ -50,6 +56,14 @@ public class ChatHistoryTest {
         assertTrue(indexOf(chat, m[2]) >= 0);
         assertEquals(-1, indexOf(chat, m[1]));
 
+        // a text finds no server; older rows then come before it, and the network's return resends it
+        TestSupport.<EditText>find(chat, "taldazo_edittext_chat").setText(tag + "unsent");
+        TestSupport.withoutServer(() -> {
+            TestSupport.find(chat, "taldazo_button_chat_text_submit").performClick();
+            waitFor(() -> !ChatTestSupport.adapter(chat).getMessage(indexOf(chat, tag + "unsent")).isSubmitSuccess);
+        });
+        ChatModel unsent = ChatTestSupport.adapter(chat).getMessage(indexOf(chat, tag + "unsent"));
+
         ListView list = ChatTestSupport.list(chat);
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,6 +73,9 @@ public class ChatHistoryTest {
         }
         waitFor(() -> indexOf(chat, m[0]) >= 0);
         assertTrue(indexOf(chat, m[1]) < indexOf(chat, m[2]));
+        NetworkInfo wifi = ((ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        chat.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        waitFor(() -> unsent.isSubmitSuccess && unsent.isDisplay);
 
         server.post(visitor, 1, 2, tag + "poll");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));

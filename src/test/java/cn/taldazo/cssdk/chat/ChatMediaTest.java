@@ -194,6 +194,19 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void aCameraShotThatCannotBeReadAddsNoRow() {
+        TaldaZoChatActivity chat = openFresh(ChatTestSupport.visitor(), "unreadable");
+        int rows = ChatTestSupport.adapter(chat).getCount();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        find(chat, "taldazo_imagebutton_chat_type_show").performClick();
+        find(chat, "taldazo_imageview_type_camera").performClick();
+        // the camera answers OK but leaves its output file empty, which a device decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(rows, ChatTestSupport.adapter(chat).getCount());
+    }
+
+    @Test
     public void receivedPictureOpensFullScreenAndSaves() throws Exception {
         String visitor = ChatTestSupport.visitor();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
