@@ -727,7 +727,9 @@ public class ChatListAdapter extends BaseAdapter {
                     messageHolder.statusText.setText(toTransferServiceString);
                 }
                 // 底部可点击内容
+                messageHolder.contentLayout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(phoneService)) {
+                    messageHolder.bottomLayout.setVisibility(View.VISIBLE);
                     int getTransferPhone = activity.getResources().getIdentifier("taldazo_chat_transfer_to_phone",
                             "string", TaldaZo.getAppName());
                     String getTransferPhoneString = activity.getResources().getString(getTransferPhone);
@@ -780,6 +782,7 @@ public class ChatListAdapter extends BaseAdapter {
                 // A recycled row still holds the previous message's FAQ children, so they are
                 // cleared before the new ones are added.
                 messageHolder.contentLayout.removeAllViews();
+                messageHolder.contentLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < faqList.size(); i++) {
                     // Each child is built fresh, with no convertView and no parent. The list is
                     // walked by index, so faqList must not be null.
@@ -1161,29 +1164,34 @@ public class ChatListAdapter extends BaseAdapter {
                 // With no image URL the image view is hidden.
                 if (!TextUtils.isEmpty(imageURL)) {
                     // 显示图片
+                    urlHolder.imageView.setVisibility(View.VISIBLE);
                     loadImage(imageURL, urlHolder.imageView);
                 } else {
                     urlHolder.imageView.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(detailInfo)) {
+                    urlHolder.nameText.setVisibility(View.VISIBLE);
                     urlHolder.nameText.setText(detailInfo);
                 } else {
                     urlHolder.nameText.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(otherInfo)) {
+                    urlHolder.contentText.setVisibility(View.VISIBLE);
                     urlHolder.contentText.setText(otherInfo);
                 } else {
                     urlHolder.contentText.setVisibility(View.GONE);
                 }
                 // With a link, the whole row opens it. Without one, the address line is hidden and
-                // no click handler is set.
+                // the click handler a recycled row had is removed.
                 if (!TextUtils.isEmpty(linkedURL)) { // 跳转页面的链接
+                    urlHolder.timeText.setVisibility(View.VISIBLE);
                     urlHolder.timeText.setText(linkedURL);
                     view.setOnClickListener(new LinkClickListener(this, linkedURL));
                 } else {
                     urlHolder.timeText.setVisibility(View.GONE);
+                    view.setOnClickListener(null);
                 }
             }
         } else if (itemViewType == 9) {
@@ -1251,9 +1259,9 @@ public class ChatListAdapter extends BaseAdapter {
                     reasonHolder.editText.setFocusable(true);
                     reasonHolder.editText.setFocusableInTouchMode(true);
                     reasonHolder.editText.requestFocus(); // 获取焦点 光标出现
-                    // The keyboard is toggled only when the window started with it hidden.
-                    // keyboardPending is then cleared.
-                    if (activity.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+                    // The keyboard is toggled only while keyboardPending is set and the window
+                    // started with it hidden. keyboardPending is then cleared.
+                    if (keyboardPending && activity.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
                         // 切换软键盘
                         InputMethodManager imm = (InputMethodManager) reasonHolder.editText.getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1281,6 +1289,7 @@ public class ChatListAdapter extends BaseAdapter {
             // notice with no time and no resend.
             if (model.fromUser == 2) { // 客服消息
                 sendHolder.nameText.setVisibility(View.GONE);
+                sendHolder.timeText.setVisibility(View.VISIBLE);
                 sendHolder.titleText.setVisibility(View.VISIBLE);
                 sendHolder.layout.setVisibility(View.GONE);
                 // A null alt is shown as an empty bubble rather than the text "null".
@@ -1292,8 +1301,10 @@ public class ChatListAdapter extends BaseAdapter {
             } else if (model.fromUser == 1) {
                 // 客户消息
                 sendHolder.nameText.setVisibility(View.GONE);
+                sendHolder.timeText.setVisibility(View.VISIBLE);
                 sendHolder.titleText.setVisibility(View.GONE);
                 sendHolder.layout.setVisibility(View.VISIBLE);
+                sendHolder.contentText.setVisibility(View.VISIBLE);
                 if (null == model.alt) {
                     sendHolder.contentText.setText("");
                 } else {

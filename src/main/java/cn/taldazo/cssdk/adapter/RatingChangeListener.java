@@ -20,10 +20,11 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 
       public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
           if (!model.isSubmit) {
-              holder.submitButton.setEnabled(true);
+              // No star gives no level text and nothing to submit.
+              holder.submitButton.setEnabled(rating > 0);
               adapter.isSending = true;
               adapter.scale = rating;
-              String levelDetail = holder.reasons.get((int) (rating - 1));
+              String levelDetail = rating > 0 ? holder.reasons.get((int) (rating - 1)) : "";
               holder.subtitleText.setText(levelDetail);
               ((ChatModel) adapter.messages.get(position)).tempLevelDetail = levelDetail;
               if (rating <= 2.0) {
