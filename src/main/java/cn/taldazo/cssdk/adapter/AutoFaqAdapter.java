@@ -90,9 +90,11 @@ public class AutoFaqAdapter extends BaseAdapter {
                 ChatManager.getInstance().sendMessage(1, otherChat.chatContent, otherChat.fromView, null, chatHost.getMessages().size() - 1);
             }
         });
-        // The last row hides its divider.
+        // The last row hides its divider; a recycled row shows it again.
         if (position == this.getCount() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

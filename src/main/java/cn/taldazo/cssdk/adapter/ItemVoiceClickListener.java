@@ -26,6 +26,8 @@ class ItemVoiceClickListener implements OnClickListener {
 	}
 
 	public void onClick(View arg0) {
+        // The shared animation of an earlier row stops before this row's starts.
+        owner.voiceAnimation.stop();
         ChatListAdapter.mediaHelper.prepareSource(chatModel.voiceFileName);
         int resId = owner.activity.getResources().getIdentifier("taldazo_chat_voice_anim", "drawable", TaldaZo.getAppName());
         holder.iconView.setBackgroundResource(resId);

@@ -26,7 +26,9 @@ class VoiceFileClickListener implements OnClickListener {
 	}
 
 	public void onClick(View arg0) {
-        // Plays through the static mediaHelper shared by all rows, then animates this bubble.
+        // Plays through the static mediaHelper shared by all rows, then animates this bubble; the
+        // shared animation of an earlier row stops first.
+        owner.voiceAnimation.stop();
         ChatListAdapter.mediaHelper.prepareSource(chatModel.voiceFileName);
         int resId = owner.activity.getResources().getIdentifier("taldazo_chat_voice_anim", "drawable",
                 TaldaZo.getAppName());

@@ -20,15 +20,16 @@ public class TimeUtils {
         // Milliseconds since local midnight, which always fits in an int: 10:30:00 gives
         // 37,800,000.
         long millisOfDay = (today.get(Calendar.HOUR_OF_DAY) * 60 * 60
-                + today.get(Calendar.MINUTE) * 60 + today.get(Calendar.SECOND)) * 1000;
+                + today.get(Calendar.MINUTE) * 60 + today.get(Calendar.SECOND)) * 1000
+                + today.get(Calendar.MILLISECOND);
 
         long todayTimeStamp = today.getTimeInMillis();
 
         // A time later than now also falls in this branch and shows only the clock.
-        if ((todayTimeStamp - time) < millisOfDay) {// today
+        if ((todayTimeStamp - time) <= millisOfDay) {// today
             timeStr = "HH:mm:ss";
             dateStr = formatDate(time, timeStr);
-        } else if ((todayTimeStamp - time) < (millisOfDay + DateUtils.DAY_IN_MILLIS)) {// yesterday
+        } else if ((todayTimeStamp - time) <= (millisOfDay + DateUtils.DAY_IN_MILLIS)) {// yesterday
             timeStr = "昨天 HH:mm:ss";
             dateStr = formatDate(time, timeStr);
         } else if ((todayTimeStamp - time) < (millisOfDay + DateUtils.DAY_IN_MILLIS * 2)) {// the day before
