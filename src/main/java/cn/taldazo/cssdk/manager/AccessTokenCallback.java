@@ -18,7 +18,7 @@ class AccessTokenCallback extends ApiEventHandler<AccessTokenResponse, AccessTok
     }
 
     @Override
-    public void onSuccess(AccessTokenResponse accessTokenResponse, String requestPath) {
+    public void onSuccess(AccessTokenResponse accessTokenResponse, String responseBody) {
 
         // Any other status ends here: nothing is stored and tokenCallback never runs.
         if (accessTokenResponse.getStatus() == 0) {
@@ -37,7 +37,7 @@ class AccessTokenCallback extends ApiEventHandler<AccessTokenResponse, AccessTok
     }
 
     @Override
-    public void onError(SystemError e, String requestPath) {
+    public void onError(SystemError e, String responseBody) {
         int errorCode = e.getCode();
         switch (errorCode) {
             case -141:

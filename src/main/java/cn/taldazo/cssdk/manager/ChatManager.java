@@ -91,7 +91,7 @@ public class ChatManager {
             ApiRequest.sendRequest("c/say", bundle,new ApiEventHandler<SayResponse, ChatSubmitEvent>() {
 
                 @Override
-                public void onSuccess(SayResponse result, String requestKey) {
+                public void onSuccess(SayResponse result, String responseBody) {
                     ChatSubmitEvent event=new ChatSubmitEvent(result.getStatus(),result.getMessage());
 
                     event.position = position;
@@ -101,7 +101,7 @@ public class ChatManager {
                 }
 
                 @Override
-                public void onError(SystemError error, String requestKey) {
+                public void onError(SystemError error, String responseBody) {
                     // -140 and -141 fetch a new token and resend. -125 and -126 re-init the user
                     // from the stored UserInfo but do not resend this message, so, as any other
                     // code, they report it as failed.
@@ -168,7 +168,7 @@ public class ChatManager {
     public  void sendMessageWithExtras(final int type, final String content, final String fromView, final String context,final String path,final String attr, final int position){
         ApiEventHandler<SayResponse,ChatSubmitEvent> apiCallback = new ApiEventHandler<SayResponse, ChatSubmitEvent>() {
             @Override
-            public void onSuccess(SayResponse result, String requestKey) {
+            public void onSuccess(SayResponse result, String responseBody) {
                 ChatSubmitEvent event=new ChatSubmitEvent(result.getStatus(),result.getMessage());
 
                 event.position = position;
@@ -191,7 +191,7 @@ public class ChatManager {
 
 
             @Override
-            public void onError(SystemError error, String requestKey) {
+            public void onError(SystemError error, String responseBody) {
                 switch (error.getCode()){
                     case -140:
                     case -141:
@@ -262,7 +262,7 @@ public class ChatManager {
             ApiRequest.sendRequest("c/list", bundle,new ApiEventHandler<ChatHistoryResponse, ChatHistoryEvent>() {
 
                 @Override
-                public void onSuccess(ChatHistoryResponse result, String requestKey) {
+                public void onSuccess(ChatHistoryResponse result, String responseBody) {
                     ChatHistoryEvent event=new ChatHistoryEvent(result.getStatus(),result.getMessage());
                     event.chatHistoryResponse = result;
 
@@ -270,7 +270,7 @@ public class ChatManager {
                 }
 
                 @Override
-                public void onError(SystemError error, String requestKey) {
+                public void onError(SystemError error, String responseBody) {
                     switch (error.getCode()){
                         case -140:
                         case -141:
@@ -299,7 +299,7 @@ public class ChatManager {
                             }
                             // falls through
                         default:
-                            super.onError(error, requestKey);
+                            super.onError(error, responseBody);
                     }
                 }
             });
@@ -322,7 +322,7 @@ public class ChatManager {
             ApiRequest.sendRequest("c/getUnreadCnt", bundle,new ApiEventHandler<ChatUnreadCntResponse, ChatUnreadCntEvent>() {
 
                 @Override
-                public void onSuccess(ChatUnreadCntResponse result, String requestKey) {
+                public void onSuccess(ChatUnreadCntResponse result, String responseBody) {
                     ChatUnreadCntEvent event=new ChatUnreadCntEvent(result.getStatus(),result.getMessage());
                     event.result = result.result;
 
@@ -330,7 +330,7 @@ public class ChatManager {
                 }
 
                 @Override
-                public void onError(SystemError error, String requestKey) {
+                public void onError(SystemError error, String responseBody) {
                     switch (error.getCode()){
                         case -140:
                         case -141:
@@ -359,7 +359,7 @@ public class ChatManager {
                             }
                             // falls through
                         default:
-                            super.onError(error, requestKey);
+                            super.onError(error, responseBody);
                     }
                 }
             });

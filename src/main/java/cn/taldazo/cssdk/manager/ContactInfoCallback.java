@@ -16,7 +16,7 @@ class ContactInfoCallback extends ApiEventHandler<ContactInfoResponse, ContactIn
     }
 
     @Override
-    public void onSuccess(ContactInfoResponse contactInfoResponse, String requestPath) {
+    public void onSuccess(ContactInfoResponse contactInfoResponse, String responseBody) {
 
         // The response is cached before the event is posted, so a subscriber calling
         // getCachedContactInfo reads the new value.

@@ -19,7 +19,7 @@ class FaqDetailCallback extends ApiEventHandler<FAQDetailResponse, FAQDetailEven
     }
 
     @Override
-    public void onSuccess(FAQDetailResponse faqDetailResponse, String requestPath) {
+    public void onSuccess(FAQDetailResponse faqDetailResponse, String responseBody) {
         // The event carries the response's own status and message.
         FAQDetailEvent faqDetailEvent = new FAQDetailEvent(faqDetailResponse.getStatus(), faqDetailResponse.getMessage());
         faqDetailEvent.faqDetailResponse = faqDetailResponse;
@@ -29,7 +29,7 @@ class FaqDetailCallback extends ApiEventHandler<FAQDetailResponse, FAQDetailEven
     }
 
     @Override
-    public void onError(SystemError e, String requestPath) {
+    public void onError(SystemError e, String responseBody) {
         int errorCode = e.getCode();
         switch (errorCode) {
             case -141:

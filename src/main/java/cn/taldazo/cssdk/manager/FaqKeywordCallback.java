@@ -21,14 +21,14 @@ class FaqKeywordCallback extends ApiEventHandler<FAQKeysResponse, FAQKeyEvent> {
      * The list form of the success handler. The event status is always 0 with an empty message.
      */
     @Override
-    public void onSuccessList(List<FAQKeysResponse> faqKeysResponse, String requestPath) {
+    public void onSuccessList(List<FAQKeysResponse> faqKeysResponse, String responseBody) {
         FAQKeyEvent faqKeyEvent = new FAQKeyEvent(0, "");
         faqKeyEvent.faqKeysResponses = faqKeysResponse;
         EventBus.getDefault().post(faqKeyEvent);
     }
 
     @Override
-    public void onError(SystemError e, String requestPath) {
+    public void onError(SystemError e, String responseBody) {
         int errorCode = e.getCode();
         // Only -140 and -141 start a token refresh. This handler never clears the retry counter.
         switch (errorCode) {

@@ -19,7 +19,7 @@ class FaqListCallback extends ApiEventHandler<FAQResponse, FAQEvent> {
     }
 
     @Override
-    public void onSuccess(FAQResponse faqResponse, String requestPath) {
+    public void onSuccess(FAQResponse faqResponse, String responseBody) {
         // The event status is always 0 here, whereas FaqDetailCallback uses the response's own
         // status.
         FAQEvent faqEvent = new FAQEvent(0, faqResponse.getMessage());
@@ -37,7 +37,7 @@ class FaqListCallback extends ApiEventHandler<FAQResponse, FAQEvent> {
     }
 
     @Override
-    public void onError(SystemError e, String requestPath) {
+    public void onError(SystemError e, String responseBody) {
         int errorCode = e.getCode();
         // Only -140 and -141 start a token refresh and retry. Any other error ends here with no
         // event.

@@ -22,7 +22,7 @@ class FaqSearchCallback extends ApiEventHandler<FAQResultResponse, FAQResultEven
      * and results are not cached.
      */
     @Override
-    public void onSuccessList(List<FAQResultResponse> faqResultResponse, String requestPath) {
+    public void onSuccessList(List<FAQResultResponse> faqResultResponse, String responseBody) {
         System.out.print(faqResultResponse);
         FAQResultEvent faqResultEvent = new FAQResultEvent(0, "");
         faqResultEvent.faqResultResponses=faqResultResponse;
@@ -30,7 +30,7 @@ class FaqSearchCallback extends ApiEventHandler<FAQResultResponse, FAQResultEven
     }
 
     @Override
-    public void onError(SystemError e, String requestPath) {
+    public void onError(SystemError e, String responseBody) {
         int errorCode = e.getCode();
         // Only -140 and -141 start a token refresh. This handler never clears the retry counter.
         switch (errorCode) {

@@ -15,7 +15,7 @@ class FeedbackCallback  extends ApiEventHandler<BaseResponse, FAQDetailEvent> {
     }
 
     @Override
-    public void onSuccess(BaseResponse response, String requestPath) {
+    public void onSuccess(BaseResponse response, String responseBody) {
         System.out.print(response);
     }
 }

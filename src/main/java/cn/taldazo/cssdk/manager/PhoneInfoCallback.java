@@ -14,7 +14,7 @@ class PhoneInfoCallback extends ApiEventHandler<PhoneInfoResponse, PhoneInfoEven
     }
 
     @Override
-    public void onSuccess(PhoneInfoResponse phoneInfoResponse, String requestPath) {
+    public void onSuccess(PhoneInfoResponse phoneInfoResponse, String responseBody) {
 
         // Posts the channel list with the response status. Nothing is cached, and errors start no
         // token refresh.

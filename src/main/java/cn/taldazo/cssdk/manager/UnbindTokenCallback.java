@@ -16,14 +16,14 @@ class UnbindTokenCallback extends ApiEventHandler<UserInfoResponse, UserInfoEven
     }
 
     @Override
-    public void onSuccess(UserInfoResponse userInfoResponse, String requestPath) {
+    public void onSuccess(UserInfoResponse userInfoResponse, String responseBody) {
         // Success only clears the shared counter; no event is posted.
-        System.out.print(requestPath);
+        System.out.print(responseBody);
         manager.retryCount =0;
     }
 
     @Override
-    public void onError(SystemError e, String requestPath) {
+    public void onError(SystemError e, String responseBody) {
         int errorCode = e.getCode();
         switch (errorCode) {
             // Only -140 and -141 start a token refresh.

@@ -19,7 +19,7 @@ class UserTicketCallback extends ApiEventHandler<UserTicketResponse, UserTicketE
     }
 
     @Override
-    public void onSuccess(UserTicketResponse ticketResponse, String requestPath) {
+    public void onSuccess(UserTicketResponse ticketResponse, String responseBody) {
         UserTicketEvent userTicketEvent = new UserTicketEvent(ticketResponse.getStatus(), ticketResponse.getMessage());
         // Both values come from the nested ticket object. A null value removes its key.
         AccountManager.setTicket(ticketResponse.ticket.getTicket());
@@ -31,7 +31,7 @@ class UserTicketCallback extends ApiEventHandler<UserTicketResponse, UserTicketE
     }
 
     @Override
-    public void onError(SystemError e, String requestPath) {
+    public void onError(SystemError e, String responseBody) {
         int errorCode = e.getCode();
         switch (errorCode) {
             // Only -140 and -141 start a token refresh.
