@@ -126,10 +126,10 @@ public class AccountManager {
         ApiRequest.sendRequest("u/getUserTicket", queryParams, new UserTicketCallback(this, userId));
     }
 
-    public void updateUserProperties(String userId) {
+    public void updateUserProperties(String nameValueJson) {
         Bundle queryParams = new Bundle();
-        queryParams.putString("nameValueJson", userId);
-        ApiRequest.sendRequest("u/setUserProperties", queryParams, new UserInfoCallback(this, userId));
+        queryParams.putString("nameValueJson", nameValueJson);
+        ApiRequest.sendRequest("u/setUserProperties", queryParams, new UserInfoCallback(this, nameValueJson));
     }
 
     /**

@@ -6,15 +6,15 @@ import cn.taldazo.cssdk.api.account.UserInfoResponse;
 import cn.taldazo.cssdk.event.account.UserInfoEvent;
 
 /**
- * userId is kept so a retry resends the same value.
+ * nameValueJson is kept so a retry resends the same properties.
  */
 class UserInfoCallback extends ApiEventHandler<UserInfoResponse, UserInfoEvent> {
     final AccountManager manager;
-    final String userId;
+    final String nameValueJson;
 
-    UserInfoCallback(AccountManager manager, String userId) {
+    UserInfoCallback(AccountManager manager, String nameValueJson) {
         this.manager = manager;
-        this.userId = userId;
+        this.nameValueJson = nameValueJson;
     }
 
     @Override

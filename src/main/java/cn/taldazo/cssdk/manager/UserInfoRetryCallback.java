@@ -12,7 +12,7 @@ class UserInfoRetryCallback implements TokenCallback {
         // Repeats updateUserProperties unless the shared counter has reached 2. At 2 it resets to
         // 0.
         if (callback.manager.retryCount != 2) {
-            callback.manager.updateUserProperties(callback.userId);
+            callback.manager.updateUserProperties(callback.nameValueJson);
             callback.manager.retryCount =callback.manager.retryCount + 1;
         } else {
             callback.manager.retryCount =0;
