@@ -41,10 +41,10 @@ public abstract class ApiEventHandler<Response, Event> extends JsonResponseHandl
     }
 
     private ApiEvent buildEvent(int code, String message) {
-        Class<Event> responseClass = getResponseType();
-        if (responseClass != null) {
+        Class<Event> eventClass = getEventType();
+        if (eventClass != null) {
             try {
-                Constructor<Event> constructor = responseClass.getConstructor(int.class, String.class);
+                Constructor<Event> constructor = eventClass.getConstructor(int.class, String.class);
                 return (ApiEvent)constructor.newInstance(code, message);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -55,7 +55,7 @@ public abstract class ApiEventHandler<Response, Event> extends JsonResponseHandl
     }
 
     @SuppressWarnings("unchecked")
-    private Class<Event> getResponseType() {
+    private Class<Event> getEventType() {
         Type genericSuperType = this.getClass().getGenericSuperclass();
         if (!(genericSuperType instanceof ParameterizedType)) {
             return null;
