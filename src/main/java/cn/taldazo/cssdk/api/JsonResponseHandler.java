@@ -107,10 +107,9 @@ public abstract class JsonResponseHandler<Response> extends TextHttpResponseHand
      */
     protected Response parseResponse(String responseBody) throws IOException {
         if (responseBody != null) {
-            Gson gson = new Gson();
             Class<Response> responseClass = getResponseType();
             if (responseClass != null) {
-                Response response = (Response) GsonUtils.fromJson(responseClass, responseBody);
+                Response response = GsonUtils.fromJson(responseClass, responseBody);
                 if (response == null) {
                     throw new RuntimeException("Json parse error");
                 }

@@ -44,8 +44,7 @@ class ResponseParseTask implements Runnable {
                     Object object = handler.parseResponse((new Gson()).toJson(systemError.getResult()));
                     handler.postRunnable(new ObjectSuccessNotifier(this, object));
                 } else {
-                    Object object = new Gson().toJson(responseBody);
-                    object = handler.parseResponse(responseBody);
+                    Object object = handler.parseResponse(responseBody);
                     handler.postRunnable(new RawSuccessNotifier(this, object));
 
                 }

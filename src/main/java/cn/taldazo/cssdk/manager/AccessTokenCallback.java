@@ -22,11 +22,9 @@ class AccessTokenCallback extends ApiEventHandler<AccessTokenResponse, AccessTok
 
         // Any other status ends here: nothing is stored and tokenCallback never runs.
         if (accessTokenResponse.getStatus() == 0) {
-            AccessTokenEvent accessTokenEvent = new AccessTokenEvent(accessTokenResponse.getStatus(), accessTokenResponse.getMessage());
             // 将accessToken和jPushStatus保存到本地
             AccountManager.setAccessToken(accessTokenResponse.accessToken);
             AccountManager.setJPushStatus(accessTokenResponse.jPushStatus);
-            String token = AccountManager.getAccessToken();
             // Runs after the token is stored so the resumed request finds it through
             // getAccessToken.
             tokenCallback.onTokenSuccess();

@@ -450,7 +450,6 @@ public class ChatManager {
 
         }
         File file = new File(SdkConfig.SDK_ROOT + "/voice/");
-        final String img = file + filename;
         if (!file.exists()) {
             file.mkdirs();
         }
