@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -370,7 +371,7 @@ public class ChatManager {
      * SharedPreferences.Editor.apply() requires API 9. It writes in the background and returns
      * before the value reaches disk.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void saveLatestChatTime(long time){
         SharedPreferences.Editor editor = ChatManager.getPreferences().edit();
         editor.putLong("latest_chat_time", time);
@@ -378,11 +379,11 @@ public class ChatManager {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Chat values live in their own "chat" file.
+     * Chat values live in their own "chat" file.
      */
     private static SharedPreferences getPreferences() {
         Context context = TaldaZo.getContext();
-        return context.getSharedPreferences("chat", 0);
+        return context.getSharedPreferences("chat", Context.MODE_PRIVATE);
     }
 
     public void downloadImage(Context context,String url) {
