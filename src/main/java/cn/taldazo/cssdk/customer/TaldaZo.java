@@ -59,7 +59,7 @@ public class TaldaZo {
     /**
      * The host's package, sent as _bindName.
      */
-    public static String getPackgeName() {
+    public static String getPackageName() {
         return context.getPackageName();
     }
 

@@ -113,7 +113,7 @@ public class AccountManager {
      */
     public void fetchAccessToken(TokenCallback tokenCallback) {
         Bundle queryParams = new Bundle();
-        queryParams.putString("_bindName", TaldaZo.getPackgeName());
+        queryParams.putString("_bindName", TaldaZo.getPackageName());
         ApiRequest.sendRequest("u/getAccessToken", queryParams, new AccessTokenCallback(this, tokenCallback));
     }
 
