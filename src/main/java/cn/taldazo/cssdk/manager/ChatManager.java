@@ -467,9 +467,9 @@ public class ChatManager {
             downloader.download(url,new FileAsyncHttpResponseHandler(context){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, File file) {
-                   String  photoPath = file.getAbsolutePath();
+                   String  downloadedPath = file.getAbsolutePath();
                     // Playback starts from the downloaded file before it is copied to voicePath.
-                    ChatListAdapter.mediaHelper.prepareSource(photoPath);
+                    ChatListAdapter.mediaHelper.prepareSource(downloadedPath);
                     InputStream in = null;
                     try {
                         in = new FileInputStream(file);
@@ -505,8 +505,8 @@ public class ChatManager {
             });
 
         } else {
-            String  photoPath  = file1.getAbsolutePath();
-            ChatListAdapter.mediaHelper.prepareSource(photoPath);
+            String  voicePath  = file1.getAbsolutePath();
+            ChatListAdapter.mediaHelper.prepareSource(voicePath);
 
         }
     }
