@@ -34,9 +34,9 @@ class ResponseParseTask implements Runnable {
                 // the result may be a JSON array, a JSON object or absent
                 if (resultJson != null && resultJson.length() > 1 && resultJson.substring(0, 1).equals("[")) {
                     List<Object> objectList = new ArrayList<Object>();
-                    JSONArray jary = new JSONArray(resultJson);
-                    for (int i = 0; i < jary.length(); i++) {
-                        Object obj = handler.parseResponse(jary.get(i).toString());
+                    JSONArray jsonArray = new JSONArray(resultJson);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        Object obj = handler.parseResponse(jsonArray.get(i).toString());
                         objectList.add(obj);
                     }
                     handler.postRunnable(new ListSuccessNotifier(this, objectList));

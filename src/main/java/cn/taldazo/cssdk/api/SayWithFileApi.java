@@ -13,14 +13,14 @@ public class SayWithFileApi {
     public static void sayWithFile(String file, ResponseHandlerInterface handler,
             int type, String content, String fromView, String context, String attr) {
         String url = "c/sayWithFile";
-        String url0 = ApiRequest.buildUrl(url);
+        String fullUrl = ApiRequest.buildUrl(url);
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putString("content", content);
         bundle.putString("fromView", fromView);
         bundle.putString("context", context);
         bundle.putString("attr", attr);
-        RequestParams params = ApiRequest.buildParams(bundle, url0);
+        RequestParams params = ApiRequest.buildParams(bundle, fullUrl);
         try {
             params.put("file", new File(file), "application/octet-stream");
         } catch (FileNotFoundException e) {
@@ -29,6 +29,6 @@ public class SayWithFileApi {
             handler.sendFailureMessage(0, null, null, e);
             return;
         }
-        ApiRequest.getHttpClient().post(url0, params, handler);
+        ApiRequest.getHttpClient().post(fullUrl, params, handler);
     }
 }
