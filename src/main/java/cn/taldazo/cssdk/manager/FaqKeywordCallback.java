@@ -21,9 +21,9 @@ class FaqKeywordCallback extends ApiEventHandler<FAQKeysResponse, FAQKeyEvent> {
      * The list form of the success handler. The event status is always 0 with an empty message.
      */
     @Override
-    public void onSuccessList(List<FAQKeysResponse> faqKeysResponse, String responseBody) {
+    public void onSuccessList(List<FAQKeysResponse> faqKeysResponses, String responseBody) {
         FAQKeyEvent faqKeyEvent = new FAQKeyEvent(0, "");
-        faqKeyEvent.faqKeysResponses = faqKeysResponse;
+        faqKeyEvent.faqKeysResponses = faqKeysResponses;
         EventBus.getDefault().post(faqKeyEvent);
     }
 

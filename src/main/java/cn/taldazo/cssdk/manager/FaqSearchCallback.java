@@ -22,10 +22,10 @@ class FaqSearchCallback extends ApiEventHandler<FAQResultResponse, FAQResultEven
      * and results are not cached.
      */
     @Override
-    public void onSuccessList(List<FAQResultResponse> faqResultResponse, String responseBody) {
-        System.out.print(faqResultResponse);
+    public void onSuccessList(List<FAQResultResponse> faqResultResponses, String responseBody) {
+        System.out.print(faqResultResponses);
         FAQResultEvent faqResultEvent = new FAQResultEvent(0, "");
-        faqResultEvent.faqResultResponses=faqResultResponse;
+        faqResultEvent.faqResultResponses=faqResultResponses;
         EventBus.getDefault().post(faqResultEvent);
     }
 
