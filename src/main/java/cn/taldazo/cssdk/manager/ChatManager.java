@@ -512,11 +512,11 @@ public class ChatManager {
     }
 
     /**
-     * Always writes JPEG at quality 100, replacing any existing file at picName, whatever the
+     * Always writes JPEG at quality 100, replacing any existing file at picPath, whatever the
      * source format was.
      */
-    public void saveBitmap(Bitmap bm, String picName) {
-        File file = new File(picName);
+    public void saveBitmap(Bitmap bm, String picPath) {
+        File file = new File(picPath);
 
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
