@@ -16,7 +16,7 @@ public class RecordFileUtils
    */
   public static boolean isSdCardMounted()
   {
-    return Environment.getExternalStorageState().equals("mounted");
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
   
   public static String newRawAudioPath()

@@ -2,6 +2,7 @@ package cn.taldazo.cssdk.record;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Created in a field initializer with no Looper, so it handles messages on the thread that built
@@ -35,8 +36,8 @@ class RecordHandler extends Handler
     // Switches to the remind icon; remindShown then keeps the mic hidden on later moves.
     case 4: 
       this.owner.remindShown = true;
-      this.owner.micIcon.setVisibility(8);
-      this.owner.remindIcon.setVisibility(0);
+      this.owner.micIcon.setVisibility(View.GONE);
+      this.owner.remindIcon.setVisibility(View.VISIBLE);
       this.owner.remindIcon.setImageDrawable(this.owner.remindFrames[Integer.parseInt(paramMessage.obj.toString())]);
     }
   }

@@ -45,7 +45,7 @@ public class VoiceRecorder
   {
     if (!RecordFileUtils.isSdCardMounted())
     {
-      Toast.makeText(appContext, "没有sd卡", 0).show();
+      Toast.makeText(appContext, "没有sd卡", Toast.LENGTH_SHORT).show();
       return 1001;
     }
     if (this.recording) {

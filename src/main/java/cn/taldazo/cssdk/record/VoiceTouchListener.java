@@ -110,28 +110,28 @@ public class VoiceTouchListener implements View.OnTouchListener
     {
     // ACTION_DOWN: restores the mic icon unless the remind icon is showing and starts a new
     // session for this press.
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       if (null != this.pressButton)
       {
         int i1 = this.context.getResources().getIdentifier("taldazo_chat_voice_press", "color", TaldaZo.getAppName());
         this.pressButton.setTextColor(this.context.getResources().getColor(i1));
       }
       if (!this.remindShown) {
-        this.micIcon.setVisibility(0);
+        this.micIcon.setVisibility(View.VISIBLE);
       }
-      this.cancelIcon.setVisibility(8);
-      this.remindIcon.setVisibility(8);
+      this.cancelIcon.setVisibility(View.GONE);
+      this.remindIcon.setVisibility(View.GONE);
       // Every press replaces the previous session, which this listener no longer references.
       this.recordTask = new RecordSession(this.context, this.handler);
       
-      this.tipView.setVisibility(0);
+      this.tipView.setVisibility(View.VISIBLE);
       this.tipText.setText("手指上滑，取消发送");
       
       paramView.setPressed(true);
       return true;
     // ACTION_MOVE: toggles between cancel and normal prompts as the finger leaves or re-enters the
     // view.
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       // finger moved outside the button: releasing now cancels
       if ((f < -10.0F) || (f > paramView.getMeasuredHeight()))
       {
@@ -141,10 +141,10 @@ public class VoiceTouchListener implements View.OnTouchListener
         
         this.tipText.setBackgroundResource(j);
         if (this.remindShown) {
-          this.remindIcon.setVisibility(8);
+          this.remindIcon.setVisibility(View.GONE);
         }
-        this.cancelIcon.setVisibility(0);
-        this.micIcon.setVisibility(8);
+        this.cancelIcon.setVisibility(View.VISIBLE);
+        this.micIcon.setVisibility(View.GONE);
       }
       else
       {
@@ -152,22 +152,22 @@ public class VoiceTouchListener implements View.OnTouchListener
         
         this.tipText.setBackgroundResource(i);
         this.tipText.setText("手指上滑，取消发送");
-        this.cancelIcon.setVisibility(8);
+        this.cancelIcon.setVisibility(View.GONE);
         if (!this.remindShown)
         {
-          this.micIcon.setVisibility(0);
+          this.micIcon.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.micIcon.setVisibility(8);
-          this.remindIcon.setVisibility(0);
+          this.micIcon.setVisibility(View.GONE);
+          this.remindIcon.setVisibility(View.VISIBLE);
         }
       }
       return true;
     // ACTION_UP: only a release inside the same bounds sends; outside cancels the session.
     // ACTION_CANCEL, when a parent takes the gesture, cancels it too.
-    case 3: 
-    case 1: 
+    case MotionEvent.ACTION_CANCEL: 
+    case MotionEvent.ACTION_UP: 
       if (null != this.pressButton)
       {
         int j = this.context.getResources().getIdentifier("taldazo_chat_voice_btn_unpressed", "color", TaldaZo.getAppName());
@@ -175,14 +175,14 @@ public class VoiceTouchListener implements View.OnTouchListener
       }
       // Reset on every release so the next press shows the mic again.
       this.remindShown = false;
-      if ((paramMotionEvent.getAction() == 1) && (f >= -10.0F) && (f <= paramView.getMeasuredHeight()))
+      if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) && (f >= -10.0F) && (f <= paramView.getMeasuredHeight()))
       {
         this.sendConfirmed = true;
         // Seconds are read before stop(); zero shows a too-short toast and skips the callback.
         int j = RecordSession.recordSeconds;
         this.recordTask.stop();
         if (j == 0) {
-          Toast.makeText(this.context, "录音时间太短", 1).show();
+          Toast.makeText(this.context, "录音时间太短", Toast.LENGTH_LONG).show();
         } else {
           notifyRecordFinished(j, this.recordTask.getRawPath(), this.recordTask.wavPath);
         }
@@ -191,7 +191,7 @@ public class VoiceTouchListener implements View.OnTouchListener
       {
         this.recordTask.cancel();
       }
-      this.tipView.setVisibility(8);
+      this.tipView.setVisibility(View.GONE);
       paramView.setPressed(false);
       return true;
     }
