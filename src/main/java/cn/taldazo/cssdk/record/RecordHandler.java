@@ -24,12 +24,12 @@ class RecordHandler extends Handler
     case 3: 
       this.owner.micIcon.setImageDrawable(this.owner.animFrames[Integer.parseInt(paramMessage.obj.toString())]);
       if (RecordSession.recordSeconds == 30) {
-        this.owner.recordTask.stop();
+        this.owner.recordSession.stop();
       }
       break;
     // Releases the session, shows the done prompt and resets the remind icon to its first frame.
     case 2: 
-      this.owner.recordTask.release();
+      this.owner.recordSession.release();
       this.owner.tipText.setText("录音完成，请发送");
       this.owner.remindIcon.setImageDrawable(this.owner.remindFrames[0]);
       break;

@@ -21,7 +21,7 @@ import cn.taldazo.cssdk.customer.TaldaZo;
 public class VoiceTouchListener implements View.OnTouchListener
 {
   private Context context;
-  RecordSession recordTask;
+  RecordSession recordSession;
   ImageView micIcon;
   ImageView remindIcon;
   TextView tipText;
@@ -122,7 +122,7 @@ public class VoiceTouchListener implements View.OnTouchListener
       this.cancelIcon.setVisibility(View.GONE);
       this.remindIcon.setVisibility(View.GONE);
       // Every press replaces the previous session, which this listener no longer references.
-      this.recordTask = new RecordSession(this.context, this.handler);
+      this.recordSession = new RecordSession(this.context, this.handler);
       
       this.tipView.setVisibility(View.VISIBLE);
       this.tipText.setText("手指上滑，取消发送");
@@ -180,16 +180,16 @@ public class VoiceTouchListener implements View.OnTouchListener
         this.sendConfirmed = true;
         // Seconds are read before stop(); zero shows a too-short toast and skips the callback.
         int j = RecordSession.recordSeconds;
-        this.recordTask.stop();
+        this.recordSession.stop();
         if (j == 0) {
           Toast.makeText(this.context, "录音时间太短", Toast.LENGTH_LONG).show();
         } else {
-          notifyRecordFinished(j, this.recordTask.getRawPath(), this.recordTask.wavPath);
+          notifyRecordFinished(j, this.recordSession.getRawPath(), this.recordSession.wavPath);
         }
       }
       else
       {
-        this.recordTask.cancel();
+        this.recordSession.cancel();
       }
       this.tipView.setVisibility(View.GONE);
       paramView.setPressed(false);
@@ -214,8 +214,8 @@ public class VoiceTouchListener implements View.OnTouchListener
    */
   public void cancelRecord()
   {
-    if (this.recordTask != null) {
-      this.recordTask.cancel();
+    if (this.recordSession != null) {
+      this.recordSession.cancel();
     }
   }
 }
