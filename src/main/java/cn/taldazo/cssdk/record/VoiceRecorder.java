@@ -1,7 +1,9 @@
 package cn.taldazo.cssdk.record;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.widget.Toast;
 
 import java.io.File;
@@ -106,15 +108,13 @@ public class VoiceRecorder
   {
     recordPath = RecordFileUtils.newRawAudioPath();
     this.wavPath = RecordFileUtils.newWavPath(appContext);
-    // 8000 Hz; 16 is AudioFormat.CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT, which the WAV header
-    // repeats.
-    int i = 8000;
-    int j = 16;
-    int k = 2;
-    this.bufferSize = AudioRecord.getMinBufferSize(i, j, k);
-    // Source 1 is MediaRecorder.AudioSource.MIC; the buffer is the minimum size the platform
-    // reports.
-    this.audioRecord = new AudioRecord(1, i, j, k, this.bufferSize);
+    // 8000 Hz mono 16-bit PCM, which the WAV header repeats.
+    int sampleRate = 8000;
+    int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+    int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+    this.bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+    // The buffer is the minimum size the platform reports.
+    this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, this.bufferSize);
   }
   
   final void writeRawData()
