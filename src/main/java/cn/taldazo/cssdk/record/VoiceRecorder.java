@@ -119,16 +119,16 @@ public class VoiceRecorder
   
   final void writeRawData()
   {
-    byte[] arrayOfByte = new byte[this.bufferSize];
-    FileOutputStream localFileOutputStream = null;
+    byte[] buffer = new byte[this.bufferSize];
+    FileOutputStream output = null;
     try
     {
-      File localFile = new File(recordPath);
+      File file = new File(recordPath);
       // An existing file is deleted so each recording starts empty.
-      if (localFile.exists()) {
-        localFile.delete();
+      if (file.exists()) {
+        file.delete();
       }
-      localFileOutputStream = new FileOutputStream(localFile);
+      output = new FileOutputStream(file);
     }
     catch (Exception localException1)
     {
@@ -137,19 +137,19 @@ public class VoiceRecorder
     // Blocks on the recording thread until releaseRecorder clears recording.
     while (this.recording)
     {
-      int i = this.audioRecord.read(arrayOfByte, 0, this.bufferSize);
+      int count = this.audioRecord.read(buffer, 0, this.bufferSize);
       int peak = 0;
-      for (int k = 0; k + 1 < i; k += 2) {
-        peak = Math.max(peak, Math.abs((short) ((arrayOfByte[k] & 0xFF) | (arrayOfByte[k + 1] << 8))));
+      for (int k = 0; k + 1 < count; k += 2) {
+        peak = Math.max(peak, Math.abs((short) ((buffer[k] & 0xFF) | (buffer[k + 1] << 8))));
       }
       this.amplitude = peak;
       // Negative counts are AudioRecord errors, such as -3 ERROR_INVALID_OPERATION; only the bytes
       // a read returns are written.
-      if ((i > 0) && 
-        (localFileOutputStream != null)) {
+      if ((count > 0) && 
+        (output != null)) {
         try
         {
-          localFileOutputStream.write(arrayOfByte, 0, i);
+          output.write(buffer, 0, count);
         }
         catch (IOException localIOException)
         {
@@ -159,8 +159,8 @@ public class VoiceRecorder
     }
     try
     {
-      if (localFileOutputStream != null) {
-        localFileOutputStream.close();
+      if (output != null) {
+        output.close();
       }
     }
     catch (IOException localIOException1)
@@ -169,34 +169,34 @@ public class VoiceRecorder
     }
   }
   
-  final void convertToWav(String paramString1, String paramString2)
+  final void convertToWav(String rawPath, String wavOutPath)
   {
-    FileInputStream localFileInputStream = null;
-    FileOutputStream localFileOutputStream = null;
+    FileInputStream input = null;
+    FileOutputStream output = null;
     
-    long l1 = 8000L;
-    long l2 = 0L;
-    long l3 = 36L + l2;
+    long sampleRate = 8000L;
+    long audioLength = 0L;
+    long dataLength = 36L + audioLength;
     
-    int i = 1;
+    int channels = 1;
     // Byte rate = 16 bits x 8000 Hz x 1 channel / 8 = 16000 bytes per second.
-    long l4 = 16 * l1 * i / 8L;
-    byte[] arrayOfByte = new byte[this.bufferSize];
+    long byteRate = 16 * sampleRate * channels / 8L;
+    byte[] buffer = new byte[this.bufferSize];
     try
     {
-      localFileInputStream = new FileInputStream(paramString1);
-      localFileOutputStream = new FileOutputStream(paramString2);
-      l2 = localFileInputStream.getChannel().size();
+      input = new FileInputStream(rawPath);
+      output = new FileOutputStream(wavOutPath);
+      audioLength = input.getChannel().size();
       // RIFF size is data plus 36 header bytes after the size field, e.g. 32000 bytes of audio
       // gives 32036.
-      l3 = l2 + 36L;
-      writeWavHeader(localFileOutputStream, l2, l3, l1, i, l4);
+      dataLength = audioLength + 36L;
+      writeWavHeader(output, audioLength, dataLength, sampleRate, channels, byteRate);
       int len;
-      while ((len = localFileInputStream.read(arrayOfByte)) != -1) {
-        localFileOutputStream.write(arrayOfByte, 0, len);
+      while ((len = input.read(buffer)) != -1) {
+        output.write(buffer, 0, len);
       }
-      localFileInputStream.close();
-      localFileOutputStream.close();
+      input.close();
+      output.close();
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
@@ -209,7 +209,7 @@ public class VoiceRecorder
   }
   
   // Writes the 44-byte RIFF/WAVE header
-  private void writeWavHeader(FileOutputStream paramFileOutputStream, long paramLong1, long paramLong2, long paramLong3, int paramInt, long paramLong4)
+  private void writeWavHeader(FileOutputStream out, long audioLength, long dataLength, long sampleRate, int channels, long byteRate)
     throws IOException
   {
     byte[] arrayOfByte = new byte[44];
@@ -220,10 +220,10 @@ public class VoiceRecorder
     arrayOfByte[3] = 70;
     
     // Multi-byte fields are written low byte first; only the low 32 bits of each value are kept.
-    arrayOfByte[4] = (byte)(int)(paramLong2 & 0xFF);
-    arrayOfByte[5] = (byte)(int)(paramLong2 >> 8 & 0xFF);
-    arrayOfByte[6] = (byte)(int)(paramLong2 >> 16 & 0xFF);
-    arrayOfByte[7] = (byte)(int)(paramLong2 >> 24 & 0xFF);
+    arrayOfByte[4] = (byte)(int)(dataLength & 0xFF);
+    arrayOfByte[5] = (byte)(int)(dataLength >> 8 & 0xFF);
+    arrayOfByte[6] = (byte)(int)(dataLength >> 16 & 0xFF);
+    arrayOfByte[7] = (byte)(int)(dataLength >> 24 & 0xFF);
     
     arrayOfByte[8] = 87;
     arrayOfByte[9] = 65;
@@ -246,19 +246,19 @@ public class VoiceRecorder
     arrayOfByte[20] = 1;
     arrayOfByte[21] = 0;
     
-    arrayOfByte[22] = ((byte)paramInt);
+    arrayOfByte[22] = ((byte)channels);
     arrayOfByte[23] = 0;
     
     // Sample rate, e.g. 8000 is written as 0x40 0x1F 0x00 0x00.
-    arrayOfByte[24] = (byte)(int)(paramLong3 & 0xFF);
-    arrayOfByte[25] = (byte)(int)(paramLong3 >> 8 & 0xFF);
-    arrayOfByte[26] = (byte)(int)(paramLong3 >> 16 & 0xFF);
-    arrayOfByte[27] = (byte)(int)(paramLong3 >> 24 & 0xFF);
+    arrayOfByte[24] = (byte)(int)(sampleRate & 0xFF);
+    arrayOfByte[25] = (byte)(int)(sampleRate >> 8 & 0xFF);
+    arrayOfByte[26] = (byte)(int)(sampleRate >> 16 & 0xFF);
+    arrayOfByte[27] = (byte)(int)(sampleRate >> 24 & 0xFF);
     
-    arrayOfByte[28] = (byte)(int)(paramLong4 & 0xFF);
-    arrayOfByte[29] = (byte)(int)(paramLong4 >> 8 & 0xFF);
-    arrayOfByte[30] = (byte)(int)(paramLong4 >> 16 & 0xFF);
-    arrayOfByte[31] = (byte)(int)(paramLong4 >> 24 & 0xFF);
+    arrayOfByte[28] = (byte)(int)(byteRate & 0xFF);
+    arrayOfByte[29] = (byte)(int)(byteRate >> 8 & 0xFF);
+    arrayOfByte[30] = (byte)(int)(byteRate >> 16 & 0xFF);
+    arrayOfByte[31] = (byte)(int)(byteRate >> 24 & 0xFF);
     
     // Block align: 2 bytes per frame of one 16-bit channel.
     arrayOfByte[32] = 2;
@@ -274,11 +274,11 @@ public class VoiceRecorder
     arrayOfByte[39] = 97;
     
     // Data chunk length, the raw file size.
-    arrayOfByte[40] = (byte)(int)(paramLong1 & 0xFF);
-    arrayOfByte[41] = (byte)(int)(paramLong1 >> 8 & 0xFF);
-    arrayOfByte[42] = (byte)(int)(paramLong1 >> 16 & 0xFF);
-    arrayOfByte[43] = (byte)(int)(paramLong1 >> 24 & 0xFF);
+    arrayOfByte[40] = (byte)(int)(audioLength & 0xFF);
+    arrayOfByte[41] = (byte)(int)(audioLength >> 8 & 0xFF);
+    arrayOfByte[42] = (byte)(int)(audioLength >> 16 & 0xFF);
+    arrayOfByte[43] = (byte)(int)(audioLength >> 24 & 0xFF);
     
-    paramFileOutputStream.write(arrayOfByte, 0, 44);
+    out.write(arrayOfByte, 0, 44);
   }
 }
