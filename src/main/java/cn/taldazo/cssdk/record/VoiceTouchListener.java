@@ -41,26 +41,26 @@ public class VoiceTouchListener implements View.OnTouchListener
    * The views array must hold at least five entries in this order: tip container, mic icon, tip
    * text, cancel icon, remind icon.
    */
-  public VoiceTouchListener(Context paramContext, View[] paramArrayOfView, RecordCallback paramRecordCallback)
+  public VoiceTouchListener(Context context, View[] views, RecordCallback callback)
   {
-    this.context = paramContext;
-    loadFrames(paramContext);
-    this.callback = paramRecordCallback;
-    this.tipView = paramArrayOfView[0];
-    this.micIcon = ((ImageView)paramArrayOfView[1]);
-    this.tipText = ((TextView)paramArrayOfView[2]);
-    this.cancelIcon = ((ImageView)paramArrayOfView[3]);
-    this.remindIcon = ((ImageView)paramArrayOfView[4]);
+    this.context = context;
+    loadFrames(context);
+    this.callback = callback;
+    this.tipView = views[0];
+    this.micIcon = ((ImageView)views[1]);
+    this.tipText = ((TextView)views[2]);
+    this.cancelIcon = ((ImageView)views[3]);
+    this.remindIcon = ((ImageView)views[4]);
     
     // Loops the mic animation over all 14 frames.
     playFrames(this.micIcon, 0, this.animFrames.length - 1);
   }
   
-  public void playFrames(ImageView paramImageView, int paramInt1, int paramInt2)
+  public void playFrames(ImageView imageView, int start, int end)
   {
     this.frameAnimation = new AnimationDrawable();
-    paramImageView.setBackgroundDrawable(this.frameAnimation);
-    for (int i = paramInt1; i <= paramInt2; i++) {
+    imageView.setBackgroundDrawable(this.frameAnimation);
+    for (int i = start; i <= end; i++) {
       // 80 ms per frame with an inclusive end index, so 0..13 gives a 1120 ms loop.
       this.frameAnimation.addFrame(this.animFrames[i], 80);
     }
@@ -102,11 +102,11 @@ public class VoiceTouchListener implements View.OnTouchListener
   }
   
   @SuppressLint({"ClickableViewAccessibility"})
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     int i = 0;
-    float f = paramMotionEvent.getY();
-    switch (paramMotionEvent.getAction())
+    float y = event.getY();
+    switch (event.getAction())
     {
     // ACTION_DOWN: restores the mic icon unless the remind icon is showing and starts a new
     // session for this press.
@@ -127,13 +127,13 @@ public class VoiceTouchListener implements View.OnTouchListener
       this.tipView.setVisibility(View.VISIBLE);
       this.tipText.setText("手指上滑，取消发送");
       
-      paramView.setPressed(true);
+      view.setPressed(true);
       return true;
     // ACTION_MOVE: toggles between cancel and normal prompts as the finger leaves or re-enters the
     // view.
     case MotionEvent.ACTION_MOVE: 
       // finger moved outside the button: releasing now cancels
-      if ((f < -10.0F) || (f > paramView.getMeasuredHeight()))
+      if ((y < -10.0F) || (y > view.getMeasuredHeight()))
       {
         this.tipText.setText("松开手指，取消发送");
         
@@ -175,16 +175,16 @@ public class VoiceTouchListener implements View.OnTouchListener
       }
       // Reset on every release so the next press shows the mic again.
       this.remindShown = false;
-      if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) && (f >= -10.0F) && (f <= paramView.getMeasuredHeight()))
+      if ((event.getAction() == MotionEvent.ACTION_UP) && (y >= -10.0F) && (y <= view.getMeasuredHeight()))
       {
         this.sendConfirmed = true;
         // Seconds are read before stop(); zero shows a too-short toast and skips the callback.
-        int j = RecordSession.recordSeconds;
+        int seconds = RecordSession.recordSeconds;
         this.recordSession.stop();
-        if (j == 0) {
+        if (seconds == 0) {
           Toast.makeText(this.context, "录音时间太短", Toast.LENGTH_LONG).show();
         } else {
-          notifyRecordFinished(j, this.recordSession.getRawPath(), this.recordSession.wavPath);
+          notifyRecordFinished(seconds, this.recordSession.getRawPath(), this.recordSession.wavPath);
         }
       }
       else
@@ -192,7 +192,7 @@ public class VoiceTouchListener implements View.OnTouchListener
         this.recordSession.cancel();
       }
       this.tipView.setVisibility(View.GONE);
-      paramView.setPressed(false);
+      view.setPressed(false);
       return true;
     }
     // Other actions are not consumed and leave the session untouched.
@@ -202,10 +202,10 @@ public class VoiceTouchListener implements View.OnTouchListener
   /**
    * The callback runs only once sendConfirmed is set; this class never clears it back to false.
    */
-  private void notifyRecordFinished(int paramInt, String paramString1, String paramString2)
+  private void notifyRecordFinished(int seconds, String rawAudioPath, String wavAudioPath)
   {
     if ((this.sendConfirmed) && (this.callback != null)) {
-      this.callback.onRecordFinished(paramInt, paramString1, paramString2);
+      this.callback.onRecordFinished(seconds, rawAudioPath, wavAudioPath);
     }
   }
   
