@@ -15,14 +15,14 @@ class RecordHandler extends Handler
     this.owner = listener;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // obj indexes animFrames (0..13); reaching 30 seconds stops the session, capping recording
     // length.
     case 3: 
-      this.owner.micIcon.setImageDrawable(this.owner.animFrames[Integer.parseInt(paramMessage.obj.toString())]);
+      this.owner.micIcon.setImageDrawable(this.owner.animFrames[Integer.parseInt(msg.obj.toString())]);
       if (RecordSession.recordSeconds == 30) {
         this.owner.recordSession.stop();
       }
@@ -38,7 +38,7 @@ class RecordHandler extends Handler
       this.owner.remindShown = true;
       this.owner.micIcon.setVisibility(View.GONE);
       this.owner.remindIcon.setVisibility(View.VISIBLE);
-      this.owner.remindIcon.setImageDrawable(this.owner.remindFrames[Integer.parseInt(paramMessage.obj.toString())]);
+      this.owner.remindIcon.setImageDrawable(this.owner.remindFrames[Integer.parseInt(msg.obj.toString())]);
     }
   }
   
