@@ -3,6 +3,7 @@ package cn.taldazo.cssdk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class CustomToast extends Activity {
      */
     public CustomToast(Context context) {
         this.context = context.getApplicationContext(); //预防内存泄露
-        windowManager = (WindowManager) this.context.getSystemService("window");
+        windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         animationStyle = context.getResources().getIdentifier("Animation_Toast", "style", TaldaZo.getAppName());
     }
 
@@ -74,7 +75,7 @@ public class CustomToast extends Activity {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        params.format = -3;
+        params.format = PixelFormat.TRANSLUCENT;
         params.windowAnimations = animationStyle; //animation
         params.type = WindowManager.LayoutParams.TYPE_TOAST;
         windowManager.addView(view, params);
