@@ -2,7 +2,6 @@ package cn.taldazo.cssdk.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 
 import java.util.List;
@@ -24,8 +23,7 @@ public class ActivityUtils {
         ActivityManager activityManager = (ActivityManager) (context.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null) {
-            ComponentName f = runningTaskInfos.get(0).topActivity;
-            topActivityClassName = f.getShortClassName();
+            topActivityClassName = runningTaskInfos.get(0).topActivity.getShortClassName();
         }
         return topActivityClassName;
     }

@@ -69,10 +69,9 @@ public class CallDialogUtils {
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String number = phones;
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call itself.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phones));
                 context.startActivity(intent);
                 dismissCallDialog();
             }
