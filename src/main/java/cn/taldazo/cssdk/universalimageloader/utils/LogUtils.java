@@ -15,23 +15,23 @@ public final class LogUtils {
     }
 
     public static void debug(String message, Object... args) {
-        println(3, null, message, args);
+        println(Log.DEBUG, null, message, args);
     }
 
     public static void info(String message, Object... args) {
-        println(4, null, message, args);
+        println(Log.INFO, null, message, args);
     }
 
     public static void warn(String message, Object... args) {
-        println(5, null, message, args);
+        println(Log.WARN, null, message, args);
     }
 
     public static void error(Throwable e) {
-        println(6, e, null, new Object[0]);
+        println(Log.ERROR, e, null, new Object[0]);
     }
 
     public static void error(String message, Object... args) {
-        println(6, null, message, args);
+        println(Log.ERROR, null, message, args);
     }
 
     /**
