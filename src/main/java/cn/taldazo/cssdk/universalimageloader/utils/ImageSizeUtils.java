@@ -16,9 +16,9 @@ public final class ImageSizeUtils {
     static {
         // The limit is read once, at class load, and never set below 2048: a reported 0 or 1024
         // gives 2048, a reported 4096 stays 4096.
-        int[] iArr = new int[1];
-        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, iArr, 0);
-        int max = Math.max(iArr[0], 2048);
+        int[] maxTextureSize = new int[1];
+        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
+        int max = Math.max(maxTextureSize[0], 2048);
         ImageSizeUtils.maxBitmapSize = new ImageSize(max, max);
     }
 
