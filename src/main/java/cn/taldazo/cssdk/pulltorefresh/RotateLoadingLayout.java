@@ -51,17 +51,15 @@ public class RotateLoadingLayout extends LoadingLayout
     this.lastUpdateText = ((TextView)findViewById(R.id.pull_to_refresh_last_update_time_text));
     this.arrowImage.setScaleType(ImageView.ScaleType.CENTER);
     this.arrowImage.setImageResource(R.drawable.taldazo_default_ptr_rotate);
-    // Pivot type 1 is Animation.RELATIVE_TO_SELF, so the arrow spins about its own center, two
-    // full turns per cycle.
-    this.rotateAnimation = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+    // The arrow spins about its own center, two full turns per cycle.
+    this.rotateAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.rotateAnimation.setFillAfter(true);
     this.rotateAnimation.setInterpolator(linearInterpolator);
     // 720 degrees in 1200 ms is one turn every 600 ms at constant speed.
     this.rotateAnimation.setDuration(1200L);
-    // -1 is Animation.INFINITE and mode 1 is RESTART, so the spin only ends when resetArrow clears
-    // it.
-    this.rotateAnimation.setRepeatCount(-1);
-    this.rotateAnimation.setRepeatMode(1);
+    // The spin only ends when resetArrow clears it.
+    this.rotateAnimation.setRepeatCount(Animation.INFINITE);
+    this.rotateAnimation.setRepeatMode(Animation.RESTART);
   }
   
   @Override
@@ -73,9 +71,8 @@ public class RotateLoadingLayout extends LoadingLayout
   @Override
   public void setLastUpdatedLabel(CharSequence paramCharSequence)
   {
-    // 4 is INVISIBLE and 0 is VISIBLE: an empty label hides the caption but keeps its space, and
-    // the time text is still set.
-    this.lastUpdateText.setVisibility(TextUtils.isEmpty(paramCharSequence) ? 4 : 0);
+    // An empty label hides the caption but keeps its space, and the time text is still set.
+    this.lastUpdateText.setVisibility(TextUtils.isEmpty(paramCharSequence) ? View.INVISIBLE : View.VISIBLE);
     this.timeText.setText(paramCharSequence);
   }
   
