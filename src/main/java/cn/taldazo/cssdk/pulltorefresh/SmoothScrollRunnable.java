@@ -15,15 +15,15 @@ final class SmoothScrollRunnable
   private int currentY = -1;
   final PullToRefreshBase<?> pullToRefresh;
   
-  public SmoothScrollRunnable(PullToRefreshBase<?> paramPullToRefreshBase, int paramInt1, int paramInt2, long paramLong)
+  public SmoothScrollRunnable(PullToRefreshBase<?> pullToRefresh, int startY, int targetY, long duration)
   {
-    this.pullToRefresh = paramPullToRefreshBase;
+    this.pullToRefresh = pullToRefresh;
     this.running = true;
     this.startTime = -1L;
     this.currentY = -1;
-    this.startY = paramInt1;
-    this.targetY = paramInt2;
-    this.duration = paramLong;
+    this.startY = startY;
+    this.targetY = targetY;
+    this.duration = duration;
     this.interpolator = new DecelerateInterpolator();
   }
   
