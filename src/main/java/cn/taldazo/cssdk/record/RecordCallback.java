@@ -1,10 +1,10 @@
 package cn.taldazo.cssdk.record;
 
-public abstract interface RecordCallback
+public interface RecordCallback
 {
 
 	/**
 	 * VoiceTouchListener calls this only with non-zero seconds after a release inside the button.
 	 */
-	public abstract void onRecordFinished(int seconds, String rawAudioPath, String wavAudioPath);
+	void onRecordFinished(int seconds, String rawAudioPath, String wavAudioPath);
 }
