@@ -776,7 +776,7 @@ public class ChatListAdapter extends BaseAdapter {
                 } else {
                     messageHolder.messageText.setText(bestFaq.answer);
                 }
-                FaqListAdapter2 adapter = new FaqListAdapter2(activity);
+                ChatFaqListAdapter adapter = new ChatFaqListAdapter(activity);
                 adapter.setListener(ChatListAdapter.this);
                 adapter.setFaqList(faqList);
                 // A recycled row still holds the previous message's FAQ children, so they are

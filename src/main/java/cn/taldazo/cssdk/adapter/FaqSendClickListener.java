@@ -16,9 +16,9 @@ import java.util.Date;
 class FaqSendClickListener implements OnClickListener {
 
 	final FAQModel faq;
-	final FaqListAdapter2 adapter;
+	final ChatFaqListAdapter adapter;
 
-	FaqSendClickListener(FaqListAdapter2 adapter, FAQModel faq) {
+	FaqSendClickListener(ChatFaqListAdapter adapter, FAQModel faq) {
 		this.adapter = adapter;
 		this.faq = faq;
 	}

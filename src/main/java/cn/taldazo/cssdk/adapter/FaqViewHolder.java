@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Keeps the row's views in its tag so findViewById runs once per inflated row.
  */
 class FaqViewHolder {
-	final FaqListAdapter2 adapter;
+	final ChatFaqListAdapter adapter;
 
-	FaqViewHolder(FaqListAdapter2 adapter) {
+	FaqViewHolder(ChatFaqListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

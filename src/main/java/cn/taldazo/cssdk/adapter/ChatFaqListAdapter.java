@@ -17,7 +17,7 @@ import java.util.List;
  * 聊天中自动回复的知识库问题列表，点击问题即作为文本消息发送
  *
  */
-public class FaqListAdapter2 extends BaseAdapter {
+public class ChatFaqListAdapter extends BaseAdapter {
     /**
      * Held by reference; setFaqList replaces it without copying, so a null list makes getCount
      * throw.
@@ -29,7 +29,7 @@ public class FaqListAdapter2 extends BaseAdapter {
      */
     ChatListAdapter listener;
 
-    public FaqListAdapter2(Activity activity) {
+    public ChatFaqListAdapter(Activity activity) {
         this.activity = activity;
     }
 
