@@ -27,7 +27,7 @@ public class ChatFaqListAdapter extends BaseAdapter {
     /**
      * Chat adapter that receives a tapped question; it must be set before any row is clicked.
      */
-    ChatListAdapter listener;
+    ChatListAdapter chatAdapter;
 
     public ChatFaqListAdapter(Activity activity) {
         this.activity = activity;
@@ -37,8 +37,8 @@ public class ChatFaqListAdapter extends BaseAdapter {
         this.faqList = faqList;
     }
 
-    public void setListener(ChatListAdapter obj) {
-        listener = obj;
+    public void setChatAdapter(ChatListAdapter chatAdapter) {
+        this.chatAdapter = chatAdapter;
     }
 
     @Override

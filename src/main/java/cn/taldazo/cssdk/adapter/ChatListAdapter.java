@@ -777,7 +777,7 @@ public class ChatListAdapter extends BaseAdapter {
                     messageHolder.messageText.setText(bestFaq.answer);
                 }
                 ChatFaqListAdapter adapter = new ChatFaqListAdapter(activity);
-                adapter.setListener(ChatListAdapter.this);
+                adapter.setChatAdapter(ChatListAdapter.this);
                 adapter.setFaqList(faqList);
                 // A recycled row still holds the previous message's FAQ children, so they are
                 // cleared before the new ones are added.

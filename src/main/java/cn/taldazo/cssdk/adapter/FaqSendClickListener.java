@@ -32,12 +32,12 @@ class FaqSendClickListener implements OnClickListener {
 
         // The message is appended before size() - 1 is read, so that index names it. With 4
         // earlier messages it is 4, and the same index goes to sendMessage.
-        adapter.listener.getMessages().add(chatModel);
-        adapter.listener.notifyDataSetChanged();
+        adapter.chatAdapter.getMessages().add(chatModel);
+        adapter.chatAdapter.notifyDataSetChanged();
 
-        TaldaZoChatActivity.failedMessages.put(adapter.listener.getMessages().size() - 1, adapter.listener.getMessages().get(adapter.listener.getMessages().size() - 1));
-        adapter.listener.getListView().setSelection(adapter.listener.getMessages().size() - 1);
+        TaldaZoChatActivity.failedMessages.put(adapter.chatAdapter.getMessages().size() - 1, adapter.chatAdapter.getMessages().get(adapter.chatAdapter.getMessages().size() - 1));
+        adapter.chatAdapter.getListView().setSelection(adapter.chatAdapter.getMessages().size() - 1);
 
-        ChatManager.getInstance().sendMessage(1, chatModel.chatContent, chatModel.fromView, null, adapter.listener.getMessages().size() - 1);
+        ChatManager.getInstance().sendMessage(1, chatModel.chatContent, chatModel.fromView, null, adapter.chatAdapter.getMessages().size() - 1);
     }
 }
