@@ -683,7 +683,7 @@ public class ChatListAdapter extends BaseAdapter {
                 } else {
                     messageHolder.actionButton.setVisibility(View.GONE);
                 }
-                messageHolder.actionButton.setOnClickListener(new ImageSendClickListener(this, model, position, holder));
+                messageHolder.actionButton.setOnClickListener(new TextResendClickListener(this, model, position, holder));
             }
         } else if (itemViewType == 10) {
             long createTime = model.createTime;
@@ -928,7 +928,7 @@ public class ChatListAdapter extends BaseAdapter {
             } else {
                 messageHolder.actionButton.setVisibility(View.GONE);
             }
-            messageHolder.actionButton.setOnClickListener(new ImagePreviewClickListener(this, model, position, holder));
+            messageHolder.actionButton.setOnClickListener(new ImageResendClickListener(this, model, position, holder));
         } else if (itemViewType == 402) {
             long createTime = model.createTime; // 聊天的时间
             String time = TimeUtils.formatTime(createTime);

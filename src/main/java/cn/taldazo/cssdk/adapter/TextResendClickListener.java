@@ -7,14 +7,14 @@ import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.manager.ChatManager;
 import cn.taldazo.cssdk.model.ChatModel;
 
-class ImageSendClickListener implements OnClickListener {
+class TextResendClickListener implements OnClickListener {
 
 	final ChatModel chatModel;
 	final int index;
 	final ChatMessageViewHolder holder;
 	final ChatListAdapter owner;
 
-	ImageSendClickListener(ChatListAdapter owner, ChatModel chatModel,
+	TextResendClickListener(ChatListAdapter owner, ChatModel chatModel,
 			int position, ChatMessageViewHolder viewHolder) {
 		this.owner = owner;
 		this.chatModel = chatModel;

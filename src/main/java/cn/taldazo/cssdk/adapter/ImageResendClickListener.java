@@ -8,14 +8,14 @@ import cn.taldazo.cssdk.activity.TaldaZoChatActivity;
 import cn.taldazo.cssdk.manager.ChatManager;
 import cn.taldazo.cssdk.model.ChatModel;
 
-class ImagePreviewClickListener implements OnClickListener {
+class ImageResendClickListener implements OnClickListener {
 
 	final ChatModel chatModel;
 	final int index;
 	final ChatMessageViewHolder holder;
 	final ChatListAdapter owner;
 
-	ImagePreviewClickListener(ChatListAdapter owner, ChatModel chatModel,
+	ImageResendClickListener(ChatListAdapter owner, ChatModel chatModel,
 			int position, ChatMessageViewHolder viewHolder) {
 		this.owner = owner;
 		this.chatModel = chatModel;
