@@ -744,7 +744,7 @@ public class ChatListAdapter extends BaseAdapter {
                 Handler handler = new Handler();
                 EnableButtonRunnable enableRunnable = new EnableButtonRunnable(this, holder);
                 messageHolder.contentLayout.setOnClickListener(new SendOnceClickListener(this, holder, handler, enableRunnable, toServiceType, model, position));
-                messageHolder.bottomLayout.setOnClickListener(new OpenLinkClickListener(this, phoneService));
+                messageHolder.bottomLayout.setOnClickListener(new CallDialogClickListener(this, phoneService));
             } else {
                 messageHolder.messageText.setText(model.alt);
                 messageHolder.contentLayout.setVisibility(View.GONE);
@@ -842,8 +842,8 @@ public class ChatListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 final String url = imageUrl;
-                messageHolder.imageView.setOnClickListener(new ShareClickListener(this, url, view));
-                messageHolder.imageView.setOnLongClickListener(new MessageLongClickListener(this, url));
+                messageHolder.imageView.setOnClickListener(new ReceivedImagePreviewClickListener(this, url, view));
+                messageHolder.imageView.setOnLongClickListener(new ReceivedImageDownloadLongClickListener(this, url));
             }
         } else if (itemViewType == 201) {
             long createTime = model.createTime;
@@ -912,7 +912,7 @@ public class ChatListAdapter extends BaseAdapter {
                     }
                     final String url = imageUrl;
                     holder.imageView.setOnClickListener(new ImageUrlClickListener(this, url, itemView));
-                    holder.imageView.setOnLongClickListener(new ForwardLongClickListener(this, url));
+                    holder.imageView.setOnLongClickListener(new ImageDownloadLongClickListener(this, url));
                 }
             }
 

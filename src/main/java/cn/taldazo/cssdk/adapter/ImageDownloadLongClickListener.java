@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.taldazo.cssdk.manager.ChatManager;
 
-class ForwardLongClickListener implements View.OnLongClickListener {
+class ImageDownloadLongClickListener implements View.OnLongClickListener {
     final String text;
     final ChatListAdapter adapter;
 
-    ForwardLongClickListener(ChatListAdapter adapter, String text) {
+    ImageDownloadLongClickListener(ChatListAdapter adapter, String text) {
         this.adapter = adapter;
         this.text = text;
     }

@@ -5,13 +5,13 @@ import android.view.View.OnClickListener;
 
 import cn.taldazo.cssdk.utils.ImagePreviewUtils;
 
-class ShareClickListener implements OnClickListener {
+class ReceivedImagePreviewClickListener implements OnClickListener {
 
 	final String text;
 	final View view;
 	final ChatListAdapter owner;
 
-	ShareClickListener(ChatListAdapter owner, String text, View view) {
+	ReceivedImagePreviewClickListener(ChatListAdapter owner, String text, View view) {
 		this.owner = owner;
 		this.text = text;
 		this.view = view;

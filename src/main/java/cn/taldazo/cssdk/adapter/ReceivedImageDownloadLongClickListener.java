@@ -5,12 +5,12 @@ import android.view.View.OnLongClickListener;
 
 import cn.taldazo.cssdk.manager.ChatManager;
 
-class MessageLongClickListener implements OnLongClickListener {
+class ReceivedImageDownloadLongClickListener implements OnLongClickListener {
 
 	final String text;
 	final ChatListAdapter owner;
 
-	MessageLongClickListener(ChatListAdapter owner, String text) {
+	ReceivedImageDownloadLongClickListener(ChatListAdapter owner, String text) {
 		this.owner = owner;
 		this.text = text;
 	}

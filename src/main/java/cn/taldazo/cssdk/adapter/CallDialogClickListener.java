@@ -7,11 +7,11 @@ import cn.taldazo.cssdk.utils.CallDialogUtils;
 /**
  * Opens the call dialog for the stored text.
  */
-class OpenLinkClickListener implements View.OnClickListener {
+class CallDialogClickListener implements View.OnClickListener {
     final String text;
     final ChatListAdapter adapter;
 
-    OpenLinkClickListener(ChatListAdapter adapter, String text) {
+    CallDialogClickListener(ChatListAdapter adapter, String text) {
         this.adapter = adapter;
         this.text = text;
     }
