@@ -65,7 +65,7 @@ public class ChatListAdapter extends BaseAdapter {
     boolean isSending = false;
 
     DisplayImageOptions imageOptions;
-    float scale;
+    float rating;
     /**
      * -1 means no reason entry is being edited. Any other value is passed to selectRating on the
      * rating row, and the value 3 also opens and focuses the free-text reason box.

@@ -23,7 +23,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
               // No star gives no level text and nothing to submit.
               holder.submitButton.setEnabled(rating > 0);
               adapter.isSending = true;
-              adapter.scale = rating;
+              adapter.rating = rating;
               String levelDetail = rating > 0 ? holder.reasons.get((int) (rating - 1)) : "";
               holder.subtitleText.setText(levelDetail);
               ((ChatModel) adapter.messages.get(position)).tempLevelDetail = levelDetail;

@@ -23,7 +23,7 @@ class SubmitClickListener implements OnClickListener {
       }
 
       public void onClick(View v) {
-          if (adapter.scale <= 2) {
+          if (adapter.rating <= 2) {
               if (adapter.editingPosition == -1) {
                   adapter.inputText = "";
               } else if (adapter.editingPosition != 3) {
