@@ -3,8 +3,6 @@ package cn.taldazo.cssdk.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.taldazo.cssdk.model.ChatModel;
-
     /**
      * Copies the free-text reason into the adapter and into the message at position on every
      * keystroke.
@@ -27,7 +25,7 @@ import cn.taldazo.cssdk.model.ChatModel;
             // The whole field is read rather than the changed slice, so inputText always holds the
             // full current text.
             this.adapter.inputText = this.holder.editText.getText().toString();
-            ((ChatModel)this.adapter.messages.get(this.position)).tempEditReason = this.adapter.inputText;
+            this.adapter.messages.get(this.position).tempEditReason = this.adapter.inputText;
         }
 
         public void afterTextChanged(Editable editable) {

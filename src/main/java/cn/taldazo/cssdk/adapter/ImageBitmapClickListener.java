@@ -22,6 +22,6 @@ class ImageBitmapClickListener implements View.OnClickListener {
      */
     public void onClick(View clickedView) {
         ImagePreviewUtils.dismissImagePreview();
-        ImagePreviewUtils.showImagePreview(this.adapter.activity, this.model.bitmap, (String)null, this.view);
+        ImagePreviewUtils.showImagePreview(this.adapter.activity, this.model.bitmap, null, this.view);
     }
 }

@@ -29,7 +29,7 @@ class ImageSizeLoadListener implements ImageLoadingListener {
         this.params.width = this.adapter.halfScreenWidth;
         // Height is width times ratio, so halfScreenWidth 540 and ratio 0.75 give 540 by 405. The
         // cast truncates any fraction.
-        this.params.height = (int)((double)this.adapter.halfScreenWidth * this.ratio);
+        this.params.height = (int)(this.adapter.halfScreenWidth * this.ratio);
         this.holder.imageView.setLayoutParams(this.params);
     }
 

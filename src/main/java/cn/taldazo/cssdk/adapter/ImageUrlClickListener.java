@@ -1,6 +1,5 @@
 package cn.taldazo.cssdk.adapter;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import cn.taldazo.cssdk.utils.ImagePreviewUtils;
@@ -20,6 +19,6 @@ import cn.taldazo.cssdk.utils.ImagePreviewUtils;
             // Any open preview is closed first so only one shows. Only the url is passed, with no
             // bitmap.
             ImagePreviewUtils.dismissImagePreview();
-            ImagePreviewUtils.showImagePreview(this.adapter.activity, (Bitmap)null, this.url, this.view);
+            ImagePreviewUtils.showImagePreview(this.adapter.activity, null, this.url, this.view);
         }
     }

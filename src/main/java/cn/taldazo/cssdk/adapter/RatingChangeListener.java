@@ -26,13 +26,13 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
               adapter.rating = rating;
               String levelDetail = rating > 0 ? holder.reasons.get((int) (rating - 1)) : "";
               holder.subtitleText.setText(levelDetail);
-              ((ChatModel) adapter.messages.get(position)).tempLevelDetail = levelDetail;
+              adapter.messages.get(position).tempLevelDetail = levelDetail;
               if (rating <= 2.0) {
                   holder.commentLayout.setVisibility(View.VISIBLE);
               } else {
                   holder.commentLayout.setVisibility(View.GONE);
               }
           }
-          ((ChatModel) adapter.messages.get(position)).tempScore = rating;
+          adapter.messages.get(position).tempScore = rating;
       }
   }

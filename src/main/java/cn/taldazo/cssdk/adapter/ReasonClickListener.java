@@ -2,8 +2,6 @@ package cn.taldazo.cssdk.adapter;
 
 import android.view.View;
 
-import cn.taldazo.cssdk.model.ChatModel;
-
 /**
  * Records the rating reason picked for one message and redraws that row's selection.
  */
@@ -27,7 +25,7 @@ class ReasonClickListener implements View.OnClickListener {
             this.adapter.keyboardPending = true;
         }
 
-        ((ChatModel)this.adapter.messages.get(this.position)).tempReason = this.reason;
+        this.adapter.messages.get(this.position).tempReason = this.reason;
         this.holder.selectRating(this.reason);
     }
 }

@@ -44,10 +44,10 @@ class ReasonHolder {
             int resId;
             if (i == selected) {
                 resId = this.adapter.activity.getResources().getIdentifier("taldazo_icon_comment_selected", "drawable", TaldaZo.getAppName());
-                ((ImageView)this.starViews.get(selected)).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
+                this.starViews.get(selected).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
             } else {
                 resId = this.adapter.activity.getResources().getIdentifier("taldazo_icon_comment_unselected", "drawable", TaldaZo.getAppName());
-                ((ImageView)this.starViews.get(i)).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
+                this.starViews.get(i).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
             }
         }
 

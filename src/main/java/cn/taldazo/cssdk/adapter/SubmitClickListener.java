@@ -53,11 +53,11 @@ class SubmitClickListener implements OnClickListener {
           holder.submitButton.setTextColor(adapter.activity.getResources().getColor(taldazo_gray));
           holder.commentLayout.setVisibility(View.GONE);
           holder.ratingBar.setIsIndicator(true);
-          ((ChatModel) adapter.messages.get(position)).isSubmit = true;
-          ((ChatModel) adapter.messages.get(position)).chatContent = ((ChatModel) adapter.messages.get(position)).tempScore + "";
-          if (((ChatModel) adapter.messages.get(position)).tempReason != 3) {
-              ((ChatModel) adapter.messages.get(position)).tempEditReason = "";
+          adapter.messages.get(position).isSubmit = true;
+          adapter.messages.get(position).chatContent = adapter.messages.get(position).tempScore + "";
+          if (adapter.messages.get(position).tempReason != 3) {
+              adapter.messages.get(position).tempEditReason = "";
           }
-          FeedbackManager.getInstance().submitFeedback(model.id, ((ChatModel) adapter.messages.get(position)).tempScore, adapter.inputText);
+          FeedbackManager.getInstance().submitFeedback(model.id, adapter.messages.get(position).tempScore, adapter.inputText);
       }
   }
