@@ -21,7 +21,7 @@ class ContactCopyLongClickListener implements View.OnLongClickListener {
         if (this.contact.type == 2 || this.contact.type == 4 || this.contact.type == 5) {
             ClipboardManager clipboard = (ClipboardManager)this.adapter.activity.getSystemService("clipboard");
             clipboard.setText(this.contact.channelUrl);
-            Toast.makeText(this.adapter.activity, "复制成功", 0).show();
+            Toast.makeText(this.adapter.activity, "复制成功", Toast.LENGTH_SHORT).show();
         }
 
         return false;

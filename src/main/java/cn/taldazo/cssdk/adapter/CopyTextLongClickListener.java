@@ -20,7 +20,7 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         ClipboardManager clipboard = (ClipboardManager)this.adapter.activity.getSystemService("clipboard");
         clipboard.setText(this.text);
-        Toast.makeText(this.adapter.activity, "复制成功", 0).show();
+        Toast.makeText(this.adapter.activity, "复制成功", Toast.LENGTH_SHORT).show();
         return false;
     }
 }

@@ -25,7 +25,7 @@ class ImageSizeLoadListener implements ImageLoadingListener {
     }
 
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        this.holder.imageLoading.setVisibility(8);
+        this.holder.imageLoading.setVisibility(View.GONE);
         this.params.width = this.adapter.halfScreenWidth;
         // Height is width times ratio, so halfScreenWidth 540 and ratio 0.75 give 540 by 405. The
         // cast truncates any fraction.
@@ -37,12 +37,12 @@ class ImageSizeLoadListener implements ImageLoadingListener {
     }
 
     public void onLoadingCancelled(String imageUri, View view) {
-        this.holder.imageLoading.setVisibility(8);
+        this.holder.imageLoading.setVisibility(View.GONE);
     }
 
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         int resId = this.adapter.activity.getResources().getIdentifier("taldazo_load_fail", "drawable", TaldaZo.getAppName());
         this.holder.imageView.setImageResource(resId);
-        this.holder.imageLoading.setVisibility(8);
+        this.holder.imageLoading.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package cn.taldazo.cssdk.adapter;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,9 +54,9 @@ class ReasonHolder {
 
         // the free-text reason is only shown for the fourth option
         if (selected == 3) {
-            this.editText.setVisibility(0);
+            this.editText.setVisibility(View.VISIBLE);
         } else {
-            this.editText.setVisibility(8);
+            this.editText.setVisibility(View.GONE);
         }
 
     }
