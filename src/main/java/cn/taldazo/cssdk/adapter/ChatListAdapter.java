@@ -67,10 +67,10 @@ public class ChatListAdapter extends BaseAdapter {
     DisplayImageOptions imageOptions;
     float rating;
     /**
-     * -1 means no reason entry is being edited. Any other value is passed to selectRating on the
+     * -1 means no reason entry is being edited. Any other value is passed to selectReason on the
      * rating row, and the value 3 also opens and focuses the free-text reason box.
      */
-    int editingPosition = -1;
+    int selectedReason = -1;
     String inputText = "";
     /**
      * setMessages stores the caller's list itself, so changes the caller makes later show up on
@@ -1237,7 +1237,7 @@ public class ChatListAdapter extends BaseAdapter {
                         reasonHolder.commentLayout.setVisibility(View.VISIBLE);
                         int tempSelected = messages.get(position).tempReason;
                         if (tempSelected > 0) {
-                            reasonHolder.selectRating(tempSelected);
+                            reasonHolder.selectReason(tempSelected);
                             if (tempSelected < 3) {
                                 reasonHolder.editText.setVisibility(View.VISIBLE);
                             } else {
@@ -1250,11 +1250,11 @@ public class ChatListAdapter extends BaseAdapter {
                 }
             }
             reasonHolder.submitButton.setOnClickListener(new SubmitClickListener(this, reasonHolder, position, model));
-            // editingPosition survives rebinds and reselects the same reason entry after the row
+            // selectedReason survives rebinds and reselects the same reason entry after the row
             // is redrawn.
-            if (editingPosition != -1) {
-                reasonHolder.selectRating(editingPosition);
-                if (editingPosition == 3) {
+            if (selectedReason != -1) {
+                reasonHolder.selectReason(selectedReason);
+                if (selectedReason == 3) {
                     reasonHolder.editText.setVisibility(View.VISIBLE);
                     reasonHolder.editText.setFocusable(true);
                     reasonHolder.editText.setFocusableInTouchMode(true);

@@ -19,13 +19,13 @@ class ReasonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Reason 3 is the option whose free-text box selectRating shows, so only it raises
+        // Reason 3 is the option whose free-text box selectReason shows, so only it raises
         // keyboardPending.
         if (this.reason == 3) {
             this.adapter.keyboardPending = true;
         }
 
         this.adapter.messages.get(this.position).tempReason = this.reason;
-        this.holder.selectRating(this.reason);
+        this.holder.selectReason(this.reason);
     }
 }

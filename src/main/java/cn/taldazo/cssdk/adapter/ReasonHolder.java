@@ -34,10 +34,10 @@ class ReasonHolder {
     }
 
     /**
-     * Updates editingPosition and gives the selected icon only to the chosen option's star.
+     * Updates selectedReason and gives the selected icon only to the chosen option's star.
      */
-    final void selectRating(int selected) {
-        this.adapter.editingPosition = selected;
+    final void selectReason(int selected) {
+        this.adapter.selectedReason = selected;
 
         // The loop runs over ratingLayouts but indexes starViews, so starViews needs at least as
         // many entries as ratingLayouts.

@@ -24,17 +24,17 @@ class SubmitClickListener implements OnClickListener {
 
       public void onClick(View v) {
           if (adapter.rating <= 2) {
-              if (adapter.editingPosition == -1) {
+              if (adapter.selectedReason == -1) {
                   adapter.inputText = "";
-              } else if (adapter.editingPosition != 3) {
-                  TextView textView = holder.labelViews.get(adapter.editingPosition);
+              } else if (adapter.selectedReason != 3) {
+                  TextView textView = holder.labelViews.get(adapter.selectedReason);
                   adapter.inputText = textView.getText().toString();
-              } else if (adapter.editingPosition == 3) {
+              } else if (adapter.selectedReason == 3) {
                   String content = holder.editText.getText().toString();
                   if (!TextUtils.isEmpty(content)) {
                       adapter.inputText = content;
                   } else {
-                      adapter.inputText = holder.labelViews.get(adapter.editingPosition).getText().toString();
+                      adapter.inputText = holder.labelViews.get(adapter.selectedReason).getText().toString();
                   }
               }
           } else {
