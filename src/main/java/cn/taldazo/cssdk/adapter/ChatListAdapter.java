@@ -433,7 +433,7 @@ public class ChatListAdapter extends BaseAdapter {
             } else if (itemViewType == 9) {
                 // The rating row keeps four reason entries, each with an icon, a label and a
                 // clickable layout, stored at the same index in the three lists. The index is what
-                // ReasonClickListener receives. reasons holds five level texts for scores 1 to 5.
+                // ReasonClickListener receives. levelTexts holds five level texts for scores 1 to 5.
                 reasonHolder = new ReasonHolder(this);
                 int layoutId = activity.getResources().getIdentifier("taldazo_chat_item_comment", "layout",
                         TaldaZo.getAppName());
@@ -468,10 +468,10 @@ public class ChatListAdapter extends BaseAdapter {
                 ImageView s2 = (ImageView) view.findViewById(star2Id);
                 ImageView s3 = (ImageView) view.findViewById(star3Id);
                 ImageView s4 = (ImageView) view.findViewById(star4Id);
-                reasonHolder.starViews.add(s1);
-                reasonHolder.starViews.add(s2);
-                reasonHolder.starViews.add(s3);
-                reasonHolder.starViews.add(s4);
+                reasonHolder.reasonIcons.add(s1);
+                reasonHolder.reasonIcons.add(s2);
+                reasonHolder.reasonIcons.add(s3);
+                reasonHolder.reasonIcons.add(s4);
 
                 int text1Id = activity.getResources()
                         .getIdentifier("taldazo_textview_chat_comment_inquire1", "id", TaldaZo.getAppName());
@@ -507,10 +507,10 @@ public class ChatListAdapter extends BaseAdapter {
                 LinearLayout l3 = (LinearLayout) view.findViewById(layout3Id);
                 LinearLayout l4 = (LinearLayout) view.findViewById(layout4Id);
 
-                reasonHolder.ratingLayouts.add(l1);
-                reasonHolder.ratingLayouts.add(l2);
-                reasonHolder.ratingLayouts.add(l3);
-                reasonHolder.ratingLayouts.add(l4);
+                reasonHolder.reasonLayouts.add(l1);
+                reasonHolder.reasonLayouts.add(l2);
+                reasonHolder.reasonLayouts.add(l3);
+                reasonHolder.reasonLayouts.add(l4);
 
                 int linearLayoutCommentInquireId = activity.getResources()
                         .getIdentifier("taldazo_linearlayout_chat_inquire", "id", TaldaZo.getAppName());
@@ -535,11 +535,11 @@ public class ChatListAdapter extends BaseAdapter {
                 String r4 = activity.getResources().getString(text4);
                 String r5 = activity.getResources().getString(text5);
 
-                reasonHolder.reasons.add(r1);
-                reasonHolder.reasons.add(r2);
-                reasonHolder.reasons.add(r3);
-                reasonHolder.reasons.add(r4);
-                reasonHolder.reasons.add(r5);
+                reasonHolder.levelTexts.add(r1);
+                reasonHolder.levelTexts.add(r2);
+                reasonHolder.levelTexts.add(r3);
+                reasonHolder.levelTexts.add(r4);
+                reasonHolder.levelTexts.add(r5);
             } else if (itemViewType == 10) {
                 // Transfer row: statusText and contentLayout form the switch-service action, and
                 // detailText and bottomLayout form the phone action.
@@ -1208,7 +1208,7 @@ public class ChatListAdapter extends BaseAdapter {
                 reasonHolder.titleText.setText("感谢您的评价!");
                 // The score is truncated to pick the level text, e.g. 4.5 becomes index 3, the
                 // fourth level text.
-                reasonHolder.subtitleText.setText(reasonHolder.reasons.get((int) (score - 1)));
+                reasonHolder.subtitleText.setText(reasonHolder.levelTexts.get((int) (score - 1)));
                 reasonHolder.submitButton.setEnabled(false);
                 reasonHolder.submitButton.setBackgroundResource(drawableId);
                 reasonHolder.submitButton.setText("已提交");
@@ -1279,8 +1279,8 @@ public class ChatListAdapter extends BaseAdapter {
             // Listeners are bound per position, so each change writes to the model of the message
             // shown in this row.
             reasonHolder.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, model, holder, position));
-            for (int i = 0; i < reasonHolder.ratingLayouts.size(); i++) {
-                reasonHolder.ratingLayouts.get(i)
+            for (int i = 0; i < reasonHolder.reasonLayouts.size(); i++) {
+                reasonHolder.reasonLayouts.get(i)
                         .setOnClickListener(new ReasonClickListener(this, i, position, holder));
             }
             reasonHolder.editText.addTextChangedListener(new EditReasonWatcher(this, reasonHolder, position));

@@ -24,7 +24,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
               holder.submitButton.setEnabled(rating > 0);
               adapter.isSending = true;
               adapter.rating = rating;
-              String levelDetail = rating > 0 ? holder.reasons.get((int) (rating - 1)) : "";
+              String levelDetail = rating > 0 ? holder.levelTexts.get((int) (rating - 1)) : "";
               holder.subtitleText.setText(levelDetail);
               adapter.messages.get(position).tempLevelDetail = levelDetail;
               if (rating <= 2.0) {

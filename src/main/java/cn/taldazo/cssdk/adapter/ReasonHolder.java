@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Views for one rating row. starViews and ratingLayouts are indexed together by option number.
+ * Views for one rating row. reasonIcons and reasonLayouts are indexed together by option number.
  */
 class ReasonHolder {
-    public List<ImageView> starViews = new ArrayList();
-    public List<LinearLayout> ratingLayouts = new ArrayList();
+    public List<ImageView> reasonIcons = new ArrayList();
+    public List<LinearLayout> reasonLayouts = new ArrayList();
     public List<TextView> labelViews = new ArrayList();
-    public List<String> reasons = new ArrayList();
+    public List<String> levelTexts = new ArrayList();
     public LinearLayout commentLayout;
     public TextView titleText;
     public TextView subtitleText;
@@ -34,21 +34,21 @@ class ReasonHolder {
     }
 
     /**
-     * Updates selectedReason and gives the selected icon only to the chosen option's star.
+     * Updates selectedReason and gives the selected icon only to the chosen option.
      */
     final void selectReason(int selected) {
         this.adapter.selectedReason = selected;
 
-        // The loop runs over ratingLayouts but indexes starViews, so starViews needs at least as
-        // many entries as ratingLayouts.
-        for(int i = 0; i < this.ratingLayouts.size(); ++i) {
+        // The loop runs over reasonLayouts but indexes reasonIcons, so reasonIcons needs at least as
+        // many entries as reasonLayouts.
+        for(int i = 0; i < this.reasonLayouts.size(); ++i) {
             int resId;
             if (i == selected) {
                 resId = this.adapter.activity.getResources().getIdentifier("taldazo_icon_comment_selected", "drawable", TaldaZo.getAppName());
-                this.starViews.get(selected).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
+                this.reasonIcons.get(selected).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
             } else {
                 resId = this.adapter.activity.getResources().getIdentifier("taldazo_icon_comment_unselected", "drawable", TaldaZo.getAppName());
-                this.starViews.get(i).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
+                this.reasonIcons.get(i).setImageDrawable(this.adapter.activity.getResources().getDrawable(resId));
             }
         }
 
