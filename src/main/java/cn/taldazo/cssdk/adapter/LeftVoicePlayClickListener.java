@@ -13,17 +13,17 @@ class LeftVoicePlayClickListener implements OnClickListener {
 	final ChatMessageViewHolder holder;
 	final Handler handler;
 	final int seconds;
-	final String voiceFileName;
+	final String voiceUrl;
 	final ChatListAdapter owner;
 
 	LeftVoicePlayClickListener(ChatListAdapter owner,
 			ChatMessageViewHolder viewHolder, Handler handler, int seconds,
-			String text2) {
+			String voiceUrl) {
 		this.owner = owner;
 		this.holder = viewHolder;
 		this.handler = handler;
 		this.seconds = seconds;
-		this.voiceFileName = text2;
+		this.voiceUrl = voiceUrl;
 	}
 
 	public void onClick(View arg0) {
@@ -41,7 +41,7 @@ class LeftVoicePlayClickListener implements OnClickListener {
         try {
             ChatManager
                     .getInstance()
-                    .downloadVoice(owner.activity, voiceFileName);
+                    .downloadVoice(owner.activity, voiceUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,15 +12,15 @@ class VoiceLeftClickListener implements OnClickListener {
 
       final HeaderViewHolder holder;
       final Handler handler;
-      final int position;
+      final int seconds;
       final String voicePath;
       final ChatListAdapter adapter;
 
-      VoiceLeftClickListener(ChatListAdapter adapter, HeaderViewHolder holder, Handler handler, int position, String voicePath) {
+      VoiceLeftClickListener(ChatListAdapter adapter, HeaderViewHolder holder, Handler handler, int seconds, String voicePath) {
           this.adapter = adapter;
           this.holder = holder;
           this.handler = handler;
-          this.position = position;
+          this.seconds = seconds;
           this.voicePath = voicePath;
       }
 
@@ -31,7 +31,7 @@ class VoiceLeftClickListener implements OnClickListener {
           holder.badgeView.setBackgroundResource(taldazo_chat_voice_anim_left);
           adapter.voiceAnimation = (AnimationDrawable) holder.badgeView.getBackground();
           adapter.voiceAnimation.start();
-          handler.sendEmptyMessageDelayed(1, position * 1000);
+          handler.sendEmptyMessageDelayed(1, seconds * 1000);
           try {
               ChatManager.getInstance().downloadVoice(adapter.activity, voicePath);
           } catch (Exception e) {

@@ -11,15 +11,15 @@ import cn.taldazo.cssdk.manager.ChatManager;
 class VoiceRightClickListener implements OnClickListener {
       final HeaderViewHolder holder;
       final Handler handler;
-      final int position;
+      final int seconds;
       final String voicePath;
       final ChatListAdapter adapter;
 
-      VoiceRightClickListener(ChatListAdapter adapter, HeaderViewHolder holder, Handler handler, int position, String voicePath) {
+      VoiceRightClickListener(ChatListAdapter adapter, HeaderViewHolder holder, Handler handler, int seconds, String voicePath) {
           this.adapter = adapter;
           this.holder = holder;
           this.handler = handler;
-          this.position = position;
+          this.seconds = seconds;
           this.voicePath = voicePath;
       }
 
@@ -30,7 +30,7 @@ class VoiceRightClickListener implements OnClickListener {
           holder.iconView.setBackgroundResource(taldazo_chat_voice_anim);
           adapter.voiceAnimation = (AnimationDrawable) holder.iconView.getBackground();
           adapter.voiceAnimation.start();
-          handler.sendEmptyMessageDelayed(1, position * 1000);
+          handler.sendEmptyMessageDelayed(1, seconds * 1000);
           try {
               ChatManager.getInstance().downloadVoice(adapter.activity, voicePath);
           } catch (Exception e) {
