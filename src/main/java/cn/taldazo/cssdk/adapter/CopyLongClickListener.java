@@ -20,7 +20,7 @@ class CopyLongClickListener implements OnLongClickListener {
 		this.text = text;
 	}
 
-	public boolean onLongClick(View elview) {
+	public boolean onLongClick(View v) {
         ClipboardManager cmb = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(text);
         Toast.makeText(owner.activity, "复制成功", Toast.LENGTH_SHORT).show();

@@ -28,18 +28,18 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		int resId = owner.activity.getResources().getIdentifier("taldazo_load_fail", "drawable", TaldaZo.getAppName());
 		holder.imageView.setImageResource(resId);
 		holder.imageLoading.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		holder.imageLoading.setVisibility(View.GONE);
 		params.width = owner.halfScreenWidth;
 		// Height follows width: 540 wide at scale 0.75 gives 405. The cast truncates any fraction.
@@ -48,7 +48,7 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		// Hides the spinner, as the failure and complete callbacks do.
 		holder.imageLoading.setVisibility(View.GONE);
 	}

@@ -25,7 +25,7 @@ class ItemVoiceClickListener implements OnClickListener {
 		this.seconds = seconds;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // The shared animation of an earlier row stops before this row's starts.
         owner.voiceAnimation.stop();
         ChatListAdapter.mediaHelper.prepareSource(chatModel.voiceFileName);

@@ -26,7 +26,7 @@ class LeftVoicePlayClickListener implements OnClickListener {
 		this.voiceUrl = voiceUrl;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // All rows share owner.voiceAnimation, so whichever clip is animating stops first.
         owner.voiceAnimation.stop();
         int resId = owner.activity.getResources().getIdentifier("taldazo_chat_voice_anim_left",

@@ -19,7 +19,7 @@ class ReceivedImageDownloadLongClickListener implements OnLongClickListener {
 	 * Returns true even when the download throws. The exception is only printed, so the long click
 	 * stays consumed.
 	 */
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
         try {
             ChatManager.getInstance().downloadImage(owner.activity, text);
         } catch (Exception e) {

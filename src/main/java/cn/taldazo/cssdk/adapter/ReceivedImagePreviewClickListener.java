@@ -17,7 +17,7 @@ class ReceivedImagePreviewClickListener implements OnClickListener {
 		this.view = view;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // Any open preview is dismissed first so that only one is shown at a time.
         ImagePreviewUtils.dismissImagePreview();
         ImagePreviewUtils.showImagePreview(owner.activity, null, text, view);

@@ -25,7 +25,7 @@ class VoiceFileClickListener implements OnClickListener {
 		this.seconds = seconds;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // Plays through the static mediaHelper shared by all rows, then animates this bubble; the
         // shared animation of an earlier row stops first.
         owner.voiceAnimation.stop();

@@ -26,7 +26,7 @@ class VoicePlayClickListener implements OnClickListener {
 		this.voiceUrl = voiceUrl;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // All rows share owner.voiceAnimation, so the running animation stops before this row's
         // starts.
         owner.voiceAnimation.stop();
