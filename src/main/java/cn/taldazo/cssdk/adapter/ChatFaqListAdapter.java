@@ -74,7 +74,7 @@ public class ChatFaqListAdapter extends BaseAdapter {
             resId = activity.getResources().getIdentifier("taldazo_textview_faq_item_content", "id", TaldaZo.getAppName());
             holder.textView = (TextView) convertView.findViewById(resId);
             resId = activity.getResources().getIdentifier("taldazo_view_chat_item_auto_faq_receive_content", "id", TaldaZo.getAppName());
-            holder.view = convertView.findViewById(resId);
+            holder.divider = convertView.findViewById(resId);
             convertView.setTag(holder);
         } else {
             holder = (FaqViewHolder) convertView.getTag();
@@ -84,9 +84,9 @@ public class ChatFaqListAdapter extends BaseAdapter {
         // Only the last row hides its divider; other rows must show it again because a recycled
         // view may have been the last row.
         if (position == getCount() - 1) {
-            holder.view.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         } else {
-            holder.view.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

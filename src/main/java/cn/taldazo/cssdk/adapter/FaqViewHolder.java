@@ -16,5 +16,5 @@ class FaqViewHolder {
 
 	public TextView textView;
 	public LinearLayout layout;
-	public View view;
+	public View divider;
 }
