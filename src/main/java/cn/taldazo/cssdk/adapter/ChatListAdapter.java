@@ -223,7 +223,7 @@ public class ChatListAdapter extends BaseAdapter {
         ChatMessageViewHolder messageHolder = null;
         SendViewHolder sendHolder = null;
         HeaderViewHolder headerHolder = null;
-        ChatItemHolder urlHolder = null;
+        LinkViewHolder urlHolder = null;
         EmptyHolder emptyHolder = null;
         ReasonHolder reasonHolder = null;
 
@@ -405,7 +405,7 @@ public class ChatListAdapter extends BaseAdapter {
             } else if (itemViewType == 7) {
                 // Holder field names do not match the ids. nameText shows the link title,
                 // contentText the detail, timeText the link address and statusText the time.
-                urlHolder = new ChatItemHolder(this);
+                urlHolder = new LinkViewHolder(this);
                 int layoutId = activity.getResources().getIdentifier("taldazo_chat_item_url", "layout",
                         TaldaZo.getAppName());
                 view = LinearLayout.inflate(activity, layoutId, null);
@@ -637,7 +637,7 @@ public class ChatListAdapter extends BaseAdapter {
             } else if (itemViewType == 4) {
                 headerHolder = (HeaderViewHolder) view.getTag(activityLayoutId);
             } else if (itemViewType == 7) {
-                urlHolder = (ChatItemHolder) view.getTag(activityLayoutId);
+                urlHolder = (LinkViewHolder) view.getTag(activityLayoutId);
             } else if (itemViewType == 9) {
                 reasonHolder = (ReasonHolder) view.getTag(activityLayoutId);
             } else {

@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one chat row's views for ChatListAdapter.
+ * Holds one link row's views for ChatListAdapter.
  */
-class ChatItemHolder {
+class LinkViewHolder {
     public ImageView imageView;
     TextView statusText;
     TextView nameText;
@@ -14,7 +14,7 @@ class ChatItemHolder {
     TextView timeText;
     final ChatListAdapter adapter;
 
-    ChatItemHolder(ChatListAdapter adapter) {
+    LinkViewHolder(ChatListAdapter adapter) {
         this.adapter = adapter;
     }
 }
