@@ -664,8 +664,8 @@ public class ChatListAdapter extends BaseAdapter {
             if (itemViewType != 103) {
                 messageHolder.titleText.setText(time);
                 // Read after setText so the copy action copies exactly what is shown.
-                final String alt = messageHolder.messageText.getText().toString();
-                messageHolder.messageText.setOnLongClickListener(new CopyLongClickListener(this, alt));
+                final String shownText = messageHolder.messageText.getText().toString();
+                messageHolder.messageText.setOnLongClickListener(new CopyLongClickListener(this, shownText));
             }
             // 用户发送的消息
             if (itemViewType == 101) {
