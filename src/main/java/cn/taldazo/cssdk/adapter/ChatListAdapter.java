@@ -797,7 +797,7 @@ public class ChatListAdapter extends BaseAdapter {
             String time = TimeUtils.formatTime(createTime);
             messageHolder.titleText.setText(time);
             String chatContent = model.chatContent;
-            // attr is "width,height", e.g. "400,300" gives width 400 and height 300, so temp = 300
+            // attr is "width,height", e.g. "400,300" gives width 400 and height 300, so ratio = 300
             // / 400 = 0.75. With attr missing both stay 1 and the ratio is 1.
             int height = 1;
             int width = 1; // 默认为1以免出现无穷大的情况
@@ -820,7 +820,7 @@ public class ChatListAdapter extends BaseAdapter {
             android.view.ViewGroup.LayoutParams params = messageHolder.imageView.getLayoutParams();
             // The height/width ratio goes to the load listener so the view can be sized after the
             // bitmap arrives.
-            double temp = (double) height / width;
+            double ratio = (double) height / width;
             // 下载图片，设置宽高比
             if (!TextUtils.isEmpty(imageUrl)) {
                 try {
@@ -837,7 +837,7 @@ public class ChatListAdapter extends BaseAdapter {
                             .getInstance();
                     loader.init(config);
                     loader.displayImage(imageUrl, messageHolder.imageView,
-                            new ImageLoadListener(this, messageHolder, params, temp));
+                            new ImageLoadListener(this, messageHolder, params, ratio));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -859,9 +859,9 @@ public class ChatListAdapter extends BaseAdapter {
                 int height = model.bitmap.getHeight();
                 int width = model.bitmap.getWidth();
                 android.view.ViewGroup.LayoutParams params = messageHolder.imageView.getLayoutParams();
-                double temp = (double) height / width;
+                double ratio = (double) height / width;
                 params.width = halfScreenWidth;
-                params.height = (int) (halfScreenWidth * temp);
+                params.height = (int) (halfScreenWidth * ratio);
 
                 messageHolder.imageView.setLayoutParams(params);
                 messageHolder.imageView.setImageBitmap(model.bitmap);
@@ -888,7 +888,7 @@ public class ChatListAdapter extends BaseAdapter {
                 }
 
                 android.view.ViewGroup.LayoutParams params = messageHolder.imageView.getLayoutParams();
-                double temp = (double) height / width;
+                double ratio = (double) height / width;
 
                 // 下载图片，设置宽高比
                 if (!TextUtils.isEmpty(imageUrl)) {
@@ -905,7 +905,7 @@ public class ChatListAdapter extends BaseAdapter {
                                 .getInstance();
                         loader.init(config);
                         loader.displayImage(imageUrl, messageHolder.imageView,
-                                new ImageSizeLoadListener(this, holder, params, temp));
+                                new ImageSizeLoadListener(this, holder, params, ratio));
 
                     } catch (Exception e) {
                         e.printStackTrace();
