@@ -669,7 +669,6 @@ public class ChatListAdapter extends BaseAdapter {
             }
             // 用户发送的消息
             if (itemViewType == 101) {
-                ChatMessageViewHolder holder = messageHolder;
                 // isDisplay decides the sending spinner first. The failure check that follows runs
                 // last, so a failed send always hides the spinner and shows the resend button.
                 if (model.isDisplay) {
@@ -683,7 +682,7 @@ public class ChatListAdapter extends BaseAdapter {
                 } else {
                     messageHolder.actionButton.setVisibility(View.GONE);
                 }
-                messageHolder.actionButton.setOnClickListener(new TextResendClickListener(this, model, position, holder));
+                messageHolder.actionButton.setOnClickListener(new TextResendClickListener(this, model, position, messageHolder));
             }
         } else if (itemViewType == 10) {
             long createTime = model.createTime;
@@ -841,9 +840,8 @@ public class ChatListAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final String url = imageUrl;
-                messageHolder.imageView.setOnClickListener(new ReceivedImagePreviewClickListener(this, url, view));
-                messageHolder.imageView.setOnLongClickListener(new ReceivedImageDownloadLongClickListener(this, url));
+                messageHolder.imageView.setOnClickListener(new ReceivedImagePreviewClickListener(this, imageUrl, view));
+                messageHolder.imageView.setOnLongClickListener(new ReceivedImageDownloadLongClickListener(this, imageUrl));
             }
         } else if (itemViewType == 201) {
             long createTime = model.createTime;
@@ -910,9 +908,8 @@ public class ChatListAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    final String url = imageUrl;
-                    holder.imageView.setOnClickListener(new ImageUrlClickListener(this, url, itemView));
-                    holder.imageView.setOnLongClickListener(new ImageDownloadLongClickListener(this, url));
+                    holder.imageView.setOnClickListener(new ImageUrlClickListener(this, imageUrl, itemView));
+                    holder.imageView.setOnLongClickListener(new ImageDownloadLongClickListener(this, imageUrl));
                 }
             }
 
