@@ -452,7 +452,7 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
         popupWindowGridView.setAdapter(sortAdapter);
 
         LinearLayout popLayoutView = (LinearLayout) popupWindowView.findViewById(layoutId);
-        popLayoutView.setOnClickListener(new FAQNewRefreshClickListener(this));
+        popLayoutView.setOnClickListener(new FAQNewDismissPopupClickListener(this));
 
         // The last argument makes the popup non-focusable.
         sortPopupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * 关闭弹出框的点击事件
  */
-class FAQNewRefreshClickListener implements View.OnClickListener {
+class FAQNewDismissPopupClickListener implements View.OnClickListener {
 	final TaldaZoFAQNewActivity activity;
-	FAQNewRefreshClickListener(TaldaZoFAQNewActivity activity) {
+	FAQNewDismissPopupClickListener(TaldaZoFAQNewActivity activity) {
 		this.activity = activity;
 	}
 	@Override
