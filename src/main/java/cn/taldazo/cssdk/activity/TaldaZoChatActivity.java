@@ -188,10 +188,10 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		chatAdapter.setListView(listView);
 		listView.setAdapter(chatAdapter);
 		listView.setOnRefreshListenerHead(this);
-		typeShowButton.setOnClickListener(new ToggleEmojiClickListener(this));
+		typeShowButton.setOnClickListener(new TogglePicturePanelClickListener(this));
 		voiceButton.setOnClickListener(new InputModeClickListener(this));
 		
-		chatEditText.setOnTouchListener(new HideEmojiTouchListener(this));
+		chatEditText.setOnTouchListener(new HidePicturePanelTouchListener(this));
 		
 		int chatVoiceRecordRemindID = getResources().getIdentifier(
 				"taldazo_chat_record_remind", "id", TaldaZo.getAppName());

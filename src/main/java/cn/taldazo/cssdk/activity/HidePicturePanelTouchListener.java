@@ -3,10 +3,10 @@ package cn.taldazo.cssdk.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class HideEmojiTouchListener implements View.OnTouchListener {
+class HidePicturePanelTouchListener implements View.OnTouchListener {
     final TaldaZoChatActivity activity;
 
-    HideEmojiTouchListener(TaldaZoChatActivity activity) {
+    HidePicturePanelTouchListener(TaldaZoChatActivity activity) {
         this.activity = activity;
     }
 

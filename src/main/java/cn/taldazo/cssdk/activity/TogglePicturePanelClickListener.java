@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class ToggleEmojiClickListener implements View.OnClickListener {
+class TogglePicturePanelClickListener implements View.OnClickListener {
     final TaldaZoChatActivity activity;
 
-    ToggleEmojiClickListener(TaldaZoChatActivity activity) {
+    TogglePicturePanelClickListener(TaldaZoChatActivity activity) {
         this.activity = activity;
     }
 
