@@ -49,7 +49,7 @@ public class TaldaZoFAQSearchActivity extends TaldaZoBaseActivity {
         // A new Handler binds to the calling thread's looper, here the main thread. A zero delay
         // still runs the keyboard toggle on a later pass of the loop, after onCreate returns.
         Handler handler = new Handler();
-        handler.postDelayed(new SearchInputFocusRunnable(this, inputText), 0);
+        handler.postDelayed(new ShowKeyboardRunnable(this, inputText), 0);
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.EditText;
 /**
  * 弹出软键盘
  */
-class SearchInputFocusRunnable implements Runnable {
+class ShowKeyboardRunnable implements Runnable {
 	final TaldaZoFAQSearchActivity activity;
 	final EditText inputText;
-	SearchInputFocusRunnable(TaldaZoFAQSearchActivity activity, EditText inputText) {
+	ShowKeyboardRunnable(TaldaZoFAQSearchActivity activity, EditText inputText) {
 		this.activity = activity;
 		this.inputText = inputText;
 	}
