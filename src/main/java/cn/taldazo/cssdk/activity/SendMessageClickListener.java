@@ -36,7 +36,7 @@ class SendMessageClickListener implements View.OnClickListener {
                 // The message is recorded in failedMessages under its list index before sending,
                 // and that index is also passed to sendMessage.
                 TaldaZoChatActivity.failedMessages.put(activity.chatAdapter.getMessages().size() - 1, activity.chatAdapter.getMessages().get(activity.chatAdapter.getMessages().size() - 1));
-                ChatManager.getInstance().sendMessage(1, inputText, activity.deviceId, null, activity.chatAdapter.getMessages().size() - 1);
+                ChatManager.getInstance().sendMessage(1, inputText, activity.fromView, null, activity.chatAdapter.getMessages().size() - 1);
                 // The field is cleared only after a send call, never when the input was blank.
                 activity.chatEditText.setText("");
             } else {

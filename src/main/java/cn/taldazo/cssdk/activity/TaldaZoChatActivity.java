@@ -54,7 +54,7 @@ import java.util.Map;
 public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnClickListener, OnRefreshHeadListener{
 	ImageButton voiceButton;
 	LinearLayout submitTypeLayout;
-	String deviceId;
+	String fromView;
 	private List<String> stringList = new ArrayList<String>();
 	private ArrayList<TaldaZoLink> serviceLinks;
 	EditText chatEditText;
@@ -131,7 +131,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		// Registered after initViews, so event handlers can use listView and chatAdapter. It is
 		// unregistered in onDestroy.
 		EventBus.getDefault().register(this);
-		deviceId = ActivityUtils.getTopActivityName(TaldaZoChatActivity.this);
+		fromView = ActivityUtils.getTopActivityName(TaldaZoChatActivity.this);
 		
 		registerNetworkReceiver();
 	}
@@ -487,7 +487,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 				e.printStackTrace();
 			}
 			
-			ChatManager.getInstance().sendMessage(7, json, deviceId, "", chatAdapter.getMessages().size() - 1);
+			ChatManager.getInstance().sendMessage(7, json, fromView, "", chatAdapter.getMessages().size() - 1);
 		}
 	}
 	
@@ -566,7 +566,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 				// extras.
 				switch (value.chatType) {
 				case 1:
-					ChatManager.getInstance().sendMessage(1, value.chatContent, deviceId, null, index);
+					ChatManager.getInstance().sendMessage(1, value.chatContent, fromView, null, index);
 					break;
 				case 2:
 					ChatManager.getInstance().sendMessageWithExtras(2, "", value.fromView, value.context, value.ImagePath,

@@ -28,7 +28,7 @@ class VoiceRecordCallback implements RecordCallback {
         chatModel.createTime = new Date().getTime();
         // The file name comes from RecordFileUtils.lastRecordPath, not from the path argument.
         chatModel.voiceFileName = RecordFileUtils.lastRecordPath;
-        chatModel.fromView = activity.deviceId;
+        chatModel.fromView = activity.fromView;
         activity.chatAdapter.getMessages().add(chatModel);
         activity.chatAdapter.notifyDataSetChanged();
         // The message is keyed by its list index, and the same index is passed to

@@ -155,8 +155,8 @@ public class FaqHomeTest {
         task.baseActivity = home.getComponentName();
         task.topActivity = intent.getComponent();
         shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        // deviceId is the view the chat's messages say they come from
-        assertEquals(intent.getComponent().getShortClassName(), start(TaldaZoChatActivity.class, intent).deviceId);
+        // fromView is the view the chat's messages say they come from
+        assertEquals(intent.getComponent().getShortClassName(), start(TaldaZoChatActivity.class, intent).fromView);
     }
 
     private static TextView tab(TaldaZoFAQNewActivity home, int position) {
