@@ -16,7 +16,7 @@ public class FAQNewLoader implements Runnable {
 	public void run() {
 		// Runs on the main thread (posted by onPostCreate). The int result of setupFaqs is boxed
 		// into msg.obj and read by FAQNewHandler as the tab count.
-		final int result = activity.setupFaqs(activity.token);
+		final int result = activity.setupFaqs(activity.cachedFaqList);
 		Message msg = Message.obtain();
 		// FAQNewHandler acts only on what 1.
 		msg.what = 1;

@@ -105,7 +105,7 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
     private List<ImageView> contactIcons = new ArrayList<ImageView>();
     String channelUrl;
     private TextView chatLabel;
-    String token;
+    String cachedFaqList;
     private ConnectivityReceiver networkReceiver;
     Handler handler = new FAQNewHandler(this);
 
@@ -125,7 +125,7 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
         // result is posted. The matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
         networkReceiver = new ConnectivityReceiver(this);
-        token = FaqManager.getInstance().getFaqList();
+        cachedFaqList = FaqManager.getInstance().getFaqList();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
