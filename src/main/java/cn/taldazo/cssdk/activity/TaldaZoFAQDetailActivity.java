@@ -203,15 +203,15 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 			contactBarOne.setVisibility(View.VISIBLE);
 			contactBarTwo.setVisibility(View.GONE);
 
-			TaldaZoLink l1 = links.get(0);
-			String btnLabel = l1.getBtnLabel();
+			TaldaZoLink link = links.get(0);
+			String btnLabel = link.getBtnLabel();
 			if (!TextUtils.isEmpty(btnLabel)) {
 				contactLabelOne.setText(btnLabel);
 			} else {
 				// An empty label hides only the text. The icon and the click action are still set.
 				contactLabelOne.setVisibility(View.GONE);
 			}
-			TaldaZoPage btnPage = l1.getBtnPage();
+			TaldaZoPage btnPage = link.getBtnPage();
 			// btnPage is used without a null check, so every link must carry a page.
 			PageType pageType = btnPage.getPageType();
 
@@ -283,10 +283,10 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 	/**
 	 * 为 FrameLayout 按钮设置点击事件
 	 *
-	 * @param fameLayout
+	 * @param frameLayout
 	 * @param btnPage
 	 */
-	private void setFrameLinkClick(FrameLayout fameLayout, TaldaZoPage btnPage) {
+	private void setFrameLinkClick(FrameLayout frameLayout, TaldaZoPage btnPage) {
 		// Only CONTACT, CALL and CHAT get a click listener. Any other page type leaves the button
 		// with no action.
 		final PageType pageType = btnPage.getPageType();
@@ -298,7 +298,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 		switch (pageType) {
 			// 联系我们
 			case CONTACT:
-				fameLayout.setOnClickListener(new View.OnClickListener() {
+				frameLayout.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -311,7 +311,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 			// 电话咨询
 
 			case CALL:
-				fameLayout.setOnClickListener(new View.OnClickListener() {
+				frameLayout.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -322,7 +322,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 				break;
 			// 留言咨询
 			case CHAT:
-				fameLayout.setOnClickListener(new View.OnClickListener() {
+				frameLayout.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
