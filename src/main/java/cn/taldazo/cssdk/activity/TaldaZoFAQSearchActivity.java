@@ -121,8 +121,8 @@ public class TaldaZoFAQSearchActivity extends TaldaZoBaseActivity {
      */
     public void onEventMainThread(FAQResultEvent event){
         final List faqResultResponses = event.faqResultResponses;
-        FAQSearchResultModel faQsResponse = new FAQSearchResultModel();
-        faQsResponse.faqResultResponses = faqResultResponses;
+        FAQSearchResultModel searchResult = new FAQSearchResultModel();
+        searchResult.faqResultResponses = faqResultResponses;
         // Expects a non-null list. An empty result shows the empty text in place of the list and
         // stays on this screen.
         if(faqResultResponses.size() == 0){
@@ -130,7 +130,7 @@ public class TaldaZoFAQSearchActivity extends TaldaZoBaseActivity {
             emptyText.setVisibility(View.VISIBLE);
         }else{
             Bundle bundle = new Bundle();
-            bundle.putSerializable("faqs", faQsResponse);
+            bundle.putSerializable("faqs", searchResult);
             Intent intent = new Intent();
 			// If a result screen is already in the back stack, the activities above it are closed
 			// before it is shown.
