@@ -26,8 +26,8 @@ class InputModeClickListener implements View.OnClickListener {
         activity.submitTypeLayout.setVisibility(View.GONE);
         // Toggles between voice mode (voiceSubmitButton shown) and text mode (chatEditText shown);
         // INVISIBLE matches neither branch and changes nothing.
-        int isVisible = activity.voiceSubmitButton.getVisibility();
-        if (isVisible == View.GONE) {
+        int visibility = activity.voiceSubmitButton.getVisibility();
+        if (visibility == View.GONE) {
             activity.voiceSubmitButton.setVisibility(View.VISIBLE);
             activity.chatEditText.setVisibility(View.GONE);
             // getIdentifier looks the drawable up by name in the package from
@@ -41,7 +41,7 @@ class InputModeClickListener implements View.OnClickListener {
                 InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputmanger.hideSoftInputFromWindow(innerView.getWindowToken(), 0);
             }
-        } else if (isVisible == View.VISIBLE) {
+        } else if (visibility == View.VISIBLE) {
             activity.submitTypeLayout.setVisibility(View.GONE);
             activity.voiceSubmitButton.setVisibility(View.GONE);
             activity.chatEditText.setVisibility(View.VISIBLE);
