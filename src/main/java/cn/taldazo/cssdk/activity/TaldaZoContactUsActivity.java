@@ -68,7 +68,7 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
     private ImageView iconBtn2;
     private ImageView iconBtn3;
     private List<ImageView> iconBtns = new ArrayList<ImageView>();
-    private TextView chatLabel;
+    private TextView chatRedCount;
     String channelUrl;
 
     private LinearLayout layoutWeibo;
@@ -347,10 +347,10 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
      * 设置按钮图标，聊天按钮记下其红点计数视图
      *
      * @param iconView  按钮图标
-     * @param labelView 红点计数视图
+     * @param redCountView 红点计数视图
      * @param pageType  按钮类型
      */
-    public void setButtonIcon(ImageView iconView, TextView labelView, PageType pageType) {
+    public void setButtonIcon(ImageView iconView, TextView redCountView, PageType pageType) {
         // pageType comes from the link's page and picks both the icon and, for chat, the red count
         // view to keep.
         if (pageType == PageType.CONTACT) {
@@ -362,10 +362,10 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
         } else if (pageType == PageType.CHAT) {
             int icon = getResources().getIdentifier("taldazo_icon_chat", "drawable", TaldaZo.getAppName());
             iconView.setImageResource(icon);
-            // Only a chat button records its red count view. With several chat links, chatLabel
+            // Only a chat button records its red count view. With several chat links, chatRedCount
             // ends up on the last one bound. Contact and call buttons leave it unchanged, and any
             // other page type also leaves the icon as the layout declares it.
-            chatLabel = labelView;
+            chatRedCount = redCountView;
         }
     }
 

@@ -104,7 +104,7 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
     private List<TextView> redCountViews = new ArrayList<TextView>();
     private List<ImageView> contactIcons = new ArrayList<ImageView>();
     String channelUrl;
-    private TextView chatLabel;
+    private TextView chatRedCount;
     String cachedFaqList;
     private ConnectivityReceiver networkReceiver;
     Handler handler = new FAQNewHandler(this);
@@ -369,10 +369,10 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
 
     /**
      * Chooses the drawable by page type. For CHAT it also stores the given red-count view in
-     * chatLabel, so when several links are CHAT the last one bound wins. Other types leave
-     * chatLabel unchanged, and unlisted types leave the icon as it was.
+     * chatRedCount, so when several links are CHAT the last one bound wins. Other types leave
+     * chatRedCount unchanged, and unlisted types leave the icon as it was.
      */
-    public void setPageIcon(ImageView imageView, TextView textView, PageType pageType) {
+    public void setPageIcon(ImageView imageView, TextView redCountView, PageType pageType) {
         if (pageType == PageType.CONTACT) {
             imageView.setImageResource(getResources().getIdentifier("taldazo_icon_contact_us", "drawable", TaldaZo.getAppName()));
         } else if (pageType == PageType.FAQ) {
@@ -381,7 +381,7 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
             imageView.setImageResource(getResources().getIdentifier("taldazo_icon_call", "drawable", TaldaZo.getAppName()));
         } else if (pageType == PageType.CHAT) {
             imageView.setImageResource(getResources().getIdentifier("taldazo_icon_chat", "drawable", TaldaZo.getAppName()));
-            chatLabel = textView;
+            chatRedCount = redCountView;
         }
     }
 
