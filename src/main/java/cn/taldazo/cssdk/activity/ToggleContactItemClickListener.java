@@ -1,7 +1,6 @@
 package cn.taldazo.cssdk.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 class ToggleContactItemClickListener implements View.OnClickListener {
     final TaldaZoContactUsActivity activity;
@@ -17,10 +16,10 @@ class ToggleContactItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // index selects an entry in moreContents, which must be a LinearLayout; each click flips
         // it between VISIBLE and GONE.
-        if (((LinearLayout) (activity.moreContents.get(index))).getVisibility() == View.VISIBLE) {
-            ((LinearLayout) (activity.moreContents.get(index))).setVisibility(View.GONE);
+        if (activity.moreContents.get(index).getVisibility() == View.VISIBLE) {
+            activity.moreContents.get(index).setVisibility(View.GONE);
         } else {
-            ((LinearLayout) (activity.moreContents.get(index))).setVisibility(View.VISIBLE);
+            activity.moreContents.get(index).setVisibility(View.VISIBLE);
         }
     }
 }
