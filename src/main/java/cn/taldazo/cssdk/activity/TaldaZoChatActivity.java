@@ -181,7 +181,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		
 					
 
-		recordView = (View) findViewById(getResources().getIdentifier(
+		recordView = findViewById(getResources().getIdentifier(
 				"taldazo_view_chat", "id", TaldaZo.getAppName()));
 
 		chatAdapter = new ChatListAdapter(TaldaZoChatActivity.this);
@@ -341,9 +341,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 				e.printStackTrace();
 			} 
 		}
-		String path = f.getAbsolutePath();
-		
-		return path;
+		return f.getAbsolutePath();
 	}
 	
 	
@@ -370,10 +368,8 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 					ChatManager.getInstance().saveLatestChatTime(latestCreateTime);
 					listView.setSelection(chatAdapter.getMessages().size() - 1);
 				} else {
-					List<ChatModel> tempList = new ArrayList<ChatModel>();
 					messages.addAll(0, messageList);
-					tempList = messages;
-					chatAdapter.setMessages(tempList);
+					chatAdapter.setMessages(messages);
 					chatAdapter.notifyDataSetChanged();
 					
 					// After older messages are prepended, selecting messageList.size() keeps the
@@ -439,27 +435,23 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 					chatAdapter.getMessages().get(event.position).isDisplay = false;
 					chatAdapter.notifyDataSetChanged();
 				} else {
-					String chatResponseContent = "";
 					if (null != event.message && !event.message.equals("")) {
 						CustomToast.makeText(this, event.message, 1500).show();
 					}
 					chatAdapter.getMessages().get(event.position).isSubmitSuccess = true;
 					chatAdapter.getMessages().get(event.position).isDisplay = true;
-					List<ChatModel> tempList = chatAdapter.getMessages();
 					chatAdapter.notifyDataSetChanged();
-					listView.setSelection(tempList.size() - 1); 
+					listView.setSelection(chatAdapter.getMessages().size() - 1); 
 				}
 			} else {
 				if (event.code != 0) {
 					List<ChatModel> messages = chatAdapter.getMessages();
-					int size = messages.size();
 					ChatModel singleMessage = messages.get(resubmitPosition);
 					singleMessage.isDisplay = false;
 					singleMessage.isSubmitSuccess = false;
 					chatAdapter.notifyDataSetChanged();
 				} else {
 					List<ChatModel> messages = chatAdapter.getMessages();
-					int size = messages.size();
 					ChatModel singleMessage = messages.get(resubmitPosition);
 					singleMessage.isDisplay = true;
 					singleMessage.isSubmitSuccess = true;
