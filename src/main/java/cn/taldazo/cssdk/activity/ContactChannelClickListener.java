@@ -24,7 +24,6 @@ class ContactChannelClickListener implements View.OnClickListener {
             CallDialogUtils.showCallDialog(activity, info.channelUrl);
         } else if (info.type == 3) {
             Uri uri = Uri.parse("mailto:" + info.channelUrl);
-            String[] email = {info.channelUrl};
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             activity.startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
         }

@@ -253,7 +253,6 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
                 List<ContactInfoData> qq = contactInfoResponse.qq;
                 List<ContactInfoData> email = contactInfoResponse.email;
                 List<ContactInfoData> telephone = contactInfoResponse.telephone;
-                List<ContactInfoData> other = contactInfoResponse.other;
                 // These are added in the same order as the section views, because showContactInfo
                 // matches them by index. Only the five channels that have a section are added.
                 List<List<ContactInfoData>> data = new ArrayList<List<ContactInfoData>>();
@@ -465,7 +464,6 @@ public class TaldaZoContactUsActivity extends TaldaZoBaseActivity implements Vie
             List<ContactInfoData> qq = contactInfoResponse.qq;
             List<ContactInfoData> email = contactInfoResponse.email;
             List<ContactInfoData> telephone = contactInfoResponse.telephone;
-            List<ContactInfoData> other = contactInfoResponse.other;
             List<List<ContactInfoData>> data = new ArrayList<List<ContactInfoData>>();
             data.add(weibo);
             data.add(weixin);
