@@ -245,9 +245,9 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 				CustomToast.makeText(this, "无法使用该图片", 1500).show();
 				return;
 			}
-			Bitmap bmap1 = BitmapUtils.compressToLimit(bmap);
+			Bitmap compressedBitmap = BitmapUtils.compressToLimit(bmap);
 			
-			ChatManager.getInstance().saveBitmap(bmap1, cameraImagePath);
+			ChatManager.getInstance().saveBitmap(compressedBitmap, cameraImagePath);
 			final ChatModel chat = new ChatModel();
 			chat.id = System.currentTimeMillis();
 			chat.isLocal = true;
@@ -291,9 +291,9 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 					CustomToast.makeText(this, "无法使用该图片", 1500).show();
 					return;
 				}
-				Bitmap bitmap1 = BitmapUtils.compressToLimit(bitmap);
+				Bitmap compressedBitmap = BitmapUtils.compressToLimit(bitmap);
 				
-				ChatManager.getInstance().saveBitmap(bitmap1, galleryImagePath);
+				ChatManager.getInstance().saveBitmap(compressedBitmap, galleryImagePath);
 				
 				final ChatModel chat = new ChatModel();
 				chat.id = System.currentTimeMillis();
@@ -301,7 +301,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 				chat.isLocal = true;
 				chat.isDisplay = false;
 				chat.ImagePath = galleryImagePath;
-				chat.bitmap = bitmap1;
+				chat.bitmap = compressedBitmap;
 				chat.chatType = 2;
 				chat.fromUser = 1;
 				chat.createTime = (new Date()).getTime();
