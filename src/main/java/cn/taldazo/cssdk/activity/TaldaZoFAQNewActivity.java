@@ -245,8 +245,8 @@ public class TaldaZoFAQNewActivity extends TaldaZoBaseActivity implements View.O
         int tabCount = 0;
         if (null != faqList) {
             try {
-                FAQResponse faqGson = GsonUtils.fromJson(FAQResponse.class, faqList);
-                List<FAQSortModel> faqs = faqGson.faq;
+                FAQResponse faqResponse = GsonUtils.fromJson(FAQResponse.class, faqList);
+                List<FAQSortModel> faqs = faqResponse.faq;
                 if (faqs.size() > 0) { //若该客户没有FAQ直接不显示
                     if (faqs.size() == 1) {
                         //若该客户仅有一个FAQ列表项，直接显示
