@@ -28,8 +28,8 @@ class ContactLongClickCopyListener implements View.OnLongClickListener {
         if (info.type == 2
                 || info.type == 4
                 || info.type == 5) {
-            ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(info.channelUrl);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(info.channelUrl);
             Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
         }
         // Returning false reports the long click as unhandled, so a normal click can still follow

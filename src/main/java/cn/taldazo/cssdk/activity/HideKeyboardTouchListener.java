@@ -21,8 +21,8 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
                 // no token to hide the keyboard with.
                 View view = activity.getWindow().peekDecorView();
                 if (view != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 break;
         }

@@ -38,8 +38,8 @@ class InputModeClickListener implements View.OnClickListener {
 
             View innerView = activity.getWindow().peekDecorView();
             if (innerView != null) {
-                InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputmanger.hideSoftInputFromWindow(innerView.getWindowToken(), 0);
+                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(innerView.getWindowToken(), 0);
             }
         } else if (visibility == View.VISIBLE) {
             activity.submitTypeLayout.setVisibility(View.GONE);

@@ -17,9 +17,9 @@ class ShowKeyboardRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 得到InputMethodManager的实例
-		InputMethodManager inputMM = (InputMethodManager) inputText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputManager = (InputMethodManager) inputText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// toggleSoftInput flips the current state, so a keyboard that is already open gets hidden.
 		// HIDE_NOT_ALWAYS applies to that hide.
-		inputMM.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -20,8 +20,8 @@ class TogglePicturePanelClickListener implements View.OnClickListener {
             activity.submitTypeLayout.setVisibility(View.VISIBLE);
             View view = activity.getWindow().peekDecorView();
             if (view != null) {
-                InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } else {
             activity.submitTypeLayout.setVisibility(View.GONE);
