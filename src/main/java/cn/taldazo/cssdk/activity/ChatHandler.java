@@ -19,10 +19,10 @@ class ChatHandler extends Handler {
 		switch (msg.what) {
 		// 拉取聊天记录
 		case 1:
-			// The static latestCreateTime is the start point. loginMode is set only after the
+			// The static latestCreateTime is the start point. loadingNewer is set only after the
 			// fetch call returns.
 			ChatManager.getInstance().fetchChatHistory(TaldaZoChatActivity.latestCreateTime, -1L);
-			TaldaZoChatActivity.loginMode = true;
+			TaldaZoChatActivity.loadingNewer = true;
 			break;
 		default:
 			break;

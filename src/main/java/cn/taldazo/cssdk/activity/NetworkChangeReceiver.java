@@ -32,7 +32,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                 activity.historyRetry++;
             } else {
                 ChatManager.getInstance().fetchChatHistory(TaldaZoChatActivity.latestCreateTime, -1L);
-                TaldaZoChatActivity.loginMode = true;
+                TaldaZoChatActivity.loadingNewer = true;
                 activity.historyLoading = true;
             }
         } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {

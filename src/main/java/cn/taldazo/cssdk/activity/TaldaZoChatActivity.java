@@ -81,7 +81,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 	private VoiceTouchListener recorder = null;
 	private final int maxRecordSeconds = 60;
 
-	public static boolean loginMode = false;
+	public static boolean loadingNewer = false;
 	private int chatMode = 0;
 	private int jpushRetryCount = 0;
 	private boolean jpushFailed = false;
@@ -359,9 +359,9 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 			List<ChatModel> messages = chatAdapter.getMessages();
 			
 			if (messageList.size() > 0) {
-				// In loginMode, newer messages are appended and latestCreateTime advances.
+				// When loadingNewer is set, newer messages are appended and latestCreateTime advances.
 				// Otherwise an older page is prepended.
-				if (loginMode) {
+				if (loadingNewer) {
 					messages.addAll(messageList);
 					chatAdapter.notifyDataSetChanged();
 					latestCreateTime = messageList.get(messageList.size() - 1).createTime;
@@ -396,8 +396,8 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		}
 		listView.stopRefresh();
 		
-		// loginMode is one-shot and is cleared after any history response.
-		loginMode = false;
+		// loadingNewer is one-shot and is cleared after any history response.
+		loadingNewer = false;
 		// Mode 0, or mode 1 without a push id, posts message 1 to ChatHandler after 60000 ms,
 		// replacing a pending one. onDestroy removes it.
 		handler.removeMessages(1);
