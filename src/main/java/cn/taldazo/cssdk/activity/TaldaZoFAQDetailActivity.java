@@ -293,7 +293,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 		btnPage.getTaldaZoLinks();
 		// One Intent is created per button and reused on every click. setClass runs inside each
 		// click, just before startActivity.
-		final Intent intent1 = new Intent();
+		final Intent intent = new Intent();
 
 		switch (pageType) {
 			// 联系我们
@@ -302,8 +302,8 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						intent1.setClass(TaldaZoFAQDetailActivity.this, TaldaZoContactUsActivity.class);
-						startActivity(intent1);
+						intent.setClass(TaldaZoFAQDetailActivity.this, TaldaZoContactUsActivity.class);
+						startActivity(intent);
 
 					}
 				});
@@ -326,8 +326,8 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						intent1.setClass(TaldaZoFAQDetailActivity.this, TaldaZoChatActivity.class);
-						startActivity(intent1);
+						intent.setClass(TaldaZoFAQDetailActivity.this, TaldaZoChatActivity.class);
+						startActivity(intent);
 					}
 				});
 				break;
@@ -342,7 +342,7 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 	private void setLinearLinkClick(LinearLayout linearLayout, TaldaZoPage btnPage) {
 		final PageType pageType = btnPage.getPageType();
 		btnPage.getTaldaZoLinks();
-		final Intent intent1 = new Intent();
+		final Intent intent = new Intent();
 
 		switch (pageType) {
 			// 联系我们
@@ -351,8 +351,8 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						intent1.setClass(TaldaZoFAQDetailActivity.this, TaldaZoContactUsActivity.class);
-						startActivity(intent1);
+						intent.setClass(TaldaZoFAQDetailActivity.this, TaldaZoContactUsActivity.class);
+						startActivity(intent);
 
 					}
 				});
@@ -375,8 +375,8 @@ public class TaldaZoFAQDetailActivity extends TaldaZoBaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						intent1.setClass(TaldaZoFAQDetailActivity.this, TaldaZoChatActivity.class);
-						startActivity(intent1);
+						intent.setClass(TaldaZoFAQDetailActivity.this, TaldaZoChatActivity.class);
+						startActivity(intent);
 					}
 				});
 				break;
