@@ -187,7 +187,7 @@ public class TaldaZoChatActivity extends TaldaZoBaseActivity implements View.OnC
 		chatAdapter = new ChatListAdapter(TaldaZoChatActivity.this);
 		chatAdapter.setListView(listView);
 		listView.setAdapter(chatAdapter);
-		listView.setOnRefreshListenerHead(this);
+		listView.setOnRefreshHeadListener(this);
 		typeShowButton.setOnClickListener(new TogglePicturePanelClickListener(this));
 		voiceButton.setOnClickListener(new InputModeClickListener(this));
 		

@@ -31,7 +31,7 @@ public class DropdownListView extends ListView {
         addHeaderView(header, null, false);
     }
 
-    public void setOnRefreshListenerHead(OnRefreshHeadListener listener) {
+    public void setOnRefreshHeadListener(OnRefreshHeadListener listener) {
         this.refreshListener = listener;
     }
 
