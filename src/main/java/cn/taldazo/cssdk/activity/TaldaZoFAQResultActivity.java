@@ -31,8 +31,8 @@ public class TaldaZoFAQResultActivity extends TaldaZoBaseActivity implements Vie
 
     private void initViews() {
         TitleBar titleBar = new TitleBar(this, this);
-        int titleName = getResources().getIdentifier("taldazo_title_faq", "string", TaldaZo.getAppName());
-        titleBar.setTitle(getResources().getString(titleName));
+        int titleId = getResources().getIdentifier("taldazo_title_faq", "string", TaldaZo.getAppName());
+        titleBar.setTitle(getResources().getString(titleId));
         titleBar.backView.setOnClickListener(new FAQResultBackClickListener(this));
         listView = (ListView) findViewById(getResources().getIdentifier("taldazo_listview_faq_result", "id", TaldaZo.getAppName()));
         resultAdapter = new FaqResultAdapter(this);
