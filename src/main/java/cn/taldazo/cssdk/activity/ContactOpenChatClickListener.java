@@ -26,7 +26,7 @@ class ContactOpenChatClickListener implements View.OnClickListener {
         if (null != chatUrl)
             bundle.putSerializable("url", chatUrl);
         intent.putExtras(bundle);
-        intent.setClass(activity, cn.taldazo.cssdk.activity.TaldaZoChatActivity.class);
+        intent.setClass(activity, TaldaZoChatActivity.class);
         activity.startActivity(intent);
     }
 }
