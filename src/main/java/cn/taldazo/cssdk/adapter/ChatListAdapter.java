@@ -403,8 +403,6 @@ public class ChatListAdapter extends BaseAdapter {
 
                 // 客服发送的链接消息
             } else if (itemViewType == 7) {
-                // Holder field names do not match the ids. nameText shows the link title,
-                // contentText the detail, timeText the link address and statusText the time.
                 urlHolder = new LinkViewHolder(this);
                 int layoutId = activity.getResources().getIdentifier("taldazo_chat_item_url", "layout",
                         TaldaZo.getAppName());
@@ -422,10 +420,10 @@ public class ChatListAdapter extends BaseAdapter {
                         .getIdentifier("taldazo_textview_item_customer_time_url", "id",
                                 TaldaZo.getAppName());
 
-                urlHolder.nameText = (TextView) view.findViewById(statusId);
-                urlHolder.contentText = (TextView) view.findViewById(nameId);
-                urlHolder.timeText = (TextView) view.findViewById(timeId);
-                urlHolder.statusText = (TextView) view.findViewById(contentId);
+                urlHolder.titleText = (TextView) view.findViewById(statusId);
+                urlHolder.detailText = (TextView) view.findViewById(nameId);
+                urlHolder.linkText = (TextView) view.findViewById(timeId);
+                urlHolder.timeText = (TextView) view.findViewById(contentId);
                 view.setTag(activityLayoutId, urlHolder);
                 view.setTag(chatItemLayoutId, itemViewType);
 
@@ -1143,7 +1141,7 @@ public class ChatListAdapter extends BaseAdapter {
             // content parses as ChatURLModel.
             long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
-            urlHolder.statusText.setText(time);
+            urlHolder.timeText.setText(time);
 
             String chatContent = model.chatContent;
             ChatURLModel chatURLModel = null;
@@ -1168,26 +1166,26 @@ public class ChatListAdapter extends BaseAdapter {
                 }
 
                 if (!TextUtils.isEmpty(detailInfo)) {
-                    urlHolder.nameText.setVisibility(View.VISIBLE);
-                    urlHolder.nameText.setText(detailInfo);
+                    urlHolder.titleText.setVisibility(View.VISIBLE);
+                    urlHolder.titleText.setText(detailInfo);
                 } else {
-                    urlHolder.nameText.setVisibility(View.GONE);
+                    urlHolder.titleText.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(otherInfo)) {
-                    urlHolder.contentText.setVisibility(View.VISIBLE);
-                    urlHolder.contentText.setText(otherInfo);
+                    urlHolder.detailText.setVisibility(View.VISIBLE);
+                    urlHolder.detailText.setText(otherInfo);
                 } else {
-                    urlHolder.contentText.setVisibility(View.GONE);
+                    urlHolder.detailText.setVisibility(View.GONE);
                 }
                 // With a link, the whole row opens it. Without one, the address line is hidden and
                 // the click handler a recycled row had is removed.
                 if (!TextUtils.isEmpty(linkedURL)) { // 跳转页面的链接
-                    urlHolder.timeText.setVisibility(View.VISIBLE);
-                    urlHolder.timeText.setText(linkedURL);
+                    urlHolder.linkText.setVisibility(View.VISIBLE);
+                    urlHolder.linkText.setText(linkedURL);
                     view.setOnClickListener(new LinkClickListener(this, linkedURL));
                 } else {
-                    urlHolder.timeText.setVisibility(View.GONE);
+                    urlHolder.linkText.setVisibility(View.GONE);
                     view.setOnClickListener(null);
                 }
             }

@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 class LinkViewHolder {
     public ImageView imageView;
-    TextView statusText;
-    TextView nameText;
-    TextView contentText;
     TextView timeText;
+    TextView titleText;
+    TextView detailText;
+    TextView linkText;
     final ChatListAdapter adapter;
 
     LinkViewHolder(ChatListAdapter adapter) {
