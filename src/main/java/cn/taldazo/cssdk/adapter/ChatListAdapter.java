@@ -354,7 +354,7 @@ public class ChatListAdapter extends BaseAdapter {
                 messageHolder.titleText = (TextView) view.findViewById(titleId);
                 messageHolder.messageText = (TextView) view.findViewById(contentId);
                 messageHolder.timeText = (TextView) view.findViewById(timeId);
-                messageHolder.avatarView = (ImageView) view.findViewById(imageId);
+                messageHolder.voiceIcon = (ImageView) view.findViewById(imageId);
 
                 int loayoutId = activity.getResources()
                         .getIdentifier("taldazo_linearlayout_chat_paly_voice", "id",
@@ -385,7 +385,7 @@ public class ChatListAdapter extends BaseAdapter {
                 messageHolder.titleText = (TextView) view.findViewById(titleId);
                 messageHolder.messageText = (TextView) view.findViewById(contentId);
                 messageHolder.timeText = (TextView) view.findViewById(timeId);
-                messageHolder.avatarView = (ImageView) view.findViewById(imageId);
+                messageHolder.voiceIcon = (ImageView) view.findViewById(imageId);
 
                 int buttonId = activity.getResources().getIdentifier("taldazo_button_chat_resubmit", "id",
                         TaldaZo.getAppName());
@@ -933,8 +933,8 @@ public class ChatListAdapter extends BaseAdapter {
             // voiceAnimation refers to this row's frames.
             int imageId = activity.getResources().getIdentifier("taldazo_chat_voice_anim_left", "drawable",
                     TaldaZo.getAppName());
-            messageHolder.avatarView.setBackgroundResource(imageId);
-            voiceAnimation = (AnimationDrawable) messageHolder.avatarView.getBackground();
+            messageHolder.voiceIcon.setBackgroundResource(imageId);
+            voiceAnimation = (AnimationDrawable) messageHolder.voiceIcon.getBackground();
             ChatMessageViewHolder holder = messageHolder;
             LeftVoiceStopHandler stopHandler = new LeftVoiceStopHandler(this, holder);
             // 根据url播放语音
@@ -972,8 +972,8 @@ public class ChatListAdapter extends BaseAdapter {
         } else if (itemViewType == 401) {
             int imageId = activity.getResources().getIdentifier("taldazo_chat_voice_anim", "drawable",
                     TaldaZo.getAppName());
-            messageHolder.avatarView.setBackgroundResource(imageId);
-            voiceAnimation = (AnimationDrawable) messageHolder.avatarView.getBackground();
+            messageHolder.voiceIcon.setBackgroundResource(imageId);
+            voiceAnimation = (AnimationDrawable) messageHolder.voiceIcon.getBackground();
             ChatMessageViewHolder holder = messageHolder;
             VoiceStopHandler stopHandler = new VoiceStopHandler(this, holder);
             // For a local recording chatContent is the bare length number, not JSON.
@@ -1017,9 +1017,9 @@ public class ChatListAdapter extends BaseAdapter {
                     messageHolder.messageText.setText(tips);
                 }
 
-                // A remote user voice row listens on avatarView, while a local one listens on
+                // A remote user voice row listens on voiceIcon, while a local one listens on
                 // imageLayout.
-                messageHolder.avatarView.setOnClickListener(new VoicePlayClickListener(this, holder, stopHandler, count, voiceUrl));
+                messageHolder.voiceIcon.setOnClickListener(new VoicePlayClickListener(this, holder, stopHandler, count, voiceUrl));
             }
 
             if (model.isDisplay) {

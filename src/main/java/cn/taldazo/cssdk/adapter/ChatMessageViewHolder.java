@@ -11,7 +11,7 @@ import android.widget.TextView;
  * EnableButtonRunnable re-enables it.
  */
 class ChatMessageViewHolder {
-    public ImageView avatarView;
+    public ImageView voiceIcon;
     public TextView statusText;
     public TextView titleText;
     public LinearLayout contentLayout;

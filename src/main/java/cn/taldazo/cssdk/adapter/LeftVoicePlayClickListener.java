@@ -31,9 +31,9 @@ class LeftVoicePlayClickListener implements OnClickListener {
         owner.voiceAnimation.stop();
         int resId = owner.activity.getResources().getIdentifier("taldazo_chat_voice_anim_left",
                 "drawable", TaldaZo.getAppName());
-        holder.avatarView.setBackgroundResource(resId);
+        holder.voiceIcon.setBackgroundResource(resId);
         // The drawable must be an animation list, or this cast throws.
-        owner.voiceAnimation = (AnimationDrawable) holder.avatarView.getBackground();
+        owner.voiceAnimation = (AnimationDrawable) holder.voiceIcon.getBackground();
         owner.voiceAnimation.start();
         // The stop delay comes from the clip length: 3 seconds gives 3000 ms. A failed download is
         // printed and does not cancel it.

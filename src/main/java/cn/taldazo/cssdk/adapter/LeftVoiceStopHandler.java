@@ -28,7 +28,7 @@ class LeftVoiceStopHandler extends Handler {
             owner.voiceAnimation.stop();
             int resId = owner.activity.getResources().getIdentifier("taldazo_chat_paly3_left", "drawable",
                     TaldaZo.getAppName());
-            holder.avatarView.setBackgroundResource(resId);
+            holder.voiceIcon.setBackgroundResource(resId);
             break;
         default:
             break;

@@ -32,10 +32,10 @@ class VoiceFileClickListener implements OnClickListener {
         ChatListAdapter.mediaHelper.prepareSource(chatModel.voiceFileName);
         int resId = owner.activity.getResources().getIdentifier("taldazo_chat_voice_anim", "drawable",
                 TaldaZo.getAppName());
-        holder.avatarView.setBackgroundResource(resId);
+        holder.voiceIcon.setBackgroundResource(resId);
         // The background must be an animation list for this cast, and it becomes the shared
         // animation.
-        owner.voiceAnimation = (AnimationDrawable) holder.avatarView.getBackground();
+        owner.voiceAnimation = (AnimationDrawable) holder.voiceIcon.getBackground();
         owner.voiceAnimation.start();
         // The stop follows after seconds * 1000 ms; 5 seconds gives 5000 ms, after which the
         // handler restores the icon.

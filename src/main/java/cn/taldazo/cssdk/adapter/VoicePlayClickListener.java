@@ -32,9 +32,9 @@ class VoicePlayClickListener implements OnClickListener {
         owner.voiceAnimation.stop();
         int resId = owner.activity.getResources().getIdentifier("taldazo_chat_voice_anim",
                 "drawable", TaldaZo.getAppName());
-        holder.avatarView.setBackgroundResource(resId);
+        holder.voiceIcon.setBackgroundResource(resId);
         // The background must be an animation list, or this cast throws.
-        owner.voiceAnimation = (AnimationDrawable) holder.avatarView.getBackground();
+        owner.voiceAnimation = (AnimationDrawable) holder.voiceIcon.getBackground();
         owner.voiceAnimation.start();
         // 3 seconds gives a 3000 ms stop delay. A failed download is printed and does not cancel
         // it.

@@ -27,7 +27,7 @@ class VoiceStopHandler extends Handler {
             owner.voiceAnimation.stop();
             int resId = owner.activity.getResources().getIdentifier("taldazo_chat_paly3", "drawable",
                     TaldaZo.getAppName());
-            holder.avatarView.setBackgroundResource(resId);
+            holder.voiceIcon.setBackgroundResource(resId);
             break;
         default:
             break;
