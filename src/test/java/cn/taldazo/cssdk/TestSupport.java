@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.taldazo.cssdk.api.ApiRequest;
 import cn.taldazo.cssdk.customer.TaldaZo;
 import cn.taldazo.cssdk.stub.StubServer;
 
@@ -20,6 +21,7 @@ import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** What every test needs: the stand-in server on this machine, the SDK set up as a host does, and a way to wait for answers. */
@@ -49,8 +51,20 @@ public final class TestSupport {
         return controller.setup().get();
     }
 
-    /** Destroys the started screens (call it in @After), so they stop taking events and broadcasts. */
+    /**
+     * Call it in @After: waits until no request of this test runs and none has started for 200 ms (answers are
+     * parsed on threads of their own, and may start further requests), so none answers in the next test; then
+     * destroys the started screens.
+     */
     public static void closeAll() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ApiRequest.getHttpClient().getThreadPool();
+        long started;
+        do {
+            started = requests.getTaskCount();
+            waitFor(() -> requests.getActiveCount() == 0);
+            long end = System.currentTimeMillis() + 200;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } while (requests.getTaskCount() != started);
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }

@@ -138,6 +138,8 @@ public class FaqDetailSearchTest {
         assertEquals(matches.subList(0, 1), rows((ListView) find(one, "taldazo_listview_faq_result")));
 
         // nothing found: the empty text in place of the list, until suggestions come again
+        input.setText(word);
+        TestSupport.waitFor(() -> suggestions.getAdapter().getCount() > 0);
         input.setText(word + "？？");
         TestSupport.waitFor(() -> suggestions.getAdapter().getCount() == 0);
         find(search, "taldazo_imagebutton_faq_search").performClick();

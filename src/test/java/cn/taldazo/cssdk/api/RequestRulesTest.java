@@ -63,6 +63,7 @@ public class RequestRulesTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         server.refuseTokens(false);
+        TestSupport.closeAll();
     }
 
     /** Clears what came before, and waits for the first event of that type after it. */

@@ -45,6 +45,7 @@ public class SetupAndLoginTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         server.setJPushStatus(0);
+        TestSupport.closeAll();
     }
 
     @Test
