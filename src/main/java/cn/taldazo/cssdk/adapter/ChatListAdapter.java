@@ -240,12 +240,12 @@ public class ChatListAdapter extends BaseAdapter {
                         TaldaZo.getAppName());
 
                 view = LinearLayout.inflate(activity, layoutId, null);
-                int titleId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
+                int timeId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
                         TaldaZo.getAppName());
                 int contentId = activity.getResources().getIdentifier("taldazo_textview_chat_item_content",
                         "id", TaldaZo.getAppName());
 
-                messageHolder.titleText = (TextView) view.findViewById(titleId);
+                messageHolder.timeText = (TextView) view.findViewById(timeId);
                 messageHolder.messageText = (TextView) view.findViewById(contentId);
                 int progressId = this.activity.getResources().getIdentifier("taldazo_progressbar_chat_resubmit",
                         "id", TaldaZo.getAppName());
@@ -264,12 +264,12 @@ public class ChatListAdapter extends BaseAdapter {
                 int layoutId = activity.getResources().getIdentifier("taldazo_chat_item_text_receive",
                         "layout", TaldaZo.getAppName());
                 view = LinearLayout.inflate(activity, layoutId, null);
-                int titleId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
+                int timeId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
                         TaldaZo.getAppName());
                 int contentId = activity.getResources().getIdentifier("taldazo_textview_chat_item_content",
                         "id", TaldaZo.getAppName());
 
-                messageHolder.titleText = (TextView) view.findViewById(titleId);
+                messageHolder.timeText = (TextView) view.findViewById(timeId);
                 messageHolder.messageText = (TextView) view.findViewById(contentId);
                 view.setTag(activityLayoutId, messageHolder);
                 view.setTag(chatItemLayoutId, itemViewType);
@@ -296,14 +296,14 @@ public class ChatListAdapter extends BaseAdapter {
                 int layoutId = activity.getResources().getIdentifier("taldazo_chat_item_image_send", "layout",
                         TaldaZo.getAppName());
                 view = LinearLayout.inflate(activity, layoutId, null);
-                int titleId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
+                int timeId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
                         TaldaZo.getAppName());
                 int contentId = activity.getResources().getIdentifier("taldazo_imageview_chat_item_content",
                         "id", TaldaZo.getAppName());
                 int progressId = activity.getResources().getIdentifier("taldazo_progressbar_chat_image_loading",
                         "id", TaldaZo.getAppName());
 
-                messageHolder.titleText = (TextView) view.findViewById(titleId);
+                messageHolder.timeText = (TextView) view.findViewById(timeId);
                 messageHolder.imageView = (ImageView) view.findViewById(contentId);
                 messageHolder.imageLoading = (ProgressBar) view.findViewById(progressId);
 
@@ -322,14 +322,14 @@ public class ChatListAdapter extends BaseAdapter {
                 int layoutId = activity.getResources().getIdentifier("taldazo_chat_item_image_receive",
                         "layout", TaldaZo.getAppName());
                 view = LinearLayout.inflate(activity, layoutId, null);
-                int titleId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
+                int timeId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
                         TaldaZo.getAppName());
                 int contentId = activity.getResources().getIdentifier("taldazo_imageview_chat_item_content",
                         "id", TaldaZo.getAppName());
                 int progressId = activity.getResources().getIdentifier("taldazo_progressbar_chat_image_loading",
                         "id", TaldaZo.getAppName());
 
-                messageHolder.titleText = (TextView) view.findViewById(titleId);
+                messageHolder.timeText = (TextView) view.findViewById(timeId);
                 messageHolder.imageView = (ImageView) view.findViewById(contentId);
                 messageHolder.imageLoading = (ProgressBar) view.findViewById(progressId);
 
@@ -343,17 +343,17 @@ public class ChatListAdapter extends BaseAdapter {
                 int layoutId = activity.getResources().getIdentifier("taldazo_chat_item_voice_receive",
                         "layout", TaldaZo.getAppName());
                 view = LinearLayout.inflate(activity, layoutId, null);
-                int titleId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
+                int timeId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
                         TaldaZo.getAppName());
                 int contentId = activity.getResources().getIdentifier("taldazo_textview_chat_item_content",
                         "id", TaldaZo.getAppName());
-                int timeId = activity.getResources().getIdentifier("taldazo_textview_chat_item_content_count",
+                int secondsId = activity.getResources().getIdentifier("taldazo_textview_chat_item_content_count",
                         "id", TaldaZo.getAppName());
                 int imageId = activity.getResources().getIdentifier("taldazo_imageview_chat_voice_play", "id",
                         TaldaZo.getAppName());
-                messageHolder.titleText = (TextView) view.findViewById(titleId);
-                messageHolder.messageText = (TextView) view.findViewById(contentId);
                 messageHolder.timeText = (TextView) view.findViewById(timeId);
+                messageHolder.messageText = (TextView) view.findViewById(contentId);
+                messageHolder.secondsText = (TextView) view.findViewById(secondsId);
                 messageHolder.voiceIcon = (ImageView) view.findViewById(imageId);
 
                 int loayoutId = activity.getResources()
@@ -373,18 +373,18 @@ public class ChatListAdapter extends BaseAdapter {
                         TaldaZo.getAppName());
                 view = LinearLayout.inflate(activity, layoutId, null);
 
-                int titleId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
+                int timeId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
                         TaldaZo.getAppName());
                 int contentId = activity.getResources().getIdentifier("taldazo_textview_chat_item_content",
                         "id", TaldaZo.getAppName());
-                int timeId = activity.getResources().getIdentifier("taldazo_textview_chat_item_content_count",
+                int secondsId = activity.getResources().getIdentifier("taldazo_textview_chat_item_content_count",
                         "id", TaldaZo.getAppName());
                 int imageId = activity.getResources().getIdentifier("taldazo_imageview_chat_voice_play", "id",
                         TaldaZo.getAppName());
 
-                messageHolder.titleText = (TextView) view.findViewById(titleId);
-                messageHolder.messageText = (TextView) view.findViewById(contentId);
                 messageHolder.timeText = (TextView) view.findViewById(timeId);
+                messageHolder.messageText = (TextView) view.findViewById(contentId);
+                messageHolder.secondsText = (TextView) view.findViewById(secondsId);
                 messageHolder.voiceIcon = (ImageView) view.findViewById(imageId);
 
                 int buttonId = activity.getResources().getIdentifier("taldazo_button_chat_resubmit", "id",
@@ -546,7 +546,7 @@ public class ChatListAdapter extends BaseAdapter {
                 int layoutId = activity.getResources().getIdentifier("taldazo_chat_item_auto_transfer",
                         "layout", TaldaZo.getAppName());
                 view = LinearLayout.inflate(activity, layoutId, null);
-                int titleId = activity.getResources()
+                int timeId = activity.getResources()
                         .getIdentifier("taldazo_chat_item_time", "id", TaldaZo.getAppName());
                 int contentId = activity.getResources()
                         .getIdentifier("taldazo_textview_chat_item_content", "id", TaldaZo.getAppName());
@@ -560,7 +560,7 @@ public class ChatListAdapter extends BaseAdapter {
                 int bottomLayoutId = activity.getResources()
                         .getIdentifier("taldazo_linearlayout_chat_transfer2", "id",
                                 TaldaZo.getAppName());
-                messageHolder.titleText = (TextView) view.findViewById(titleId);
+                messageHolder.timeText = (TextView) view.findViewById(timeId);
                 messageHolder.messageText = (TextView) view.findViewById(contentId);
                 messageHolder.statusText = (TextView) view.findViewById(faqId);
                 messageHolder.detailText = (TextView) view.findViewById(detailId);
@@ -583,10 +583,10 @@ public class ChatListAdapter extends BaseAdapter {
                 int contentId = activity.getResources()
                         .getIdentifier("taldazo_textview_chat_item_content", "id",
                                 TaldaZo.getAppName());
-                int titleId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
+                int timeId = activity.getResources().getIdentifier("taldazo_chat_item_time", "id",
                         TaldaZo.getAppName());
                 messageHolder.messageText = (TextView) view.findViewById(contentId);
-                messageHolder.titleText = (TextView) view.findViewById(titleId);
+                messageHolder.timeText = (TextView) view.findViewById(timeId);
                 view.setTag(activityLayoutId, messageHolder);
                 view.setTag(chatItemLayoutId, itemViewType);
             } else {
@@ -660,7 +660,7 @@ public class ChatListAdapter extends BaseAdapter {
             String time = TimeUtils.formatTime(model.createTime);
             // Type 103 has no time view, and its text is not offered for copying.
             if (itemViewType != 103) {
-                messageHolder.titleText.setText(time);
+                messageHolder.timeText.setText(time);
                 // Read after setText so the copy action copies exactly what is shown.
                 final String shownText = messageHolder.messageText.getText().toString();
                 messageHolder.messageText.setOnLongClickListener(new CopyLongClickListener(this, shownText));
@@ -685,7 +685,7 @@ public class ChatListAdapter extends BaseAdapter {
         } else if (itemViewType == 10) {
             long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
-            messageHolder.titleText.setText(time);
+            messageHolder.timeText.setText(time);
             String chatContent = model.chatContent;
             ChatTransferModel chatTransferModel = null;
             try {
@@ -751,7 +751,7 @@ public class ChatListAdapter extends BaseAdapter {
         } else if (itemViewType == 11) {
             long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
-            messageHolder.titleText.setText(time);
+            messageHolder.timeText.setText(time);
             String chatContent = model.chatContent;
             ChatAutoFAQModel chatAutoFAQModel = null;
             try {
@@ -792,7 +792,7 @@ public class ChatListAdapter extends BaseAdapter {
         } else if (itemViewType == 202) {
             long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
-            messageHolder.titleText.setText(time);
+            messageHolder.timeText.setText(time);
             String chatContent = model.chatContent;
             // attr is "width,height", e.g. "400,300" gives width 400 and height 300, so ratio = 300
             // / 400 = 0.75. With attr missing both stay 1 and the ratio is 1.
@@ -844,7 +844,7 @@ public class ChatListAdapter extends BaseAdapter {
         } else if (itemViewType == 201) {
             long createTime = model.createTime;
             String time = TimeUtils.formatTime(createTime);
-            messageHolder.titleText.setText(time);
+            messageHolder.timeText.setText(time);
             ChatMessageViewHolder holder = messageHolder;
             View itemView = view;
 
@@ -927,7 +927,7 @@ public class ChatListAdapter extends BaseAdapter {
         } else if (itemViewType == 402) {
             long createTime = model.createTime; // 聊天的时间
             String time = TimeUtils.formatTime(createTime);
-            messageHolder.titleText.setText(time); // 时间设置
+            messageHolder.timeText.setText(time); // 时间设置
 
             // The left-facing animation is set as the background and then read back, so
             // voiceAnimation refers to this row's frames.
@@ -954,7 +954,7 @@ public class ChatListAdapter extends BaseAdapter {
                 String localTime = chatContentModel.attr;
                 voiceUrl = chatContentModel.url;
                 // attr holds the length shown with a '' suffix, e.g. "12" is shown as 12''.
-                messageHolder.timeText.setText(localTime + "''");
+                messageHolder.secondsText.setText(localTime + "''");
                 String tips = "";
                 try {
                     count = Integer.parseInt(localTime);
@@ -979,7 +979,7 @@ public class ChatListAdapter extends BaseAdapter {
             // For a local recording chatContent is the bare length number, not JSON.
             if (model.isLocal) {
                 String chatContent = model.chatContent;
-                messageHolder.timeText.setText(model.chatContent + "''");
+                messageHolder.secondsText.setText(model.chatContent + "''");
                 String tips = "";
                 int count = 0;
                 try {
@@ -1004,7 +1004,7 @@ public class ChatListAdapter extends BaseAdapter {
                 if (null != chatContentModel) {
                     String localTime = chatContentModel.attr;
                     voiceUrl = chatContentModel.url;
-                    messageHolder.timeText.setText(localTime + "''");
+                    messageHolder.secondsText.setText(localTime + "''");
                     String tips = "";
                     try {
                         count = Integer.parseInt(localTime);

@@ -13,13 +13,13 @@ import android.widget.TextView;
 class ChatMessageViewHolder {
     public ImageView voiceIcon;
     public TextView statusText;
-    public TextView titleText;
+    public TextView timeText;
     public LinearLayout contentLayout;
     public LinearLayout imageLayout;
     public ImageView imageView;
     public LinearLayout bottomLayout;
     public ProgressBar progressBar;
-    public TextView timeText;
+    public TextView secondsText;
     public TextView messageText;
     public TextView detailText;
     /**
