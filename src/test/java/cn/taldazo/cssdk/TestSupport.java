@@ -62,8 +62,7 @@ public final class TestSupport {
         do {
             started = requests.getTaskCount();
             waitFor(() -> requests.getActiveCount() == 0);
-            long end = System.currentTimeMillis() + 200;
-            waitFor(() -> System.currentTimeMillis() > end);
+            idle(200);
         } while (requests.getTaskCount() != started);
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
@@ -100,6 +99,12 @@ public final class TestSupport {
         } finally {
             System.setProperty("taldazo.api", api);
         }
+    }
+
+    /** Runs the main looper for that long. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on the main thread), at most 20 s. */

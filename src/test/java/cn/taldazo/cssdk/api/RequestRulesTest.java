@@ -81,11 +81,6 @@ public class RequestRulesTest {
         return user;
     }
 
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void signatureWithAndWithoutTicket() {
         Runnable phoneList = () -> ChannelInfoManager.getInstance().fetchServiceChannelList(1);
@@ -117,7 +112,7 @@ public class RequestRulesTest {
         events.clear();
         faqList.run();
         waitFor(() -> server.refused() >= 3);
-        idle(1500);
+        TestSupport.idle(1500);
         assertEquals(3, server.refused());
         assertFalse(events.stream().anyMatch(FAQEvent.class::isInstance));
     }
